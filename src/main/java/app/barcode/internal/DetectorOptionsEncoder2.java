@@ -1,0 +1,26 @@
+package app.barcode.internal;
+
+import app.scheduling.AndroidUtils;
+import encoders.EncoderContext;
+import encoders.FieldDescriptors;
+import encoders.ValueEncoder;
+import it.zenreno.togglestatuswidget.HtmlBuilder;
+
+/**
+ * Stateless; every caller can share INSTANCE.
+ */
+public final class DetectorOptionsEncoder2 implements ValueEncoder {
+    public static final DetectorOptionsEncoder2 INSTANCE = new DetectorOptionsEncoder2();
+
+    static {
+        // Field 1 is chained first, and finishField adds field 2 last.
+        HtmlBuilder.finishField(2, IntEncoding.DEFAULT, HtmlBuilder.chainField(1, IntEncoding.DEFAULT, FieldDescriptors.builder("detectorOptions"), "errorCode"));
+    }
+
+    @Override
+    public final void encode(Object value, Object output) {
+        AndroidUtils.throwCastIfNotNull(value);
+        EncoderContext encoderContext = (EncoderContext) output;
+        throw null;
+    }
+}

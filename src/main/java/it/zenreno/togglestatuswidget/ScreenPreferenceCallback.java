@@ -1,0 +1,27 @@
+package it.zenreno.togglestatuswidget;
+
+import androidx.preference.Preference;
+
+public final class ScreenPreferenceCallback implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+    public final SettingsFragmentWidgetScreen fragment;
+
+    public ScreenPreferenceCallback(SettingsFragmentWidgetScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A true return lets androidx persist the new value; false keeps the old one.
+     */
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        return SettingsFragmentWidgetScreen.onPreferenceChanged(this.fragment, preference, obj);
+    }
+
+    /**
+     * True tells androidx the click was handled.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        return SettingsFragmentWidgetScreen.onPreferenceClicked(this.fragment, preference);
+    }
+}

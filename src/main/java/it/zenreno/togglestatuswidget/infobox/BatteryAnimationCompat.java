@@ -1,0 +1,91 @@
+package it.zenreno.togglestatuswidget.infobox;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Path;
+import android.graphics.drawable.AnimatedStateListDrawable;
+import android.os.BatteryManager;
+
+import it.zenreno.togglestatuswidget.R;
+
+import java.util.Locale;
+
+import app.ui.w3_2;
+import n2.e_2;
+
+/**
+ * Static wrappers around platform calls, kept together so each one is made from a single place.
+ */
+public abstract class BatteryAnimationCompat
+{
+    /**
+     * Like the other getters here, an unsupported property comes back as the minimum value of its
+     * type rather than throwing.
+     */
+    public static int getBatteryCapacity (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getIntProperty (4);
+    }
+
+    public static int getBatteryEnergyCounter (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getIntProperty (5);
+    }
+
+    public static int getBatteryIntPropertyB (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getIntProperty (10);
+    }
+
+    public static long getBatteryLongPropertyA (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getLongProperty (8);
+    }
+
+    /**
+     * No type converter is passed, so the points along the path are handed over without
+     * conversion.
+     */
+    public static ObjectAnimator animateObjectAlongPath (Object resource, w3_2 pathEvaluator, Path path)
+    {
+        return ObjectAnimator.ofObject (resource, pathEvaluator, null, path);
+    }
+
+    /**
+     * Returns null when the locale carries no "nu" keyword.
+     */
+    public static String getNumberingSystem (Locale locale)
+    {
+        return locale.getUnicodeLocaleType ("nu");
+    }
+
+    /**
+     * The transition is added as not reversible, so it plays only from checked to unchecked.
+     */
+    public static void addCheckedTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, e_2 transition)
+    {
+        mAnimatedStateListDrawable.addTransition (R.id.checked, R.id.unchecked, transition, false);
+    }
+
+    public static int getBatteryChargeCounter (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getIntProperty (1);
+    }
+
+    public static long getBatteryLongPropertyB (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getLongProperty (7);
+    }
+
+    /**
+     * Not reversible, so it plays only from indeterminate to unchecked.
+     */
+    public static void addIndeterminateTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, e_2 transition)
+    {
+        mAnimatedStateListDrawable.addTransition (R.id.indeterminate, R.id.unchecked, transition, false);
+    }
+
+    public static int getBatteryIntPropertyC (BatteryManager mBatteryManager)
+    {
+        return mBatteryManager.getIntProperty (9);
+    }
+}

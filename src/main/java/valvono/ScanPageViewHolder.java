@@ -1,0 +1,26 @@
+package valvono;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.f2_2;
+
+import it.zenreno.togglestatuswidget.R;
+
+public final class ScanPageViewHolder extends f2_2 {
+
+    public static final int DEFAULT_TYPE = 0;
+
+    public final ImageView imageView;
+
+    public final Activity activity;
+
+    public ScanPageViewHolder(View itemView, Activity activity) {
+        super(itemView);
+        // Assumes the inflated layout contains carousel_image_view; without it imageView is null
+        // and binding throws.
+        this.imageView = (ImageView) itemView.findViewById(R.id.carousel_image_view);
+        this.activity = activity;
+    }
+}
