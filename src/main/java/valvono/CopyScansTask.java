@@ -8,6 +8,7 @@ import it.zenreno.togglestatuswidget.R;
 import it.zenreno.togglestatuswidget.Utils;
 import it.zenreno.togglestatuswidget.ui.SourceAsyncTask;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -34,20 +35,26 @@ public final class CopyScansTask extends SourceAsyncTask {
         // same stamp.
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
+        // Files no longer on disk (onDestroy wipes the scanner's cache) are named in the result.
+        StringBuilder missing = new StringBuilder();
         for (int i = 0; i < DocumentScannerActivity.resultUris.size(); i++) {
             Uri uri = (Uri) DocumentScannerActivity.resultUris.get(i);
             // Null entries are skipped.
             if (uri != null)
                 DocumentScannerActivity.exportFileToTree(date, uri, activity);
+            if (uri != null && !new File(String.valueOf(uri.getPath())).exists())
+                missing.append(uri.getLastPathSegment()).append(' ');
         }
 
         if (DocumentScannerActivity.scanResultUri != null) {
             DocumentScannerActivity.exportFileToTree(date, DocumentScannerActivity.scanResultUri, activity);
+            if (!new File(String.valueOf(DocumentScannerActivity.scanResultUri.getPath())).exists())
+                missing.append(DocumentScannerActivity.scanResultUri.getLastPathSegment()).append(' ');
         }
 
-        // Always returns the empty string, which onPostExecute shows as success; only a non-empty
-        // string reaches the failure message.
-        return "";
+        // The empty string (everything copied) is shown as success; the missing names reach the
+        // failure message.
+        return missing.toString().trim();
     }
 
 

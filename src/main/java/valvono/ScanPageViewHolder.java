@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.f2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.zenreno.togglestatuswidget.R;
 
-public final class ScanPageViewHolder extends f2_2 {
+public final class ScanPageViewHolder extends RecyclerView.ViewHolder {
 
     public static final int DEFAULT_TYPE = 0;
 

@@ -4,24 +4,27 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.d0_2;
-import androidx.preference.l0_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import it.zenreno.togglestatuswidget.R;
 
-import k0.d_2;
+import camera.impl.DispatchCallback;
 
 /**
  * Preference screen for the export folder, scan mode and result format, kept in the
  * "doc_scanner_xml" preferences file.
  */
-public class ValvoNoSettingsFragment extends d0_2 {
+public class ValvoNoSettingsFragment extends PreferenceFragmentCompat {
 
     public static final int DEFAULT_MODE = 0;
 
-    public c.d_2 exportFolderLauncher;
+    public ActivityResultLauncher exportFolderLauncher;
 
     /**
      * Leaves the summary unchanged when the preference, the Uri or the document lookup is missing,
@@ -32,9 +35,9 @@ public class ValvoNoSettingsFragment extends d0_2 {
 
         if (exportButton != null) {
             if (exportRootUri != null && !exportRootUri.toString().isEmpty()) {
-                v1.a_2 documentFile = z.k0_2.h(context, exportRootUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, exportRootUri);
                 if (documentFile != null) {
-                    exportButton.setSummary(documentFile.n());
+                    exportButton.setSummary(documentFile.getName());
                 }
             }
         }
@@ -42,19 +45,18 @@ public class ValvoNoSettingsFragment extends d0_2 {
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        l0_2 preferenceManager = getPreferenceManager();
+        PreferenceManager preferenceManager = getPreferenceManager();
         // Uses the same preferences file name as ValvoNoUtils, set before the XML is inflated so
         // the values load from and save to that file.
-        preferenceManager.f = "doc_scanner_xml";
-        preferenceManager.c = null;
+        preferenceManager.setSharedPreferencesName("doc_scanner_xml");
 
         addPreferencesFromResource(R.xml.valvono_preferences_main);
 
         // registerForActivityResult must be called before the fragment reaches STARTED, so it
         // stays in this setup method.
         exportFolderLauncher = registerForActivityResult(
-                new d.e_2(),
-                new r.h_2(19, this));
+                new ActivityResultContracts.StartActivityForResult(),
+                new DispatchCallback(19, this));
 
         final Context context = getContext();
 
@@ -62,10 +64,10 @@ public class ValvoNoSettingsFragment extends d0_2 {
         // registered.
         if (context == null) return;
 
-        r.k0_2 exportButtonClickListener = new r.k0_2(this, 8, context);
+        ExportFolderClickListener exportButtonClickListener = new ExportFolderClickListener(this, 8, context);
 
         // One change listener serves both list preferences.
-        d_2 preferenceChangeListener = new d_2(context);
+        ScanPreferenceChangeListener preferenceChangeListener = new ScanPreferenceChangeListener(context);
 
         Preference exportButton = findPreference("valvono_button_export_folder");
         if (exportButton != null) {

@@ -19,7 +19,10 @@ import app.filter.ColorInputFilter;
 import app.help.HelpClickListener;
 import app.ui.listeners.LayoutListener;
 
-import e.s_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.TooltipCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.libs.supportutils.widgetcolordialog.WidgetColorSquare;
 import it.zenreno.togglestatuswidget.R;
@@ -51,7 +54,7 @@ public final class ColorPickerDialog
 	public final EditText                          editBlue;
 	public final float[]                           hsv = new float[3];
 	public final int                               color;
-	public final s_2 dialog;
+	public final AlertDialog dialog;
 	public final ColorPickerCallback listener;
 	public       int                               alpha;
 
@@ -103,47 +106,41 @@ public final class ColorPickerDialog
 		Button buttonOk = mainLayout.findViewById(R.id.myalertdialog_confirmbutton);
 		if (buttonOk != null)
 		{
-			a0.g_2.p(buttonOk, context.getString(R.string.widgetconfig_buttoncolorok));
+			TooltipCompat.setTooltipText(buttonOk, context.getString(R.string.widgetconfig_buttoncolorok));
 			buttonOk.setOnClickListener(new DialogButtonClickListener(this, 1));
 		}
 		Button buttonCancel = mainLayout.findViewById(R.id.myalertdialog_cancelbutton);
 		if (buttonCancel != null)
 		{
-			a0.g_2.p(buttonCancel, context.getString(R.string.widgetconfig_buttoncolorcancel));
+			TooltipCompat.setTooltipText(buttonCancel, context.getString(R.string.widgetconfig_buttoncolorcancel));
 			buttonCancel.setOnClickListener(new DialogButtonClickListener(this, 2));
 		}
 		Button buttonSetDefault = mainLayout.findViewById(R.id.myalertdialog_defaultbutton);
 		if (buttonSetDefault != null)
 		{
-			a0.g_2.p(buttonSetDefault, context.getString(R.string.widgetconfig_buttoncolorrestore));
+			TooltipCompat.setTooltipText(buttonSetDefault, context.getString(R.string.widgetconfig_buttoncolorrestore));
 			buttonSetDefault.setOnClickListener(new ChannelToggleClickListener(this, 1));
 		}
 		Button buttonHelp = mainLayout.findViewById(R.id.myalertdialog_helpbutton);
 		if (buttonHelp != null)
 		{
-			a0.g_2.p(buttonHelp, context.getString(R.string.widgetconfig_buttonhelp));
+			TooltipCompat.setTooltipText(buttonHelp, context.getString(R.string.widgetconfig_buttonhelp));
 			buttonHelp.setOnClickListener(new HelpClickListener(context, 1, info));
 		}
-		q4.b_2 alertDialogBuilder = new q4.b_2(context);
-		alertDialogBuilder.v(new DialogCancelListener(0, this));
-		dialog = alertDialogBuilder.a();
+		MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
+		alertDialogBuilder.setOnCancelListener(new DialogCancelListener(0, this));
+		dialog = alertDialogBuilder.create();
 		if (!info.isEmpty()) dialog.setTitle(info);
-		dialog.L.h = mainLayout;
-		dialog.L.i = 0;
-		dialog.L.n = true;
-		dialog.L.j = 0;
-		dialog.L.k = 0;
-		dialog.L.l = 0;
-		dialog.L.m = 0;
+		dialog.setView(mainLayout, 0, 0, 0, 0);
 		// The cursor update methods use measured sizes, which are 0 before the first layout pass.
 		mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 1, mainLayout));
 		// This array is shared by the four focus listeners, with one slot per channel in A, R, G,
 		// B order. Every slot starts as an empty string.
 		final String[] editTextValues = new String[]{"", "", "", ""};
-		sliderAlpha.a(new SliderValueListener(0, this));
-		sliderRed.a(new SliderValueListener(1, this));
-		sliderGreen.a(new SliderValueListener(2, this));
-		sliderBlue.a(new SliderValueListener(3, this));
+		sliderAlpha.addOnChangeListener(new SliderValueListener(0, this));
+		sliderRed.addOnChangeListener(new SliderValueListener(1, this));
+		sliderGreen.addOnChangeListener(new SliderValueListener(2, this));
+		sliderBlue.addOnChangeListener(new SliderValueListener(3, this));
 		editAlpha.setFilters(new InputFilter[]{new ColorInputFilter()});
 		editAlpha.setOnFocusChangeListener(new FocusCommitListener(this, editTextValues, 0));
 		editAlpha.addTextChangedListener(new EmptyTextWatcher(0));
@@ -248,7 +245,7 @@ public final class ColorPickerDialog
 		if (dialog != null)
 		{
 			dialog.show();
-			ViewUtils.adjustDialog(context, dialog);
+			ViewUtils.adjustDialogLayout(context, dialog);
 		}
 	}
 

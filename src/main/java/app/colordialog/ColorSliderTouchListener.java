@@ -35,11 +35,11 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 					// 360 and 0 are the same hue, so the stored hue is kept below 360.
 					if (hue == 360.0F) hue = 0.0F;
 					host.hsv[0] = hue;
-					host.saturationValueView.setHue(hue);
+					host.satBriView.setHue(hue);
 					host.updateHueCursor();
 					host.newColorView.setBackgroundColor(host.getColor());
-					host.updateAlphaView();
-					host.onColorChanged(true);
+					host.updateOverlay();
+					host.updateSliderValues(true);
 					return true;
 				}
 				return false;
@@ -49,7 +49,7 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 				{
 					float y = event.getY();
 					if (y < 0.0F) y = 0.0F;
-					View alphaView = host.alphaView;
+					View alphaView = host.alphaCheckeredView;
 					if (y > alphaView.getMeasuredHeight()) y = alphaView.getMeasuredHeight() - 0.001F;
 					// The top is opaque. For example, with height 200: y 0 gives 255, and y 100
 					// gives round(255 - 127.5) = 128.
@@ -59,7 +59,7 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 					// Replaces only the top byte with alpha and keeps RGB from the current color.
 					int color = (alpha << 24) | (host.getColor() & 0x00ffffff);
 					host.newColorView.setBackgroundColor(color);
-					host.onColorChanged(true);
+					host.updateSliderValues(true);
 					return true;
 				}
 				return false;
@@ -70,7 +70,7 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 					float x = event.getX();
 					float y = event.getY();
 					if (x < 0.0F) x = 0.0F;
-					View squareView = host.saturationValueView;
+					View squareView = host.satBriView;
 					if (x > squareView.getMeasuredWidth()) x = squareView.getMeasuredWidth();
 					if (y < 0.0F) y = 0.0F;
 					if (y > squareView.getMeasuredHeight()) y = squareView.getMeasuredHeight();
@@ -78,9 +78,9 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 					// right, and value falls from top to bottom.
 					host.hsv[1] = 1.0F / squareView.getMeasuredWidth() * x;
 					host.hsv[2] = 1.0F - 1.0F / squareView.getMeasuredHeight() * y;
-					host.updateSaturationValueCursor();
+					host.updateSatBriCursor();
 					host.newColorView.setBackgroundColor(host.getColor());
-					host.onColorChanged(true);
+					host.updateSliderValues(true);
 					return true;
 				}
 				return false;

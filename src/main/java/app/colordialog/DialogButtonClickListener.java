@@ -2,7 +2,7 @@ package app.colordialog;
 
 import android.view.View;
 
-import dialogs.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogButtonClickListener implements View.OnClickListener
 {
@@ -27,21 +27,21 @@ public final class DialogButtonClickListener implements View.OnClickListener
 			case 0:if (listener != null)
 				{
 					listener.onOk(host, host.getColor());
-					DialogController dialog = host.dialog;
+					AlertDialog dialog = host.dialog;
 					if (dialog != null) dialog.dismiss();
 				}
 				return;
 			case 1:if (listener != null)
 				{
 					listener.onOk(host, host.getColor());
-					DialogController dialog = host.dialog;
+					AlertDialog dialog = host.dialog;
 					if (dialog != null) dialog.dismiss();
 				}
 				return;
 			default:if (listener != null)
 				{
 					listener.onCancel(host);
-					DialogController dialog = host.dialog;
+					AlertDialog dialog = host.dialog;
 					if (dialog != null) dialog.dismiss();
 				}
 		}

@@ -3,7 +3,7 @@ package app.colordialog;
 import android.content.DialogInterface;
 
 import barcode.scanner.BarcodeScannerProcessor;
-import dialogs.DialogController;
+import androidx.appcompat.app.AlertDialog;
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.infobox.GpsInfoActivity;
 import it.zenreno.togglestatuswidget.infobox.WeatherInfoActivity;
@@ -71,7 +71,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 				// Any kind above 8 ignores target and works only on the scanner's static
 				// alertDialog field.
 				MyDebug.Log_d("___BarcodeScannerProcessor closeAlertDialog___", String.valueOf(BarcodeScannerProcessor.alertDialog));
-				DialogController alertDialog = BarcodeScannerProcessor.alertDialog;
+				AlertDialog alertDialog = BarcodeScannerProcessor.alertDialog;
 				if (alertDialog != null)
 				{
 					alertDialog.dismiss();

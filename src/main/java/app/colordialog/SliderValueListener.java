@@ -2,13 +2,11 @@ package app.colordialog;
 
 import android.widget.TextView;
 
-import app.scheduling.AndroidUtils;
-import buildconfig.BuildInfo;
+import config.BuildInfo;
 import com.google.android.material.slider.Slider;
 import it.zenreno.libs.supportutils.preferenceslider.SliderPreference;
-import sliders.SliderChangeListener;
 
-public final class SliderValueListener implements SliderChangeListener
+public final class SliderValueListener implements Slider.OnChangeListener
 {
 	public final int kind;
 	public final Object target;
@@ -17,14 +15,6 @@ public final class SliderValueListener implements SliderChangeListener
 	{
 		this.kind = kind;
 		this.target = target;
-	}
-
-	@Override
-	public final void onValueChange(Object slider, float v, boolean b)
-	{
-		// The Object-typed overload delegates to AndroidUtils. The Slider overload below holds the
-		// per-kind handling.
-		AndroidUtils.notifySliderChanged(this, slider, v, b);
 	}
 
 	@Override
@@ -83,15 +73,15 @@ public final class SliderValueListener implements SliderChangeListener
 				// updates.
 				if (b && (sliderPreference.vertical || !sliderPreference.trackingTouch)) {
 					String.valueOf(v);
-					int debugLevel = BuildInfo.debugLevel;
+					int debugLevel = BuildInfo.logLevel;
 					sliderPreference.onSliderChanged(slider);
 					return;
 				}
 
 				String.valueOf(v);
-				int debugLevel = BuildInfo.debugLevel;
+				int debugLevel = BuildInfo.logLevel;
 				int progress = (int) v;
-				TextView valueView = sliderPreference.valueTextView;
+				TextView valueView = sliderPreference.valueView;
 				// The label view may be null, in which case the value is not shown.
 				if (valueView != null) {
 					valueView.setText(String.valueOf(progress));

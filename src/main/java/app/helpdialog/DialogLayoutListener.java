@@ -20,9 +20,8 @@ import app.barcode.internal.ViewUtils;
 
 import app.build.BuildInfo;
 
-import app.text.TextSizeHelper;
-
-import app.tooltip.TooltipHelper;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.widget.TextViewCompat;
 
 public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Context context;
@@ -62,7 +61,7 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 } else {
                     zoomToggleButton.setIconResource(R.drawable.ic_outline_toggle_off_24);
                 }
-                TooltipHelper.setTooltip(zoomToggleButton, context.getString(R.string.webdialog_zoombutton_tooltip));
+                TooltipCompat.setTooltipText(zoomToggleButton, context.getString(R.string.webdialog_zoombutton_tooltip));
                 zoomToggleButton.setOnClickListener(new ZoomToggleListener(context, zoomToggleButton, zoomInButton, zoomOutButton, zoomResetButton));
             }
             // Widths are compared in dp. The right column is subtracted only when it is narrower,
@@ -165,9 +164,9 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
             // Resource sizes are used only when both are found, since -1 marks a missing one.
             // Otherwise the fixed 18 to 24 range applies.
             if ((s2 >= 0) && (s1 >= 0)) {
-                TextSizeHelper.setAutoSizeText(tv, s1, s2, 0);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, s1, s2, 1, 0);
             } else {
-                TextSizeHelper.setAutoSizeText(tv, 18, 24, 2);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 18, 24, 1, 2);
             }
         }
     }

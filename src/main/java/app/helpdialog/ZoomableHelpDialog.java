@@ -24,17 +24,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.preference.l0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.TooltipCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.barcode.internal.ViewUtils;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogController;
-import app.packages.PackageHelper;
-import app.ui.TooltipHelper;
 import it.zenreno.togglestatuswidget.HtmlBuilder;
+import it.zenreno.togglestatuswidget.PrefsHelper;
 import it.zenreno.togglestatuswidget.R;
 
 import java.text.SimpleDateFormat;
@@ -52,7 +51,7 @@ public final class ZoomableHelpDialog {
 
     public WebView webView = null;
     public WebSettings webSettings = null;
-    public DialogController dialog = null;
+    public AlertDialog dialog = null;
     public int zoomIndex = 100;
     public int defaultTextZoom = 100;
     public float zoomScale = 3.5f;
@@ -137,7 +136,8 @@ public final class ZoomableHelpDialog {
                 tagString = tagStringFull.replace("{","").replace("}","");
             }
             else {tagString = null;}
-            if(tagString != null) {
+            // A tag without "/" (e.g. "{@note}") names no resource type and is left as it is.
+            if(tagString != null && tagString.indexOf("/") > 0) {
                 key = tagString.substring(1, tagString.indexOf("/")).toLowerCase();
             }
             if(key != null)
@@ -172,7 +172,8 @@ public final class ZoomableHelpDialog {
                                 if (identificatore1 != 0 && identificatore2 != 0) {
                                     String stringResult1 = ctx.getString(identificatore1);
                                     String stringResult2 = ctx.getString(identificatore2);
-                                    PackageInfo pInfo = PackageHelper.getPackageInfo(ctx);
+                                    // the WebView provider's package (API 26+), whose version code the threshold is
+                                    PackageInfo pInfo = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WebView.getCurrentWebViewPackage() : null;
                                     int versionCode = pInfo!=null? pInfo.versionCode : 0;
                                     if (versionCode >= 278512410) {
                                         stringResult1 = stringResult2;  // nuova stringa
@@ -413,7 +414,7 @@ public final class ZoomableHelpDialog {
     public final void showDialog(Context ctx, String bodyBeforeExpansion, @NonNull String dialogTitle) {
 
         // Both detectors must exist before the WebView touch listener below is attached, since
-        // that listener feeds scaleDetector.
+        // that listener feeds both.
         scaleDetector = new ScaleGestureDetector(ctx, new ZoomScaleListener(this, ctx));
         gestureDetector = new GestureDetector(ctx,new ZoomDoubleTapListener(this, ctx));
 
@@ -434,9 +435,9 @@ public final class ZoomableHelpDialog {
         FloatingActionButton fabZoomDefault = dialogView.findViewById(R.id.fabZoomDefault);
 
         if (fabZoomIn != null && fabZoomOut != null && fabZoomDefault != null) {
-            TooltipHelper.setTooltip(fabZoomIn, ctx.getString(R.string.menu_zoom_in));
-            TooltipHelper.setTooltip(fabZoomOut, ctx.getString(R.string.menu_zoom_out));
-            TooltipHelper.setTooltip(fabZoomDefault, ctx.getString(R.string.menu_zoom_def));
+            TooltipCompat.setTooltipText(fabZoomIn, ctx.getString(R.string.menu_zoom_in));
+            TooltipCompat.setTooltipText(fabZoomOut, ctx.getString(R.string.menu_zoom_out));
+            TooltipCompat.setTooltipText(fabZoomDefault, ctx.getString(R.string.menu_zoom_def));
 
             // Applica trasparenza
             int opacity = ViewUtils.getFabOpacity(ctx);
@@ -512,7 +513,7 @@ public final class ZoomableHelpDialog {
         defaultTextZoom = defaultZoom + webSettings.getTextZoom();
 
         // --- Carica zoom salvato o usa default ---
-        int savedZoom = ctx.getSharedPreferences(l0_2.b(ctx), Context.MODE_PRIVATE)
+        int savedZoom = PrefsHelper.getPreferences(ctx, Context.MODE_PRIVATE)
                 .getInt(ctx.getString(R.string.help_zoom_index), -1);
         // A missing key reads as -1, and any value of 0 or less counts as unsaved.
         if (savedZoom > 0) {
@@ -534,6 +535,8 @@ public final class ZoomableHelpDialog {
         webView.setOnTouchListener((v, event) -> {
             // Prima lascia passare al ScaleGestureDetector (pinch zoom)
             scaleDetector.onTouchEvent(event);
+            // poi al GestureDetector (doppio tocco: zoom di default)
+            gestureDetector.onTouchEvent(event);
 
             // Infine lascia al WebView la gestione dello scroll/pan
             return false;
@@ -541,10 +544,12 @@ public final class ZoomableHelpDialog {
 
         // The touch listener returns false, so the WebView still scrolls and pans after the scale
         // detector has seen each event.
-        DialogBuilder dialogBuilder = new DialogBuilder(ctx);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ctx);
         dialogBuilder.setTitle(dialogTitle);
         dialogBuilder.setView(dialogView);
-        dialogBuilder.addButtons();
+        // zoom out / zoom in buttons; their listeners are set after show()
+        dialogBuilder.setPositiveButton(R.string.menu_zoom_in, null);
+        dialogBuilder.setNegativeButton(R.string.menu_zoom_out, null);
 
         dialog = dialogBuilder.create();
         try {
@@ -586,27 +591,27 @@ public final class ZoomableHelpDialog {
         // codes 3 and 4 in place of the ones DialogBuilder added.
         View btnNeg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (btnNeg != null) {
-            TooltipHelper.setTooltip(btnNeg, ctx.getString(R.string.menu_zoom_out));
+            TooltipCompat.setTooltipText(btnNeg, ctx.getString(R.string.menu_zoom_out));
             btnNeg.setContentDescription(ctx.getString(R.string.menu_zoom_out));
             btnNeg.setOnClickListener(new ZoomButtonListener(this, ctx, 3));
         }
         View btnPos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (btnPos != null) {
-            TooltipHelper.setTooltip(btnPos, ctx.getString(R.string.menu_zoom_in));
+            TooltipCompat.setTooltipText(btnPos, ctx.getString(R.string.menu_zoom_in));
             btnPos.setContentDescription(ctx.getString(R.string.menu_zoom_in));
             btnPos.setOnClickListener(new ZoomButtonListener(this, ctx, 4));
         }
         MaterialButton button = dialogView.findViewById(R.id.webviewdialog_confirmbutton_large);
         if (button != null)
         {
-            TooltipHelper.setTooltip(button, ctx.getString(R.string.webdialog_confirmbutton_tooltip));
+            TooltipCompat.setTooltipText(button, ctx.getString(R.string.webdialog_confirmbutton_tooltip));
             // Codes 0 and 1 tell PageNavListener which of the two large buttons was pressed.
             button.setOnClickListener(new PageNavListener(this, 0));
         }
         button = dialogView.findViewById(R.id.webviewdialog_topbutton_large);
         if (button != null)
         {
-            TooltipHelper.setTooltip(button, ctx.getString(R.string.webdialog_topbutton_tooltip));
+            TooltipCompat.setTooltipText(button, ctx.getString(R.string.webdialog_topbutton_tooltip));
             button.setOnClickListener(new PageNavListener(this, 1));
         }
 

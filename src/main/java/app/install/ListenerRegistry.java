@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import it.zenreno.togglestatuswidget.ActivityWrapper;
 import it.zenreno.togglestatuswidget.UpdateAppClass;
@@ -26,7 +27,7 @@ public abstract class ListenerRegistry {
     public InstallReceiver receiver = null;
     public volatile boolean receiverActive = false;
 
-    public final HashSet<s5.a_2> listeners = new HashSet<>();
+    public final HashSet<InstallStateUpdatedListener> listeners = new HashSet<>();
 
     public ListenerRegistry(Logger dispatcher, IntentFilter filter, Context context) {
         this.dispatcher = dispatcher;
@@ -65,7 +66,7 @@ public abstract class ListenerRegistry {
         updateReceiver();
     }
 
-    public final synchronized void removeListener(s5.a_2 listener) {
+    public final synchronized void removeListener(InstallStateUpdatedListener listener) {
         dispatcher.log("unregisterListener");
         if (listener == null) {
             throw new NullPointerException("Unregistered Play Core listener should not be null.");
@@ -78,9 +79,9 @@ public abstract class ListenerRegistry {
 
         // Iterating a copy lets a callback add or remove listeners on this same thread without a
         // ConcurrentModificationException.
-        HashSet<s5.a_2> listenersCopy = new HashSet<>(listeners);
+        HashSet<InstallStateUpdatedListener> listenersCopy = new HashSet<>(listeners);
 
-        for (s5.a_2 listener : listenersCopy) {
+        for (InstallStateUpdatedListener listener : listenersCopy) {
             // addListener only adds ActivityWrapper instances, which is what lets this cast hold.
             UpdateAppClass.onInstallStateUpdated(((ActivityWrapper) listener).activity, (InstallState) state);
         }

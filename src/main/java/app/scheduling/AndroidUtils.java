@@ -9,14 +9,14 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.slider.Slider;
 
 import settings.Preferences;
-import listeners.SliderChangeListener;
+import it.zenreno.togglestatuswidget.SliderChangeListener;
 import it.zenreno.togglestatuswidget.DeviceControlsService;
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -229,7 +229,7 @@ public abstract class AndroidUtils {
      * Mutates the caller's builder and returns its full content.
      */
     public static String appendViewString(RecyclerView rv, StringBuilder sb) {
-        sb.append(rv.C());
+        sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext());
         return sb.toString();
     }
 
@@ -257,7 +257,7 @@ public abstract class AndroidUtils {
     /**
      * A null obj is appended as the text "null".
      */
-    public static String concatObject(String prefix, b0_2 obj, String suffix) {
+    public static String concatObject(String prefix, Fragment obj, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(obj);
         sb.append(suffix);

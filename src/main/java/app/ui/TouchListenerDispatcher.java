@@ -10,9 +10,11 @@ import it.zenreno.togglestatuswidget.MyDebug;
 import java.util.Collections;
 import java.util.List;
 
-import app.barcode.result.ListResult;
-import app.barcode.result.ScanResultBase;
-import app.scan.result.BarcodeResult;
+import android.graphics.Rect;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.text.Text;
+
 import app.textrec.TextRecProcessor;
 import barcode.scanner.BarcodeScannerProcessor;
 import supportutils.mlkitvision.java.GraphicOverlay;
@@ -61,27 +63,28 @@ public final class TouchListenerDispatcher implements View.OnTouchListener {
                 float y = event.getY();
                 BarcodeScannerProcessor processor = (BarcodeScannerProcessor) target;
                 if (!processor.detectedBarcodes.isEmpty()) {
-                    BarcodeResult elementToFunction = null;
+                    Barcode elementToFunction = null;
                     // List order decides: the first barcode whose box contains the touch wins, and
                     // later overlapping ones are ignored.
                     for (int i = 0; i < processor.detectedBarcodes.size(); i++) {
-                        BarcodeResult element = (BarcodeResult) processor.detectedBarcodes.get(i);
-                        if (element == null)
+                        Barcode element = (Barcode) processor.detectedBarcodes.get(i);
+                        if (element == null || element.getBoundingBox() == null)
                             continue;
+                        Rect bounds = element.getBoundingBox();
                         // map the barcode bounds to overlay coordinates
-                        float correctX = element.bounds.left;
+                        float correctX = bounds.left;
                         correctX = processor.graphicOverlay.translateX(correctX);
-                        float correctX2 = element.bounds.right;
+                        float correctX2 = bounds.right;
                         correctX2 = processor.graphicOverlay.translateX(correctX2);
-                        float correctY = element.bounds.top;
+                        float correctY = bounds.top;
                         // Vertical mapping is scale then shift. For example, top 100 with
                         // scaleFactor 2 and heightOffset 50 gives 150.
                         correctY = correctY * processor.graphicOverlay.scaleFactor - processor.graphicOverlay.heightOffset;
-                        float correctY2 = element.bounds.bottom;
+                        float correctY2 = bounds.bottom;
                         correctY2 = correctY2 * processor.graphicOverlay.scaleFactor - processor.graphicOverlay.heightOffset;
-                        // Copying element.bounds only allocates the rectangle; all four edges are
+                        // Copying bounds only allocates the rectangle; all four edges are
                         // overwritten below.
-                        RectF boundingBox = new RectF(element.bounds);
+                        RectF boundingBox = new RectF(bounds);
                         // min and max keep left no greater than right, even when translateX
                         // reverses the horizontal order.
                         boundingBox.left = Math.min(correctX, correctX2);
@@ -113,23 +116,24 @@ public final class TouchListenerDispatcher implements View.OnTouchListener {
                     float y = event.getY();
                     // lastResult is a static field, so the blocks come from whatever result was
                     // stored there last.
-                    List textBlocks = Collections.unmodifiableList(TextRecProcessor.lastResult.textBlocks);
+                    List textBlocks = Collections.unmodifiableList(TextRecProcessor.lastResult.getTextBlocks());
                     if (!textBlocks.isEmpty()) {
                         for (int i = 0; i < textBlocks.size(); i++) {
-                            ScanResultBase element = (ListResult) textBlocks.get(i);
-                            if (element == null) {
+                            Text.TextBlock element = (Text.TextBlock) textBlocks.get(i);
+                            if (element == null || element.getBoundingBox() == null) {
                                 continue;
                             }
+                            Rect bounds = element.getBoundingBox();
                             GraphicOverlay overlay = processor.overlay;
-                            float correctX = element.bounds.left;
+                            float correctX = bounds.left;
                             correctX = overlay.translateX(correctX);
-                            float correctX2 = element.bounds.right;
+                            float correctX2 = bounds.right;
                             correctX2 = overlay.translateX(correctX2);
-                            float correctY = element.bounds.top;
+                            float correctY = bounds.top;
                             correctY = correctY * overlay.scaleFactor - overlay.heightOffset;
-                            float correctY2 = element.bounds.bottom;
+                            float correctY2 = bounds.bottom;
                             correctY2 = correctY2 * overlay.scaleFactor - overlay.heightOffset;
-                            RectF boundingBox = new RectF(element.bounds);
+                            RectF boundingBox = new RectF(bounds);
                             boundingBox.left = Math.min(correctX, correctX2);
                             boundingBox.right = Math.max(correctX, correctX2);
                             boundingBox.top = correctY;

@@ -19,16 +19,20 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import c4.i_2;
-import c4.l_2;
-import c4.o_2;
-import c4.p_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import app.colordialog.DialogCancelListener;
 
 import dialog.ButtonClickListener;
-
-import e.s_2;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -40,33 +44,15 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.Executor;
 
-import app.ui.n4_2;
-import app.ui.s2_2;
-
-import mlkit.core.g_2;
+import app.ui.TouchListenerDispatcher;
 
 import app.ui.listeners.InfoDialogClickListener;
 import app.ui.listeners.SettingsClickListener;
 
-import m6.c_2;
-import m6.d_2;
-
-import app.scan.result.f_2;
-
-import p6.e_2;
-import p6.h_2;
-
 import supportutils.mlkitvision.java.GraphicOverlay;
 
 import vision.VisionProcessorBase;
-
-import app.barcode.internal.ag;
-import app.barcode.internal.qf;
-import app.barcode.internal.tg;
-import app.barcode.internal.wf;
-import app.barcode.internal.xf;
 
 /**
  * Runs the barcode detector on camera frames and draws the accepted barcodes. For a chosen
@@ -78,8 +64,8 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
      * Static, so at most one dialog is tracked for every processor instance at once.
      * finishActivity resets it to null.
      */
-    public static s_2 alertDialog = null;
-    public final p6.a_2 detector;
+    public static AlertDialog alertDialog = null;
+    public final BarcodeScanner detector;
     public final GraphicOverlay graphicOverlay;
     public final ImageView statusView;
     public final Activity activity;
@@ -90,7 +76,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
     public final ArrayList detectedBarcodes;
 
     public BarcodeScannerProcessor(Activity activity, GraphicOverlay graphicOverlay,
-                                   c_2 modelSource, BarcodeGenInterface barcodeGenInterface){
+                                   ZoomSuggestionOptions.ZoomCallback modelSource, BarcodeGenInterface barcodeGenInterface){
         super(activity);
         this.activity = activity;
         statusView = null;
@@ -100,7 +86,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
 
         // A null overlay is allowed. It then simply gets no touch listener.
         if (this.graphicOverlay != null) {
-            this.graphicOverlay.setOnTouchListener(new s2_2(1, BarcodeScannerProcessor.this));
+            this.graphicOverlay.setOnTouchListener(new TouchListenerDispatcher(1, BarcodeScannerProcessor.this));
         }
 
         // Supported formats: bitmask of the formats accepted by isAllowedBarcode
@@ -110,11 +96,11 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
 
         // Confidence threshold
         //-----------------------------------------------------------------------------------
-        d_2 confidenceFilter = null;
+        ZoomSuggestionOptions confidenceFilter = null;
         // Without a modelSource, confidenceFilter stays null and is passed to the options as null.
         if(modelSource!=null){
             float threshold = 0.0f;
-            confidenceFilter = new d_2(modelSource, threshold);
+            confidenceFilter = new ZoomSuggestionOptions.Builder(modelSource).setMaxSupportedZoomRatio(threshold).build();
         }
         //-----------------------------------------------------------------------------------
 
@@ -124,51 +110,20 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 .getBoolean(activity.getString(R.string.pref_key_detect_unsupported), false);
         //-----------------------------------------------------------------------------------
 
-        m6.b_2 options = new m6.b_2(supportedFormats, detectUnsupported, null, confidenceFilter);
-
-        // The client, the executor and component.c all come from the same e_2 component, which the
-        // detector receives together.
-        e_2 component = (e_2) g_2.c().a(e_2.class);
-        h_2 client = (h_2) component.a.k(options);
-        Executor executor = (Executor) component.b.a.get();
-        String libraryName = p6.b_2.c() ? "barcode-scanning" : "play-services-mlkit-barcode-scanning";
-        wf handle;
-        // Building the handle while holding the ag class lock serialises it with any other code
-        // that locks ag.class.
-        synchronized (ag.class) {
-            // 1 | 2 is 3, so the check below always passes and the handle is always built. Any
-            // cleared bit would instead throw and name the missing property.
-            byte properties = (byte) ((byte) 1 | 2);
-            if (properties != 3) {
-                StringBuilder missing = new StringBuilder();
-                if ((properties & 1) == 0) {
-                    missing.append(" enableFirelog");
-                }
-                if ((properties & 2) == 0) {
-                    missing.append(" firelogEventType");
-                }
-                throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
-            }
-            handle = ag.k(new qf(libraryName, true, 1));
+        BarcodeScannerOptions.Builder options = new BarcodeScannerOptions.Builder().setBarcodeFormats(supportedFormats);
+        if (detectUnsupported) {
+            options.enableAllPotentialBarcodes();
         }
-        detector = new p6.a_2(options, client, executor, handle, component.c);
+        if (confidenceFilter != null) {
+            options.setZoomSuggestionOptions(confidenceFilter);
+        }
+        detector = BarcodeScanning.getClient(options.build());
     }
 
     @Override
-    public final p_2 detectInImage(q6.a_2 image) {
-        p6.a_2 scanner = detector;
-        // The caller receives newTask, not barcodesTask. The detector's outcome reaches it only
-        // through listener, which runs callback on mainExecutor.
-        p_2 barcodesTask = scanner.j(image);
-        z1.b_2 callback = new z1.b_2(scanner, image.d, image.e);
-        // Continue on the main thread executor with the callback
-        o_2 mainExecutor = i_2.a;
-        p_2 newTask = new p_2();
-        l_2 listener = new l_2(mainExecutor, callback, newTask);
-        // The listener is registered on barcodesTask before l() is called on it.
-        barcodesTask.b.a(listener);
-        barcodesTask.l();
-        return newTask;
+    public final Task detectInImage(InputImage image) {
+        // The detector's own task: ML Kit applies the zoom suggestion on the main thread itself.
+        return detector.process(image);
     }
 
     @Override
@@ -192,70 +147,60 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
             if (barcodes.size() == 1) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (preferences.getBoolean(activity.getString(R.string.pref_key_run_detection), false)) {
-                    executeBarcodeFunction((n6.g_2) barcodes.get(0));
+                    executeBarcodeFunction((Barcode) barcodes.get(0));
                     return;
                 }
             }
 
             for (int i = 0 ; i < barcodes.size(); ++i) {
-                n6.g_2 barcode = (n6.g_2) barcodes.get(i);
+                Barcode barcode = (Barcode) barcodes.get(i);
 
                 // Detailed fields are only read and logged when debug state is on. Nothing in this
                 // block changes what is drawn or kept.
                 if (MyDebug.getCurrentDebugState() && barcode!=null){
-                    int barcodeType = barcode.k();
+                    int barcodeType = barcode.getValueType();
                     MyDebug.Log_i("LogTagForTest","Barcode Value Type = "+barcodeType);
-                    if (barcodeType == 9 && barcode.l() != null) { // wifi
-                        String ssid = (String) barcode.l().I;
-                        String password = (String) barcode.l().J;
-                        int type = barcode.l().H;
+                    if (barcodeType == 9 && barcode.getWifi() != null) { // wifi
+                        String ssid = (String) barcode.getWifi().getSsid();
+                        String password = (String) barcode.getWifi().getPassword();
+                        int type = barcode.getWifi().getEncryptionType();
                         MyDebug.Log_i("___Barcode.TYPE_WIFI___","ssid = "+ssid+" -> password = "+(password != null ? "***" : null)+" -> type = "+type);
 
-                    } else if (barcodeType == 8 && barcode.j() != null) { // url
-                        String title = (String) barcode.j().a;
-                        String url = (String) barcode.j().b;
+                    } else if (barcodeType == 8 && barcode.getUrl() != null) { // url
+                        String title = (String) barcode.getUrl().getTitle();
+                        String url = (String) barcode.getUrl().getUrl();
                         MyDebug.Log_d("___Barcode.TYPE_URL___","title = "+title+" -> url = "+url);
                     }
 
-                    Rect boundingBox = barcode.b;
+                    Rect boundingBox = barcode.getBoundingBox();
                     if (boundingBox != null) {
                         String info = String.format("Detected barcode's bounding box: %s", boundingBox.flattenToString());
                         MyDebug.Log_i("LogTagForTest",info);
                     }
-                    MyDebug.Log_i("LogTagForTest","barcode display value: " + barcode.c());
+                    MyDebug.Log_i("LogTagForTest","barcode display value: " + barcode.getDisplayValue());
                     String rawValue;
-                    final p6.j_2 holder = (p6.j_2) barcode.a;
-                    // The raw value is read from tg when holder.a is 0, and from xf for any other
-                    // value.
-                    switch (holder.a) {
-                        case 0:
-                            rawValue = ((tg) holder.b).I;
-                            break;
-                        default:
-                            rawValue = ((xf) holder.b).H;
-                            break;
-                    }
+                    rawValue = barcode.getRawValue();
 
                     MyDebug.Log_i("LogTagForTest","barcode raw value:\n" + rawValue);
 
-                    n6.c_2 driverLicense = barcode.d();
+                    Barcode.DriverLicense driverLicense = barcode.getDriverLicense();
 
                     if (driverLicense != null) {
                         MyDebug.Log_v("LogTagForTest","driver license (tostring) : " + driverLicense);
-                        MyDebug.Log_v("LogTagForTest","driver license city: " + driverLicense.g);
-                        MyDebug.Log_v("LogTagForTest","driver license state: " + driverLicense.h);
-                        MyDebug.Log_v("LogTagForTest","driver license street: " + driverLicense.f);
-                        MyDebug.Log_v("LogTagForTest","driver license zip code: " + driverLicense.i);
-                        MyDebug.Log_v("LogTagForTest","driver license birthday: " + driverLicense.m);
-                        MyDebug.Log_v("LogTagForTest","driver license document type: " + driverLicense.a);
-                        MyDebug.Log_v("LogTagForTest","driver license expiry date: " + driverLicense.l);
-                        MyDebug.Log_v("LogTagForTest","driver license first name: " + driverLicense.b);
-                        MyDebug.Log_v("LogTagForTest","driver license middle name: " + driverLicense.c);
-                        MyDebug.Log_v("LogTagForTest","driver license last name: " + driverLicense.d);
-                        MyDebug.Log_v("LogTagForTest","driver license gender: " +driverLicense.e);
-                        MyDebug.Log_v("LogTagForTest","driver license issue date: " + driverLicense.k);
-                        MyDebug.Log_v("LogTagForTest","driver license issue country: " + driverLicense.n);
-                        MyDebug.Log_v("LogTagForTest","driver license number: " + driverLicense.j);
+                        MyDebug.Log_v("LogTagForTest","driver license city: " + driverLicense.getAddressCity());
+                        MyDebug.Log_v("LogTagForTest","driver license state: " + driverLicense.getAddressState());
+                        MyDebug.Log_v("LogTagForTest","driver license street: " + driverLicense.getAddressStreet());
+                        MyDebug.Log_v("LogTagForTest","driver license zip code: " + driverLicense.getAddressZip());
+                        MyDebug.Log_v("LogTagForTest","driver license birthday: " + driverLicense.getBirthDate());
+                        MyDebug.Log_v("LogTagForTest","driver license document type: " + driverLicense.getDocumentType());
+                        MyDebug.Log_v("LogTagForTest","driver license expiry date: " + driverLicense.getExpiryDate());
+                        MyDebug.Log_v("LogTagForTest","driver license first name: " + driverLicense.getFirstName());
+                        MyDebug.Log_v("LogTagForTest","driver license middle name: " + driverLicense.getMiddleName());
+                        MyDebug.Log_v("LogTagForTest","driver license last name: " + driverLicense.getLastName());
+                        MyDebug.Log_v("LogTagForTest","driver license gender: " +driverLicense.getGender());
+                        MyDebug.Log_v("LogTagForTest","driver license issue date: " + driverLicense.getIssueDate());
+                        MyDebug.Log_v("LogTagForTest","driver license issue country: " + driverLicense.getIssuingCountry());
+                        MyDebug.Log_v("LogTagForTest","driver license number: " + driverLicense.getLicenseNumber());
                     }
                 }
 
@@ -306,12 +251,12 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
      * Both the format and the value type must be in their lists. With a barcodeGenInterface set, a
      * barcode failing either test is not drawn and is not handed over.
      */
-    public static boolean isAllowedBarcode(n6.g_2 barcode){
+    public static boolean isAllowedBarcode(Barcode barcode){
         boolean formatAllowed = false;
         boolean versionAllowed = false;
 
         // CODE_128, CODE_39, CODABAR, EAN 13, EAN 8, ITF, QR CODE, UPC_A, PDF417, AZTEC
-        int formatBarcode = barcode.f();
+        int formatBarcode = barcode.getFormat();
         if(formatBarcode == 1
                 || formatBarcode == 2
                 || formatBarcode == 8
@@ -325,7 +270,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
             formatAllowed = true;
         }
 
-        int barcodeVersion = barcode.k();
+        int barcodeVersion = barcode.getValueType();
         // k() is the value-type code used by the switch in executeBarcodeFunction. Codes 1
         // (contact), 9 (wifi), 11 (calendar event) and 12 (driver license) are not accepted here,
         // even in an accepted format.
@@ -343,7 +288,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
         return formatAllowed && versionAllowed;
     }
 
-    public final void executeBarcodeFunction(n6.g_2 selectedBarcode) {
+    public final void executeBarcodeFunction(Barcode selectedBarcode) {
         // When a barcodeGenInterface is set and the barcode passes isAllowedBarcode, it is handed
         // over and the scan ends. A barcode that fails the test falls through to the per-type
         // actions below.
@@ -354,39 +299,39 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
         }else {
             // k() selects the action, and c() is the display value used by the text-like types
             // below.
-            int barcodeType = selectedBarcode.k();
-            String selectedBarcodeValue = selectedBarcode.c();
+            int barcodeType = selectedBarcode.getValueType();
+            String selectedBarcodeValue = selectedBarcode.getDisplayValue();
             MyDebug.Log_i("__executeBarcodeFunction__","Barcode Value Type = "+barcodeType+" -> selected barcode = "+selectedBarcodeValue);
             switch (barcodeType) {
                 case 1: // contact info
-                    if (selectedBarcode.b()!=null) {
+                    if (selectedBarcode.getContactInfo()!=null) {
                         if(MyDebug.getCurrentDebugState()) {
-                            String title = (String) selectedBarcode.b().I;
-                            String organizer = (String) selectedBarcode.b().H;
+                            String title = (String) selectedBarcode.getContactInfo().getTitle();
+                            String organizer = (String) selectedBarcode.getContactInfo().getOrganization();
 
-                            n4_2 person = (n4_2) selectedBarcode.b().G;
-                            List addresses = (List) selectedBarcode.b().M;
-                            List emails = (List) selectedBarcode.b().K;
-                            List phoneNumbers = (List) selectedBarcode.b().J;
-                            List urls = (List) selectedBarcode.b().L;
+                            Barcode.PersonName person = selectedBarcode.getContactInfo().getName();
+                            List addresses = (List) selectedBarcode.getContactInfo().getAddresses();
+                            List emails = (List) selectedBarcode.getContactInfo().getEmails();
+                            List phoneNumbers = (List) selectedBarcode.getContactInfo().getPhones();
+                            List urls = (List) selectedBarcode.getContactInfo().getUrls();
 
                             MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","organization = "+organizer+" -> title = "+title);
 
                             if (person!=null) {
-                                String personName = (String) person.G;
+                                String personName = (String) person.getFormattedName();
                                 MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","person = "+personName);
                             }
                             for (int i = 0; i < addresses.size(); i++) {
-                                n6.a_2 postalAddress = (n6.a_2) addresses.get(i);
-                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","address = "+ Arrays.toString(postalAddress.b)+" -> "+postalAddress.a);
+                                Barcode.Address postalAddress = (Barcode.Address) addresses.get(i);
+                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","address = "+ Arrays.toString(postalAddress.getAddressLines())+" -> "+postalAddress.getType());
                             }
                             for (int i = 0; i < emails.size(); i++) {
-                                n6.d_2 email = (n6.d_2) emails.get(i);
-                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","email = "+email.b+" -> "+email.a);
+                                Barcode.Email email = (Barcode.Email) emails.get(i);
+                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","email = "+email.getAddress()+" -> "+email.getType());
                             }
                             for (int i = 0; i < phoneNumbers.size(); i++) {
-                                f_2 phone = (f_2) phoneNumbers.get(i);
-                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","phone = "+phone.a+" -> "+phone.b);
+                                Barcode.Phone phone = (Barcode.Phone) phoneNumbers.get(i);
+                                MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","phone = "+phone.getNumber()+" -> "+phone.getType());
                             }
                             for (int i = 0; i < urls.size(); i++) {
                                 String url = (String) urls.get(i);
@@ -396,14 +341,14 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
 
                         // The contact screen opens whether or not debug logging is on. A null b()
                         // skips the case entirely.
-                        insertContact(activity, selectedBarcode.b());
+                        insertContact(activity, selectedBarcode.getContactInfo());
                     }
                     break;
                 case 2: // e-mail
-                    if(selectedBarcode.e()!=null){
-                        String emailTo = selectedBarcode.e().b;
-                        String emailSubject = selectedBarcode.e().c;
-                        String emailBody = selectedBarcode.e().d;
+                    if(selectedBarcode.getEmail()!=null){
+                        String emailTo = selectedBarcode.getEmail().getAddress();
+                        String emailSubject = selectedBarcode.getEmail().getSubject();
+                        String emailBody = selectedBarcode.getEmail().getBody();
                         MyDebug.Log_i("___Barcode.TYPE_EMAIL___","address = "+emailTo+" -> subject = "+emailSubject+" -> body = "+emailBody);
 
                         // An action runs only when at least one field is non-empty. A field that
@@ -443,8 +388,8 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 4: // phone
-                    if(selectedBarcode.h()!=null){
-                        String phoneNumber = selectedBarcode.h().a;
+                    if(selectedBarcode.getPhone()!=null){
+                        String phoneNumber = selectedBarcode.getPhone().getNumber();
                         MyDebug.Log_i("___Barcode.TYPE_PHONE___","phoneNumber = "+phoneNumber);
                         if(phoneNumber!=null && !phoneNumber.isEmpty() && activity != null) {
                             try {
@@ -462,9 +407,9 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 6: // sms
-                    if(selectedBarcode.i()!=null){
-                        String phoneNumber = selectedBarcode.i().b;
-                        String messageString = selectedBarcode.i().a;
+                    if(selectedBarcode.getSms()!=null){
+                        String phoneNumber = selectedBarcode.getSms().getPhoneNumber();
+                        String messageString = selectedBarcode.getSms().getMessage();
                         MyDebug.Log_i("___Barcode.TYPE_SMS___","phoneNumber = "+phoneNumber+" -> messageString = "+messageString);
 
                         if(((phoneNumber!=null && !phoneNumber.isEmpty()) || (messageString!=null && !messageString.isEmpty())) && activity!=null) {
@@ -511,7 +456,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                                 searchText = selectedBarcodeValue;
                             }
                         }
-                        int format = selectedBarcode.f();
+                        int format = selectedBarcode.getFormat();
                         if(format > 0){
                             // Format 256 keeps this default label. A format of 0 or less adds no
                             // suffix to the title, and any other unknown code gets the "unknown"
@@ -570,9 +515,9 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 8: // url
-                    if(selectedBarcode.j()!=null){
-                        String urlTitle = selectedBarcode.j().a;
-                        String urlLink = selectedBarcode.j().b;
+                    if(selectedBarcode.getUrl()!=null){
+                        String urlTitle = selectedBarcode.getUrl().getTitle();
+                        String urlLink = selectedBarcode.getUrl().getUrl();
                         MyDebug.Log_i("___Barcode.TYPE_URL___","title = "+urlTitle+" -> url = "+urlLink);
 
                         if(urlLink!=null && !urlLink.isEmpty() && activity!=null) {
@@ -596,10 +541,10 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 9: // wifi
-                    if(selectedBarcode.l()!=null){
-                        String ssid = (String) selectedBarcode.l().I;
-                        String password = (String) selectedBarcode.l().J;
-                        int encryptionType = selectedBarcode.l().H;
+                    if(selectedBarcode.getWifi()!=null){
+                        String ssid = (String) selectedBarcode.getWifi().getSsid();
+                        String password = (String) selectedBarcode.getWifi().getPassword();
+                        int encryptionType = selectedBarcode.getWifi().getEncryptionType();
                         try {
                             String encryptionText;
                             if (encryptionType == 1) {
@@ -638,9 +583,9 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 10: // geo point
-                    if(selectedBarcode.g()!=null){
-                        String latitude = String.valueOf(selectedBarcode.g().a);
-                        String longitude = String.valueOf(selectedBarcode.g().b);
+                    if(selectedBarcode.getGeoPoint()!=null){
+                        String latitude = String.valueOf(selectedBarcode.getGeoPoint().getLat());
+                        String longitude = String.valueOf(selectedBarcode.getGeoPoint().getLng());
                         MyDebug.Log_i("___Barcode.TYPE_GEO___","latitude = "+latitude+" -> longitude = "+longitude);
                         if(!latitude.isEmpty() && !longitude.isEmpty() && activity!=null) {
                             try {
@@ -660,14 +605,14 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     }
                     break;
                 case 11: // calendar event
-                    if(selectedBarcode.a()!=null){
-                        String description = (String) selectedBarcode.a().H;
-                        String location = (String) selectedBarcode.a().I;
+                    if(selectedBarcode.getCalendarEvent()!=null){
+                        String description = (String) selectedBarcode.getCalendarEvent().getDescription();
+                        String location = (String) selectedBarcode.getCalendarEvent().getLocation();
                         // The title is taken from G, description from H and location from I. Each
                         // one is only put as an extra when non-null.
-                        String organizer = (String) selectedBarcode.a().G;
-                        n6.b_2 startTime = (n6.b_2) selectedBarcode.a().L;
-                        n6.b_2 endTime = (n6.b_2) selectedBarcode.a().M;
+                        String organizer = (String) selectedBarcode.getCalendarEvent().getSummary();
+                        Barcode.CalendarDateTime startTime = selectedBarcode.getCalendarEvent().getStart();
+                        Barcode.CalendarDateTime endTime = selectedBarcode.getCalendarEvent().getEnd();
 
                         MyDebug.Log_i("___Barcode.TYPE_CALENDAR_EVENT___","description = "
                                 +description+" -> location = "+location+" -> summary = "+organizer+" -> "
@@ -716,11 +661,11 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                     byte CODE_TYPE;
 
                     CODE_TYPE = CODE_NONE;
-                    n6.c_2 driverLicense = selectedBarcode.d();
+                    Barcode.DriverLicense driverLicense = selectedBarcode.getDriverLicense();
                     StringBuilder allInfo = new StringBuilder();
                     if (driverLicense != null) {
                         String documentTypeList;
-                        String documentType = driverLicense.a;
+                        String documentType = driverLicense.getDocumentType();
                         if(documentType!=null) {
                             // Only "DL" and "ID" match, ignoring case. Any other or null document
                             // type leaves documentTypeList empty, and then no dialog is shown.
@@ -738,19 +683,19 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                         }
 
                         if(!documentTypeList.isEmpty()){
-                            String firstName = driverLicense.b;
+                            String firstName = driverLicense.getFirstName();
                             String firstNameText = activity.getString(R.string.barcode_driver_firstname);
                             appendHtmlRow(allInfo, firstName, firstNameText);
 
-                            String middleName = driverLicense.c;
+                            String middleName = driverLicense.getMiddleName();
                             String middleNameText = activity.getString(R.string.barcode_driver_middlename);
                             appendHtmlRow(allInfo, middleName, middleNameText);
 
-                            String lastName = driverLicense.d;
+                            String lastName = driverLicense.getLastName();
                             String lastNameText = activity.getString(R.string.barcode_driver_lastname);
                             appendHtmlRow(allInfo, lastName, lastNameText);
 
-                            String gender = driverLicense.e;
+                            String gender = driverLicense.getGender();
                             String genderPerson = "";
                             if(gender!=null) {
                                 // Only "1" and "2" map to a gender label. Any other value leaves
@@ -766,23 +711,23 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                                 appendHtmlRow(allInfo, genderPerson, genderPersonText);
                             }
 
-                            String streetInfo = driverLicense.f;
+                            String streetInfo = driverLicense.getAddressStreet();
                             String streetText = activity.getString(R.string.barcode_driver_streetname);
                             appendHtmlRow(allInfo, streetInfo, streetText);
 
-                            String cityInfo = driverLicense.g;
+                            String cityInfo = driverLicense.getAddressCity();
                             String cityText = activity.getString(R.string.barcode_driver_cityname);
                             appendHtmlRow(allInfo, cityInfo, cityText);
 
-                            String stateInfo = driverLicense.h;
+                            String stateInfo = driverLicense.getAddressState();
                             String stateText = activity.getString(R.string.barcode_driver_statename);
                             appendHtmlRow(allInfo, stateInfo, stateText);
 
-                            String zipInfo = driverLicense.i;
+                            String zipInfo = driverLicense.getAddressZip();
                             String zipText = activity.getString(R.string.barcode_driver_zipname);
                             appendHtmlRow(allInfo, zipInfo, zipText);
 
-                            String licenseNumber = driverLicense.j;
+                            String licenseNumber = driverLicense.getLicenseNumber();
                             // A non-empty documentTypeList means CODE_TYPE is DL or ID, so exactly
                             // one of these labels is used.
                             if(CODE_TYPE==CODE_DRIVER_LICENSE) {
@@ -793,19 +738,19 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                                 appendHtmlRow(allInfo, licenseNumber, licenseNumberText);
                             }
 
-                            String issueDate = driverLicense.k;
+                            String issueDate = driverLicense.getIssueDate();
                             String issueDateText = activity.getString(R.string.barcode_driver_issuedate);
                             appendHtmlRow(allInfo, issueDate, issueDateText);
 
-                            String expireInfo = driverLicense.l;
+                            String expireInfo = driverLicense.getExpiryDate();
                             String expireText = activity.getString(R.string.barcode_driver_expirydate);
                             appendHtmlRow(allInfo, expireInfo, expireText);
 
-                            String birthInfo = driverLicense.m;
+                            String birthInfo = driverLicense.getBirthDate();
                             String birthText = activity.getString(R.string.barcode_driver_birthdate);
                             appendHtmlRow(allInfo, birthInfo, birthText);
 
-                            String issueCountry = driverLicense.n;
+                            String issueCountry = driverLicense.getIssuingCountry();
                             String issueCountryText = activity.getString(R.string.barcode_driver_issuecountry);
                             appendHtmlRow(allInfo, issueCountry, issueCountryText);
 
@@ -829,7 +774,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
     /**
      * A null input also returns 0.
      */
-    public static long getEpochFromBarcodeDate(n6.b_2 dateTimeInfo) {
+    public static long getEpochFromBarcodeDate(Barcode.CalendarDateTime dateTimeInfo) {
         if (dateTimeInfo==null) {
             return 0;
         }
@@ -839,11 +784,11 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
         try {
             // Date takes the year minus 1900 and a zero-based month. So a is a full year and b a
             // one-based month, and the result is read in the default time zone.
-            Date date = new Date(dateTimeInfo.a - 1900, dateTimeInfo.b - 1, dateTimeInfo.c,  dateTimeInfo.d, dateTimeInfo.e, dateTimeInfo.f);
+            Date date = new Date(dateTimeInfo.getYear() - 1900, dateTimeInfo.getMonth() - 1, dateTimeInfo.getDay(),  dateTimeInfo.getHours(), dateTimeInfo.getMinutes(), dateTimeInfo.getSeconds());
             // When g is set, the default zone's offset at that instant is added. For example, a
             // zone one hour ahead of UTC adds 3,600,000 ms. toMillis(true) ignores the DST flag on
             // the way back out of Time.
-            if (dateTimeInfo.g) {
+            if (dateTimeInfo.isUtc()) {
                 long timestamp = date.getTime();
                 Time local = new Time();
                 local.set(timestamp + TimeZone.getDefault().getOffset(timestamp));
@@ -863,20 +808,20 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
      * insert-contact screen. Any exception, including a null list, ends in a toast and no screen
      * opens.
      */
-    public static void insertContact(Activity activity, n4_2 info) {
+    public static void insertContact(Activity activity, Barcode.ContactInfo info) {
         if (info==null||activity==null)
             return;
 
         ArrayList<ContentValues> contactData = new ArrayList<>();
         try {
 
-            List emails = (List) info.K;
+            List emails = (List) info.getEmails();
             for (int i = 0; i < emails.size(); i++) {
-                n6.d_2 email = (n6.d_2) emails.get(i);
+                Barcode.Email email = (Barcode.Email) emails.get(i);
                 // In this code b holds the address text and a the kind code: 2 is home, 1 is work,
                 // and anything else is custom. Entries with an empty address are skipped.
-                String type = email.b;
-                int ttype = email.a;
+                String type = email.getAddress();
+                int ttype = email.getType();
                 if (type != null && !type.isEmpty()) {
                     ContentValues row = new ContentValues();
                     row.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
@@ -893,11 +838,11 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 }
             }
 
-            List addresses = (List) info.M;
+            List addresses = (List) info.getAddresses();
             for (int i = 0; i < addresses.size(); i++) {
-                n6.a_2 address = (n6.a_2) addresses.get(i);
-                String[] addressInfo = address.b;
-                int type = address.a;
+                Barcode.Address address = (Barcode.Address) addresses.get(i);
+                String[] addressInfo = address.getAddressLines();
+                int type = address.getType();
                 // An empty address array is skipped. Otherwise only the first line goes into
                 // DATA1, and any further lines are dropped.
                 if (addressInfo.length<1)
@@ -916,11 +861,11 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 contactData.add(row);
             }
 
-            List phoneNumbers = (List) info.J;
+            List phoneNumbers = (List) info.getPhones();
             for (int i = 0; i < phoneNumbers.size(); i++) {
-                f_2 phone = (f_2) phoneNumbers.get(i);
-                String type = phone.a;
-                int ttype = phone.b;
+                Barcode.Phone phone = (Barcode.Phone) phoneNumbers.get(i);
+                String type = phone.getNumber();
+                int ttype = phone.getType();
                 if (type != null && !type.isEmpty()) {
                     ContentValues row = new ContentValues();
                     row.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
@@ -943,7 +888,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 }
             }
 
-            List urls = (List) info.L;
+            List urls = (List) info.getUrls();
             // URLs are added without an emptiness check, unlike the emails and phones above.
             for (int i = 0; i < urls.size(); i++) {
                 String url = (String) urls.get(i);
@@ -953,42 +898,42 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 contactData.add(row);
             }
 
-            n4_2 person = (n4_2) info.G;
+            Barcode.PersonName person = info.getName();
 
             if(person!=null) {
-                String personTitle = (String) person.G;
+                String personTitle = (String) person.getFormattedName();
                 // G decides whether a name row is written, but G itself is not stored. Only the
                 // parts read below are put, and H goes in as the phonetic given name.
                 if (personTitle!=null && !personTitle.isEmpty()) {
                     ContentValues row = new ContentValues();
                     row.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
 
-                    String firstName = (String) person.J;
+                    String firstName = (String) person.getFirst();
                     if(firstName!=null && !firstName.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, firstName);
                     }
 
-                    String middleName = (String) person.K;
+                    String middleName = (String) person.getMiddle();
                     if(middleName!=null && !middleName.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, middleName);
                     }
 
-                    String lastName = (String) person.L;
+                    String lastName = (String) person.getLast();
                     if(lastName!=null && !lastName.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, lastName);
                     }
 
-                    String prefix = (String) person.I;
+                    String prefix = (String) person.getPrefix();
                     if(prefix!=null && !prefix.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.PREFIX, prefix);
                     }
 
-                    String suffix = (String) person.M;
+                    String suffix = (String) person.getSuffix();
                     if(suffix!=null && !suffix.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.SUFFIX, suffix);
                     }
 
-                    String nickname = (String) person.H;
+                    String nickname = (String) person.getPronunciation();
                     if(nickname!=null && !nickname.isEmpty()) {
                         row.put(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME, nickname);
                     }
@@ -999,12 +944,12 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
 
             Intent createContactIntent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
 
-            String jobTitle = (String) info.I;
+            String jobTitle = (String) info.getTitle();
             if(jobTitle!=null){
                 createContactIntent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, jobTitle);
             }
 
-            String company = (String) info.H;
+            String company = (String) info.getOrganization();
             if(company!=null){
                 createContactIntent.putExtra(ContactsContract.Intents.Insert.COMPANY, company);
             }
@@ -1043,20 +988,20 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
                 // An empty title falls back to the app name. A null title returns earlier without
                 // showing anything.
                 String dialogTitle = htmlTitle.isEmpty()?activity.getString(R.string.app_name):htmlTitle;
-                final q4.b_2 alertDialogBuilder = new q4.b_2(activity);
-                alertDialogBuilder.y(dialogTitle);
-                alertDialogBuilder.n();
-                alertDialogBuilder.p(htmlCode);
-                alertDialogBuilder.v(new DialogCancelListener(9, BarcodeScannerProcessor.this));
-                alertDialogBuilder.w(android.R.string.yes, new SettingsClickListener(9, BarcodeScannerProcessor.this));
-                alertDialogBuilder.t(android.R.string.copy, new InfoDialogClickListener(21));
+                final MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(activity);
+                alertDialogBuilder.setTitle(dialogTitle);
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setMessage(htmlCode);
+                alertDialogBuilder.setOnCancelListener(new DialogCancelListener(9, BarcodeScannerProcessor.this));
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new SettingsClickListener(9, BarcodeScannerProcessor.this));
+                alertDialogBuilder.setNeutralButton(android.R.string.copy, new InfoDialogClickListener(21));
                 if(show_neutral_button && (internetText!=null && !internetText.isEmpty())) {
-                    alertDialogBuilder.r(R.string.barcode_search_internet, new InfoDialogClickListener(22));
+                    alertDialogBuilder.setNegativeButton(R.string.barcode_search_internet, new InfoDialogClickListener(22));
                 }
                 try {
                     // If m() throws, alertDialog stays null. The calls below then fail and end in
                     // the outer RuntimeException handler, so no dialog is shown.
-                    alertDialog = alertDialogBuilder.m();
+                    alertDialog = alertDialogBuilder.show();
                 } catch (Exception e) {
                     if (MyDebug.getCurrentDebugState())
                         MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -1064,19 +1009,19 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
 
                 Utils.setAlertDialogWidth(activity, alertDialog);
 
-                View messageText = alertDialog.g(android.R.id.message);
+                View messageText = alertDialog.findViewById(android.R.id.message);
                 // The message view is made selectable only when it is a TextView. The same view is
                 // handed to the neutral button's listener.
                 if(messageText instanceof TextView) {
                     ((TextView)messageText).setTextIsSelectable(true);
                 }
 
-                alertDialog.h(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ButtonClickListener(BarcodeScannerProcessor.this, 12, messageText));
+                alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new ButtonClickListener(BarcodeScannerProcessor.this, 12, messageText));
 
                 // This uses the same condition as the r(...) call above, so the listener is only
                 // attached when that button was added to the builder.
                 if(show_neutral_button && (internetText!=null && !internetText.isEmpty())) {
-                    alertDialog.h(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ButtonClickListener(BarcodeScannerProcessor.this, 13, internetText));
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ButtonClickListener(BarcodeScannerProcessor.this, 13, internetText));
                 }
             }catch (RuntimeException e){
                 MyDebug.Log_d("__WidgetWifiInfoBox Exception___",e.toString());
@@ -1093,7 +1038,7 @@ public final class BarcodeScannerProcessor extends VisionProcessorBase {
         if(alertDialog!=null) {
             // The dialog is dismissed and cleared before stopping, so the static field never
             // outlives the activity.
-            alertDialog.e();
+            alertDialog.dismiss();
             alertDialog = null;
         }
         stop();

@@ -40,43 +40,42 @@ import cameracore.ReleasableResource;
 import cameracore.TransformationInfo;
 import cameracore.TransformationListener;
 import capture.CaptureStage;
-import concurrent.Completer;
-import concurrent.Resolver;
-import coreutil.DocumentFiles;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.lifecycle.Observer;
+
+import com.google.mlkit.vision.barcode.ZoomSuggestionOptions.ZoomCallback;
 import coreutil.ImageAvailableListener;
 import coreutil.ImageSource;
 import valvono.ValvoNoSettingsFragment;
-import documents.DocumentFileInfo;
 import executors.ExecutorProvider;
 import functions.ValueFunction;
 import futures.AsyncMapper;
 import futures.FutureHelpers;
 import geometry.RectConstants;
-import inputcontent.ContentInfoSource;
 import processing.OutputConfig;
 import processing.OutputSurface;
 import processing.SettableSurface;
 import processing.SurfaceOutput;
-import results.ActivityResultInfo;
-import results.ResultCallback;
 import session.StartWaiter;
 import support.CompleterTask;
 import support.InputContentRequest;
 import theme.ThemeColors;
 import usecases.UseCaseDefaults;
-import viewcompat.CompatContentBuilder;
-import viewcompat.ContentBuilder;
-import viewcompat.PlatformContentBuilder;
-import viewcompat.ViewHelper;
 import vision.CameraSource;
-import zoom.ZoomListener;
 
 /**
  * Each callback interface this class implements casts target to the type it expects, and mode
  * picks the branch where a method has several. A target of the wrong type fails with
  * ClassCastException when the callback fires.
  */
-public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2, ValueFunction, EventListener, TransformationListener, ZoomListener, ResultCallback, SignalCallback, AsyncMapper, ImageAvailableListener {
+public final class DispatchCallback implements Resolver, Observer, ValueFunction, EventListener, TransformationListener, ZoomCallback, ActivityResultCallback, SignalCallback, AsyncMapper, ImageAvailableListener {
    public final int mode;
    public final Object target;
 
@@ -202,7 +201,7 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
     * This returns true whenever a camera is open and false when it is null.
     */
    @Override
-   public boolean onZoom(float scale) {
+   public boolean setZoom(float scale) {
       CameraSource cameraSource = ((LivePreviewActivity)this.target).cameraSource;
       cameraSource.getClass();
       MyDebug.Log_d("MIDemoApp:CameraSource", "setZoom: " + scale);
@@ -260,13 +259,13 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
       // Flag bit 1 asks for a read grant. It is honoured only from API 25.
       if (sdkInt >= 25 && (flags & 1) != 0) {
          try {
-            ((ContentInfoSource)request.contentInfo).requestPermission();
+            ((InputContentInfoCompat)request.contentInfo).requestPermission();
          } catch (Exception e) {
             Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
             return handled;
          }
 
-         Parcelable contentInfo = (Parcelable)((ContentInfoSource)request.contentInfo).unwrap();
+         Parcelable contentInfo = (Parcelable)((InputContentInfoCompat)request.contentInfo).unwrap();
          if (extras == null) {
             extras = new Bundle();
          } else {
@@ -278,18 +277,18 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
          extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", contentInfo);
       }
 
-      ClipData clip = new ClipData(((ContentInfoSource)request.contentInfo).getDescription(), new ClipData.Item(((ContentInfoSource)request.contentInfo).getContentUri()));
-      ContentBuilder builder;
+      ClipData clip = new ClipData(((InputContentInfoCompat)request.contentInfo).getDescription(), new ClipData.Item(((InputContentInfoCompat)request.contentInfo).getContentUri()));
+      ContentInfoCompat.Builder builder;
       if (sdkInt >= 31) {
-         builder = new PlatformContentBuilder(clip, 2);
+         builder = new ContentInfoCompat.Builder(clip, 2);
       } else {
-         builder = new CompatContentBuilder(clip, 2);
+         builder = new ContentInfoCompat.Builder(clip, 2);
       }
 
-      builder.setLinkUri(((ContentInfoSource)request.contentInfo).getLinkUri());
+      builder.setLinkUri(((InputContentInfoCompat)request.contentInfo).getLinkUri());
       builder.setExtras(extras);
       // A null remainder from performReceiveContent counts as fully handled.
-      if (ViewHelper.performReceiveContent(view, builder.build()) == null) {
+      if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
          handled = true;
       }
 
@@ -301,31 +300,31 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
     * handles an image pick for StillImageActivity.
     */
    @Override
-   public void onResult(Object result) {
+   public void onActivityResult(Object result) {
       int mode = this.mode;
       Object target = this.target;
-      ActivityResultInfo resultInfo;
+      ActivityResult resultInfo;
       Intent intent;
       Uri uri;
-      DocumentFileInfo documentFile;
+      DocumentFile documentFile;
       switch(mode) {
       case 19:
          ValvoNoSettingsFragment fragment = (ValvoNoSettingsFragment)target;
-         resultInfo = (ActivityResultInfo)result;
+         resultInfo = (ActivityResult)result;
          int fragmentMode = ValvoNoSettingsFragment.DEFAULT_MODE;
          fragment.getClass();
          // -1 is Activity.RESULT_OK. A cancelled pick, a missing context, intent or URI, or a tree
          // that cannot be resolved leaves everything unchanged.
-         if (resultInfo.resultCode == -1) {
+         if (resultInfo.getResultCode() == -1) {
             Context context = fragment.getContext();
             if (context != null) {
-               intent = resultInfo.data;
+               intent = resultInfo.getData();
                if (intent != null) {
                   uri = intent.getData();
                   if (uri != null) {
-                     documentFile = DocumentFiles.fromTreeUri(context, uri);
+                     documentFile = DocumentFile.fromTreeUri(context, uri);
                      if (documentFile != null) {
-                        MyDebug.Log_d("___document_file___", String.valueOf(documentFile.details));
+                        MyDebug.Log_d("___document_file___", String.valueOf(documentFile.getName()));
                         String path = uri.toString();
                         MyDebug.Log_d("___document_file___", path);
                         fragment.updateExportFolderSummary(context, uri);
@@ -351,11 +350,11 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
          break;
       default:
          StillImageActivity activity = (StillImageActivity)target;
-         resultInfo = (ActivityResultInfo)result;
+         resultInfo = (ActivityResult)result;
          int activityMode = StillImageActivity.DEFAULT_MODE;
          activity.getClass();
-         if (resultInfo.resultCode == -1) {
-            intent = resultInfo.data;
+         if (resultInfo.getResultCode() == -1) {
+            intent = resultInfo.getData();
             // The image is processed only for RESULT_OK with a data URI, and the URI is stored
             // before processImage runs.
             if (intent != null && intent.getData() != null) {
@@ -409,7 +408,7 @@ public final class DispatchCallback implements Resolver, androidx.lifecycle.f0_2
    }
 
    @Override
-   public void n(Object value) {
+   public void onChanged(Object value) {
       ((LiveValueHolder)this.target).update(value);
    }
 

@@ -1,7 +1,5 @@
 package camera.impl;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
-
 import java.util.List;
 
 import cameracore.CaptureConfigKeys;
@@ -28,7 +26,8 @@ public final class MultiFunctionAdapter implements ValueFunction, ResultCheck, C
     */
    @Override
    public final CornerValue apply(CornerValue corner) {
-      int layoutValue = MaskableFrameLayout.L;
+      // a constant of the library's MaskableFrameLayout (obfuscated, not public) was read here
+      int layoutValue = 0;
       CornerValue result = corner;
       if (corner instanceof AbsoluteCorner) {
          AbsoluteCorner absolute = (AbsoluteCorner)corner;

@@ -3,7 +3,7 @@ package i18n.locale;
 import java.io.Serializable;
 import java.util.Locale;
 
-import app.barcode.internal.ComponentEnabler;
+import localeconfig.LocalePickerUtils;
 
 /**
  * This class is for storing Locale objects in the LocaleCache.
@@ -26,7 +26,7 @@ public final class CachedLocale implements Serializable {
     // Computed lazily on first use
     public final String getDisplayName() {
         if (displayName == null) {
-            displayName = ComponentEnabler.displayName(locale, locale);
+            displayName = LocalePickerUtils.localeDisplayName(locale, locale);
         }
         return displayName;
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import build.BuildInfo;
+import config.BuildInfo;
 
 /**
  * Caches {@link CachedLocale} instances by language tag.
@@ -21,7 +21,7 @@ public abstract class LocaleCache {
         // lookups whose results are discarded
         cache.containsKey(languageTag);
         Objects.toString(cache.get(languageTag));
-        int buildValue = BuildInfo.value;
+        int buildValue = BuildInfo.buildValue;
         CachedLocale cachedLocale2;
         // Locales with the same language tag share one entry, and the first CachedLocale stored
         // for a tag is the one returned afterwards.

@@ -31,6 +31,31 @@ public final class InstallStateValue extends InstallState{
     }
 
     @Override
+    public final int installStatus() {
+        return installStatus;
+    }
+
+    @Override
+    public final int installErrorCode() {
+        return installErrorCode;
+    }
+
+    @Override
+    public final long bytesDownloaded() {
+        return bytesDownloaded;
+    }
+
+    @Override
+    public final long totalBytesToDownload() {
+        return totalBytesToDownload;
+    }
+
+    @Override
+    public final String packageName() {
+        return packageName;
+    }
+
+    @Override
     public final boolean equals(Object object) {
         if (object != this) {
             if (object instanceof InstallState

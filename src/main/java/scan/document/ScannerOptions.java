@@ -2,7 +2,7 @@ package scan.document;
 
 import java.util.Arrays;
 
-import compare.ComparisonUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * @see ScannerOptionsBuilder
@@ -44,7 +44,7 @@ public final class ScannerOptions {
             final ScannerOptions scannerOptions = (ScannerOptions) obj;
             // Arrays.equals compares formats by contents, so two instances built from separate
             // arrays with the same values are equal.
-            return ComparisonUtils.equal(null, null) && enabled == scannerOptions.enabled && pageLimit == scannerOptions.pageLimit && Arrays.equals(formats, scannerOptions.formats) && ComparisonUtils.equal(null, null) && galleryImportEnabled == scannerOptions.galleryImportEnabled && resultPdfEnabled == scannerOptions.resultPdfEnabled && resultJpegEnabled == scannerOptions.resultJpegEnabled && fullCaptureEnabled == scannerOptions.fullCaptureEnabled;
+            return Objects.equal(null, null) && enabled == scannerOptions.enabled && pageLimit == scannerOptions.pageLimit && Arrays.equals(formats, scannerOptions.formats) && Objects.equal(null, null) && galleryImportEnabled == scannerOptions.galleryImportEnabled && resultPdfEnabled == scannerOptions.resultPdfEnabled && resultJpegEnabled == scannerOptions.resultJpegEnabled && fullCaptureEnabled == scannerOptions.fullCaptureEnabled;
         }
     }
 

@@ -16,7 +16,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.preference.l0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,16 +37,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import dialog.DialogController;
-import graphics.TooltipHelper;
+import com.google.android.material.ripple.RippleUtils;
+
 import helpers.BuildInfo;
 import helpers.MessageLayoutListener;
-import ripple.RippleDrawables;
-import ripple.RippleSupport;
-import units.Dimensions;
-import views.ViewAccessibility;
-import views.ViewClicks;
-import views.ViewState;
 
 public abstract class ViewUtils {
     /**
@@ -87,7 +83,7 @@ public abstract class ViewUtils {
         Drawable mutate;
         Drawable drawable = checkableImageButton.getDrawable();
         if (drawable != null) {
-            Drawable wrapped = TooltipHelper.wrap(drawable);
+            Drawable wrapped = DrawableCompat.wrap(drawable);
             mutate = wrapped.mutate();
             if (colorStateList != null && colorStateList.isStateful()) {
                 int[] drawableState = textInputLayout.getDrawableState();
@@ -97,9 +93,9 @@ public abstract class ViewUtils {
                 System.arraycopy(drawableState2, 0, copyOf, length, drawableState2.length);
                 colorStateList = ColorStateList.valueOf(colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor()));
             }
-            TooltipHelper.setTintList(mutate, colorStateList);
+            DrawableCompat.setTintList(mutate, colorStateList);
             if (mode != null) {
-                TooltipHelper.setTintMode(mutate, mode);
+                DrawableCompat.setTintMode(mutate, mode);
             }
         } else {
             mutate = null;
@@ -182,7 +178,7 @@ public abstract class ViewUtils {
             int i = BuildInfo.level;
             b = false;
         }
-        return context.getSharedPreferences(l0_2.b(context), 0).getBoolean(context.getString(R.string.flag_help_windows_enable_fab_buttons), b);
+        return HtmlBuilder.getPreferences(context, 0).getBoolean(context.getString(R.string.flag_help_windows_enable_fab_buttons), b);
     }
 
     /**
@@ -195,12 +191,12 @@ public abstract class ViewUtils {
         } catch (Exception e) {
             int i = BuildInfo.level;
         }
-        return context.getSharedPreferences(l0_2.b(context), 0).getBoolean(context.getString(R.string.flag_help_windows_enable_full_width), z);
+        return HtmlBuilder.getPreferences(context, 0).getBoolean(context.getString(R.string.flag_help_windows_enable_full_width), z);
     }
 
     public static int getFabOpacity(Context context) {
         // Returns 60 when no opacity has been stored.
-        return context.getSharedPreferences(l0_2.b(context), 0).getInt(context.getString(R.string.flag_help_windows_fab_buttons_opacity), 60);
+        return HtmlBuilder.getPreferences(context, 0).getInt(context.getString(R.string.flag_help_windows_fab_buttons_opacity), 60);
     }
 
     /**
@@ -210,7 +206,7 @@ public abstract class ViewUtils {
     public static int getAccentColor(Context context) {
         int sdk = Build.VERSION.SDK_INT;
         TypedArray obtainStyledAttributes;
-        if (sdk >= 31 && context.getSharedPreferences(l0_2.b(context), 0).getBoolean("UseThemeDynamicColors", false)) {
+        if (sdk >= 31 && HtmlBuilder.getPreferences(context, 0).getBoolean("UseThemeDynamicColors", false)) {
             obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Theme_DeviceDefault_DayNight, new int[]{android.R.attr.colorAccent});
         } else {
             obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{sdk >= 21 ? R.attr.colorSecondary : context.getResources().getIdentifier("colorSecondary", "attr", context.getPackageName())});
@@ -418,13 +414,13 @@ public abstract class ViewUtils {
             int[] copyOf = Arrays.copyOf(drawableState, drawableState.length + drawableState2.length);
             System.arraycopy(drawableState2, 0, copyOf, length, drawableState2.length);
             int colorForState = colorStateList.getColorForState(copyOf, colorStateList.getDefaultColor());
-            Drawable mutate = TooltipHelper.wrap(drawable).mutate();
-            TooltipHelper.setTintList(mutate, ColorStateList.valueOf(colorForState));
+            Drawable mutate = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTintList(mutate, ColorStateList.valueOf(colorForState));
             checkableImageButton.setImageDrawable(mutate);
         }
     }
 
-    public static void adjustDialogLayout(Context context, DialogController dialogController) {
+    public static void adjustDialogLayout(Context context, AlertDialog dialogController) {
         // Below 600 dp, the dialog is given full width (-1) and wrapped height (-2).
         if (context != null && dialogController != null && getScreenWidthDp(context) < 600) {
             Window window = dialogController.getWindow();
@@ -482,12 +478,12 @@ public abstract class ViewUtils {
      * Unlike in adjustDialogLayout, dialogController must not be null here. Each call registers
      * another layout listener on the message view.
      */
-    public static void adjustDialogOnLayout(Context context, DialogController dialogController) {
+    public static void adjustDialogOnLayout(Context context, AlertDialog dialogController) {
         adjustDialogLayout(context, dialogController);
-        View messageView = dialogController.findView(android.R.id.message);
+        View messageView = dialogController.findViewById(android.R.id.message);
         if (messageView == null) {
             // Used as a fallback when the lookup by id finds nothing.
-            messageView = dialogController.alert.messageView;
+            messageView = dialogController.getListView();
         }
         if (messageView != null) {
             messageView.getViewTreeObserver().addOnGlobalLayoutListener(new MessageLayoutListener(messageView, dialogController, context));
@@ -498,9 +494,9 @@ public abstract class ViewUtils {
         // Applies only on API 21 and 22; other levels keep their existing background.
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 22) {
             Context context = checkableImageButton.getContext();
-            int radius = (int) Dimensions.dpToPx(4, checkableImageButton.getContext());
-            boolean available = RippleSupport.available;
-            checkableImageButton.setBackground(RippleDrawables.create(radius, context));
+            int radius = (int) com.google.android.material.internal.ViewUtils.dpToPx(checkableImageButton.getContext(), 4);
+            boolean available = RippleUtils.USE_FRAMEWORK_RIPPLE;
+            checkableImageButton.setBackground(RippleUtils.createOvalRippleLollipop(context, radius));
         }
     }
 
@@ -510,8 +506,7 @@ public abstract class ViewUtils {
      * to match focusability.
      */
     public static void updateClickability(CheckableImageButton checkableImageButton, View.OnLongClickListener onLongClickListener) {
-        WeakHashMap cache = ViewState.cache;
-        boolean hasClickListener = ViewClicks.hasClickListeners(checkableImageButton);
+        boolean hasClickListener = ViewCompat.hasOnClickListeners(checkableImageButton);
         boolean focusable = true;
         boolean longClickable = onLongClickListener != null;
         if (!hasClickListener && !longClickable) {
@@ -521,7 +516,7 @@ public abstract class ViewUtils {
         checkableImageButton.setClickable(hasClickListener);
         checkableImageButton.setPressable(hasClickListener);
         checkableImageButton.setLongClickable(longClickable);
-        ViewAccessibility.setImportance(checkableImageButton, focusable ? 1 : 2);
+        ViewCompat.setImportantForAccessibility(checkableImageButton, focusable ? 1 : 2);
     }
 
     public static void setFabButtonsEnabled(Context context, boolean enabled) {

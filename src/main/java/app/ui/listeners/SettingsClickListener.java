@@ -4,11 +4,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.preference.l0_2;
+import androidx.appcompat.app.AlertDialog;
 
 import barcode.scanner.BarcodeScannerProcessor;
-
-import common.DialogController;
 
 import config.BuildInfo;
 
@@ -91,7 +89,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                     activity.getClass();
                     // The default preferences file also loses the export path key. The scanner
                     // file below clears the same keys except that one.
-                    SharedPreferences.Editor editor = activity.getSharedPreferences(l0_2.b(activity), 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0).edit();
                     editor.remove("valvono_scanner_mode_list");
                     editor.remove("valvono_scanner_result_formats_list");
                     editor.remove(activity.getString(R.string.flag_current_valvono_export_path));
@@ -122,7 +120,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 {
                     ((BarcodeScannerProcessor) this.target).getClass();
                     MyDebug.Log_d("___BarcodeScannerProcessor closeAlertDialog___", String.valueOf(BarcodeScannerProcessor.alertDialog));
-                    DialogController alertDialog = BarcodeScannerProcessor.alertDialog;
+                    AlertDialog alertDialog = BarcodeScannerProcessor.alertDialog;
                     if (alertDialog != null) {
                         alertDialog.dismiss();
                         BarcodeScannerProcessor.alertDialog = null;

@@ -1,7 +1,5 @@
 package it.zenreno.togglestatuswidget;
 
-import a0.g_2;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -33,24 +31,35 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.battery.BatteryInfo;
 import battery.HtmlRows;
 import app.battery.SysFileReader;
 
-import c.d_2;
-
 import camera.CameraWrapper;
 
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigationrail.NavigationRailView;
 
 import deviceinfo.BuildInfoRows;
+import deviceinfo.VectorNodes;
 import deviceinfo.WebViewInfo;
 
 import extractor.ScreenMetrics;
@@ -81,7 +90,7 @@ import sorting.SensorSorter;
  * About screen: app version, SDK and OS info, support links, update entry, and the
  * device-information dialogs. It also handles drawer, rail and click events.
  */
-public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener, x4.j_2
+public class AboutActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, NavigationBarView.OnItemSelectedListener
 {
     /**
      * These request codes are matched in onActivityResult and must stay distinct from each other.
@@ -94,36 +103,36 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
      * Static, so it is shared by every instance. It is assigned at the end of onCreate and stays
      * null if that step is never reached.
      */
-    static         d_2                launchOpenFileActivity;
+    static         ActivityResultLauncher<Intent> launchOpenFileActivity;
     /**
      * Stays null when the layout has no drawer.
      */
-    private        e.h_2              actionBarDrawerToggle = null;
+    private        ActionBarDrawerToggle actionBarDrawerToggle = null;
 
     /**
      * Each handler opens one URL from resources. The unused View parameter lets them be passed as
      * View.OnClickListener method references.
      */
-    private void openTswWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_tsw_url));  }
-    private void openQdcWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_qdc_url));  }
-    private void openWolWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_wol_url));  }
-    private void openPstWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_pst_url));  }
-    private void openSsidWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ssid_url));  }
-    private void openAppMgrWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_appmgr_url));  }
-    private void openIbanCdWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ibancd_url));  }
-    private void openCcdWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ccd_url)); }
+    void openTswWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_tsw_url));  }
+    void openQdcWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_qdc_url));  }
+    void openWolWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_wol_url));  }
+    void openPstWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_pst_url));  }
+    void openSsidWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ssid_url));  }
+    void openAppMgrWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_appmgr_url));  }
+    void openIbanCdWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ibancd_url));  }
+    void openCcdWebsite(final View view) { Utils.openBrowser(activity, getString(R.string.about_boxinfo_ccd_url)); }
 
     /**
      * Acts only when all three hold: RESULT_OK, a non-null Intent, and the premium variant. Any
      * other result is ignored without notice.
      */
-    private void handleOpenFileResult (c.b_2 result)
+    void handleOpenFileResult (ActivityResult result)
     {
-        int resultCode = result.G;
+        int resultCode = result.getResultCode();
 
         if (resultCode == Activity.RESULT_OK)
         {
-            Intent data = result.H;
+            Intent data = result.getData();
 
             if (null != data)
             {
@@ -137,7 +146,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         }
     }
 
-    private void onBuildInformationClick(final View view)
+    void onBuildInformationClick(final View view)
     {
         // The {@string/...} markers are left as literal text by this method, and the whole string
         // goes to ZoomableHelpDialog unchanged.
@@ -1225,8 +1234,8 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (drawerLayout != null)
         {
             // close the drawer if it is open
-            if (drawerLayout.o()) {
-                drawerLayout.d();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
             else
                 // Regular back-button
@@ -1299,8 +1308,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (actionBarDrawerToggle != null)
         {
             // Refreshes the toggle from the new configuration, then resyncs its indicator.
-            actionBarDrawerToggle.d = actionBarDrawerToggle.a.W();
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -1323,7 +1331,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         // All action-bar changes are skipped when no support action bar was set.
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().p();
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
 
             // If we in DEBUG-Mode
             if (MyDebug.getCurrentDebugState())
@@ -1332,14 +1340,14 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
                 // it is formatted with the short date and time styles.
                 final Date buildDate      = new Date(1714478855118L);
                 final String buildDate_s  = DateFormat.getDateTimeInstance (DateFormat.SHORT, DateFormat.SHORT).format(buildDate);
-                String s = String.valueOf (getSupportActionBar().f());
+                String s = String.valueOf (getSupportActionBar().getTitle());
 
                 // Debugging-Version
-                getSupportActionBar().w(s + " (" + buildDate_s + ")");
-                getSupportActionBar().u(Utils.getDisplayMetrics(this));
+                getSupportActionBar().setTitle(s + " (" + buildDate_s + ")");
+                getSupportActionBar().setSubtitle(Utils.getDisplayMetrics(this));
             }
             else
-                getSupportActionBar().u(getString(R.string.ActionBarSubtitle_AboutWindow));
+                getSupportActionBar().setSubtitle(getString(R.string.ActionBarSubtitle_AboutWindow));
         }
 
         //=========================================================================
@@ -1351,18 +1359,20 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         // If Nav-Drawer is present
         if (mDrawerLayout != null && navigationView != null)
         {
-            actionBarDrawerToggle = new e.h_2 (
+            actionBarDrawerToggle = new ActionBarDrawerToggle (
                     this,
                     mDrawerLayout,
-                    mToolbar);
+                    mToolbar,
+                    R.string.navigation_drawer_open,
+                    R.string.navigation_drawer_close);
 
-            mDrawerLayout.a(actionBarDrawerToggle);
-            actionBarDrawerToggle.h();
+            mDrawerLayout.addDrawerListener(actionBarDrawerToggle);
+            actionBarDrawerToggle.syncState();
             navigationView.setNavigationItemSelectedListener (this);
         }
 
         // via Navigation Rail-View
-        com.google.android.material.navigationrail.c_2 navRail = findViewById (R.id.nav_rail_about);
+        NavigationRailView navRail = findViewById (R.id.nav_rail_about);
         // The navigation rail is optional and sends its selections to onNavigationItemSelected.
         if (navRail != null)
         {
@@ -1375,59 +1385,59 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         {
             // Debug-only walk of the vector's groups, going at most two levels deep and only
             // logging what it finds. A missing "vector_group" makes the cast fail.
-            r7.i_2 vectorDrawable = r7.i_2.a(this.getResources(), R.drawable.switch_bright_slider);
+            VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(this.getResources(), R.drawable.switch_bright_slider, null);
             MyDebug.Log_d("___vectorDrawable_Tint__", "vectorDrawable = " + vectorDrawable);
 
             if (vectorDrawable != null)
             {
-                r7.d_2 vMainVectorGroup = (r7.d_2) vectorDrawable.b("vector_group");
-                ArrayList vectorGroup = vMainVectorGroup.b;
+                Object vMainVectorGroup = VectorNodes.getTargetByName(vectorDrawable, "vector_group");
+                ArrayList vectorGroup = VectorNodes.getChildren(vMainVectorGroup);
 
                 for (int i = 0; i < vectorGroup.size(); i++)
                 {
-                    r7.e_2 mVectorNode = (r7.e_2) vectorGroup.get(i);
+                    Object mVectorNode = vectorGroup.get(i);
 
-                    if (mVectorNode instanceof r7.d_2)
+                    if (VectorNodes.isGroup(mVectorNode))
                     {
-                        r7.d_2 childGroup = (r7.d_2) mVectorNode;
-                        String childGroupName = childGroup.l;
-                        ArrayList vectorChildGroup = childGroup.b;
+                        Object childGroup = mVectorNode;
+                        String childGroupName = VectorNodes.getGroupName(childGroup);
+                        ArrayList vectorChildGroup = VectorNodes.getChildren(childGroup);
                         MyDebug.Log_d("___vectorDrawable_childGroup__", "childGroup = " + childGroupName + " -> " + vectorChildGroup.size());
 
                         for (int j = 0; j < vectorChildGroup.size(); j++)
                         {
-                            r7.e_2 mVectorNode2 = (r7.e_2) vectorChildGroup.get(j);
+                            Object mVectorNode2 = vectorChildGroup.get(j);
 
-                            if (mVectorNode2 instanceof r7.d_2)
+                            if (VectorNodes.isGroup(mVectorNode2))
                             {
-                                r7.d_2 childGroup2 = (r7.d_2) mVectorNode2;
-                                MyDebug.Log_d("___vectorDrawable_childGroup2__", "childGroup2 = " + childGroup2.l + " -> " + childGroup2.b.size());
+                                Object childGroup2 = mVectorNode2;
+                                MyDebug.Log_d("___vectorDrawable_childGroup2__", "childGroup2 = " + VectorNodes.getGroupName(childGroup2) + " -> " + VectorNodes.getChildren(childGroup2).size());
                             }
                             else
-                            if (mVectorNode2 instanceof r7.f_2)
+                            if (VectorNodes.isPath(mVectorNode2))
                             {
-                                r7.f_2 childPath = (r7.f_2) mVectorNode2;
-                                MyDebug.Log_d("___vectorDrawable_childPath__", "childPath2 = " + childPath.b);
+                                Object childPath = mVectorNode2;
+                                MyDebug.Log_d("___vectorDrawable_childPath__", "childPath2 = " + VectorNodes.getPathName(childPath));
                             }
                         } // for
                     }
                     else
-                    if (mVectorNode instanceof r7.f_2)
+                    if (VectorNodes.isPath(mVectorNode))
                     {
-                        r7.f_2 childPath = (r7.f_2) mVectorNode;
-                        MyDebug.Log_d("___vectorDrawable_childPath__", "childPath = " + childPath.b);
+                        Object childPath = mVectorNode;
+                        MyDebug.Log_d("___vectorDrawable_childPath__", "childPath = " + VectorNodes.getPathName(childPath));
                     }
                 }
 
-                r7.c_2 vFullPath1 = (r7.c_2) vectorDrawable.b(getString(R.string.drawable_vector_baseone_zone));
+                Object vFullPath1 = VectorNodes.getTargetByName(vectorDrawable, getString(R.string.drawable_vector_baseone_zone));
                 MyDebug.Log_d("___vFullPath_Tinted1___", "vFullPath1 = " + vFullPath1);
                 if (vFullPath1 != null)
-                    MyDebug.Log_d("___vFullPath_Tinted2___", "vFullPath1 = " + Integer.toHexString(vFullPath1.g.H));
+                    MyDebug.Log_d("___vFullPath_Tinted2___", "vFullPath1 = " + Integer.toHexString(VectorNodes.getFillColor(vFullPath1)));
 
-                r7.c_2 vFullPath2 = (r7.c_2) vectorDrawable.b(getString(R.string.drawable_vector_basetwo_zone));
+                Object vFullPath2 = VectorNodes.getTargetByName(vectorDrawable, getString(R.string.drawable_vector_basetwo_zone));
                 MyDebug.Log_d("___vFullPath_Tinted2___", "vFullPath2 = " + vFullPath2);
                 if (vFullPath2 != null)
-                    MyDebug.Log_d("___vFullPath_Tinted2___", "vFullPath2 = " + Integer.toHexString(vFullPath2.g.H));
+                    MyDebug.Log_d("___vFullPath_Tinted2___", "vFullPath2 = " + Integer.toHexString(VectorNodes.getFillColor(vFullPath2)));
             }
         }
 
@@ -1442,63 +1452,63 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (imageView != null)
         {
             imageView.setOnClickListener (this);
-            g_2.p (imageView, getString (R.string.ssidinfo_deviceinfo));
+            TooltipCompat.setTooltipText (imageView, getString (R.string.ssidinfo_deviceinfo));
         }
 
         Button appwebsite = findViewById (R.id.appwebsite);
         if (appwebsite != null)
         {
             appwebsite.setOnClickListener (this);
-            g_2.p (appwebsite, getString (R.string.settings_app_support_summary));
+            TooltipCompat.setTooltipText (appwebsite, getString (R.string.settings_app_support_summary));
         }
 
         Button appemailaddress = findViewById (R.id.appemailaddress);
         if (appemailaddress != null)
         {
             appemailaddress.setOnClickListener (this);
-            g_2.p (appemailaddress, getString (R.string.settings_app_support_sendmail));
+            TooltipCompat.setTooltipText (appemailaddress, getString (R.string.settings_app_support_sendmail));
         }
 
         Button appfacebookaddress = findViewById (R.id.appfacebookaddress);
         if (appfacebookaddress != null)
         {
             appfacebookaddress.setOnClickListener (this);
-            g_2.p (appfacebookaddress, getString (R.string.settings_app_facebook_tooltip));
+            TooltipCompat.setTooltipText (appfacebookaddress, getString (R.string.settings_app_facebook_tooltip));
         }
 
         Button importantnotification = findViewById (R.id.appimportantnotification);
         if (importantnotification != null)
         {
             importantnotification.setOnClickListener (this);
-            g_2.p (importantnotification, getString (R.string.aboutinfoimportantnotice));
+            TooltipCompat.setTooltipText (importantnotification, getString (R.string.aboutinfoimportantnotice));
         }
 
         Button appcopyrightnotice = findViewById (R.id.appcopyrightnotice);
         if (appcopyrightnotice != null)
         {
             appcopyrightnotice.setOnClickListener (this);
-            g_2.p (appcopyrightnotice, getString (R.string.settings_app_copyright_notice));
+            TooltipCompat.setTooltipText (appcopyrightnotice, getString (R.string.settings_app_copyright_notice));
         }
 
         Button appfaqbutton = findViewById (R.id.appfaqbutton);
         if (appfaqbutton != null)
         {
             appfaqbutton.setOnClickListener (this);
-            g_2.p (appfaqbutton, getString (R.string.settings_app_faq_tooltip));
+            TooltipCompat.setTooltipText (appfaqbutton, getString (R.string.settings_app_faq_tooltip));
         }
 
         Button apphistorybutton = findViewById (R.id.apphistorybutton);
         if (apphistorybutton != null)
         {
             apphistorybutton.setOnClickListener (this);
-            g_2.p (apphistorybutton, getString (R.string.aboutinfoapphistory_long));
+            TooltipCompat.setTooltipText (apphistorybutton, getString (R.string.aboutinfoapphistory_long));
         }
 
         Button sourcecredits = findViewById (R.id.appsourcecredits);
         if (sourcecredits != null)
         {
             sourcecredits.setOnClickListener (this);
-            g_2.p (sourcecredits, getString (R.string.aboutinfoappcredits_brief));
+            TooltipCompat.setTooltipText (sourcecredits, getString (R.string.aboutinfoappcredits_brief));
         }
 
         // The premium variant always enables updates. Other variants need Lollipop or later, and
@@ -1506,7 +1516,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         Button appUpdateThisApp = findViewById (R.id.appupdatethisapp);
         if (appUpdateThisApp != null)
         {
-            g_2.p (appUpdateThisApp, getString (R.string.apkdownloadstring));
+            TooltipCompat.setTooltipText (appUpdateThisApp, getString (R.string.apkdownloadstring));
 
             if (Utils.isPremiumVariant())
             {
@@ -1532,56 +1542,56 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (btnAppMgr != null)
         {
             btnAppMgr.setOnClickListener(this::openAppMgrWebsite);
-            g_2.p (btnAppMgr, getString (R.string.about_boxinfo_appmgr_summary));
+            TooltipCompat.setTooltipText (btnAppMgr, getString (R.string.about_boxinfo_appmgr_summary));
         }
 
         ImageView btnCcd = findViewById (R.id.btn_app_ccd);
         if (btnCcd != null)
         {
             btnCcd.setOnClickListener(this::openCcdWebsite);
-            g_2.p (btnCcd, getString (R.string.about_boxinfo_ccd_summary));
+            TooltipCompat.setTooltipText (btnCcd, getString (R.string.about_boxinfo_ccd_summary));
         }
 
         ImageView btnIbanCd = findViewById (R.id.btn_app_ibancd);
         if (btnIbanCd != null)
         {
             btnIbanCd.setOnClickListener(this::openIbanCdWebsite);
-            g_2.p (btnIbanCd, getString (R.string.about_boxinfo_ibancd_summary));
+            TooltipCompat.setTooltipText (btnIbanCd, getString (R.string.about_boxinfo_ibancd_summary));
         }
 
         ImageView btnPst = findViewById (R.id.btn_app_pst);
         if (btnPst != null)
         {
             btnPst.setOnClickListener(this::openPstWebsite);
-            g_2.p (btnPst, getString (R.string.about_boxinfo_pst_summary));
+            TooltipCompat.setTooltipText (btnPst, getString (R.string.about_boxinfo_pst_summary));
         }
 
         ImageView btnQdc = findViewById (R.id.btn_app_qdc);
         if (btnQdc != null)
         {
             btnQdc.setOnClickListener(this::openQdcWebsite);
-            g_2.p (btnQdc, getString (R.string.about_boxinfo_qdc_summary));
+            TooltipCompat.setTooltipText (btnQdc, getString (R.string.about_boxinfo_qdc_summary));
         }
 
         ImageView btnSsid = findViewById (R.id.btn_app_ssid);
         if (btnSsid != null)
         {
             btnSsid.setOnClickListener(this::openSsidWebsite);
-            g_2.p (btnSsid, getString (R.string.about_boxinfo_ssid_summary));
+            TooltipCompat.setTooltipText (btnSsid, getString (R.string.about_boxinfo_ssid_summary));
         }
 
         ImageView btnTsw = findViewById (R.id.btn_app_tsw);
         if (btnTsw != null)
         {
             btnTsw.setOnClickListener(this::openTswWebsite);
-            g_2.p (btnTsw, getString (R.string.about_boxinfo_tsw_summary));
+            TooltipCompat.setTooltipText (btnTsw, getString (R.string.about_boxinfo_tsw_summary));
         }
 
         ImageView btnWol = findViewById (R.id.btn_app_wol);
         if (btnWol != null)
         {
             btnWol.setOnClickListener(this::openWolWebsite);
-            g_2.p (btnWol, getString (R.string.about_boxinfo_wol_summary));
+            TooltipCompat.setTooltipText (btnWol, getString (R.string.about_boxinfo_wol_summary));
         }
 
         //=========================================================================
@@ -1711,7 +1721,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
                         // Canvas needs a mutable bitmap, so a mutable ARGB_8888 copy is taken. The
                         // tinted drawable is then drawn back onto the bitmap it wraps.
                         customBitmap = customBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        Drawable customDrawable = g_2.q(new BitmapDrawable(this.getResources(), customBitmap));
+                        Drawable customDrawable = DrawableCompat.wrap(new BitmapDrawable(this.getResources(), customBitmap));
 
                         int widgetForegroundColor = WidgetUtils.getThemeAccentColor(this, 0);
 
@@ -1719,7 +1729,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
                         // the layout stays in place.
                         if (widgetForegroundColor != 0)
                         {
-                            g_2.m(customDrawable, widgetForegroundColor);
+                            DrawableCompat.setTint(customDrawable, widgetForegroundColor);
 
                             Canvas canvas = new Canvas(customBitmap);
                             customDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -1733,7 +1743,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
 
             //==========================================================================
 
-            launchOpenFileActivity = registerForActivityResult(new d.e_2(),
+            launchOpenFileActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     this::handleOpenFileResult);
 
         }
@@ -1797,7 +1807,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (drawerLayout != null)
         {
             // close the drawer
-            drawerLayout.d();
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         return true;
@@ -1824,7 +1834,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
         if (actionBarDrawerToggle != null)
         {
             // Sync the State of the Toggle
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.syncState();
         }
     }
 
@@ -1960,7 +1970,7 @@ public class AboutActivity extends e.v_2 implements x4.n_2, View.OnClickListener
 
         // The WebView row is added only when package info is available and its version name is
         // non-empty.
-        PackageInfo webViewPackage = r2.a_2.a(this);
+        PackageInfo webViewPackage = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WebView.getCurrentWebViewPackage() : null;
         if (webViewPackage != null)
         {
             String versionName = webViewPackage.versionName;

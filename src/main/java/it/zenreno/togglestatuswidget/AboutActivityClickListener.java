@@ -19,33 +19,33 @@ public final class AboutActivityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                AboutActivity.onBuildInformationClick(this.activity, view);
+                this.activity.onBuildInformationClick(view);
                 break;
             case 1:
-                AboutActivity.openAppMgrWebsite(this.activity, view);
+                this.activity.openAppMgrWebsite(view);
                 break;
             case 2:
-                AboutActivity.openCcdWebsite(this.activity, view);
+                this.activity.openCcdWebsite(view);
                 break;
             case 3:
-                AboutActivity.openIbanCdWebsite(this.activity, view);
+                this.activity.openIbanCdWebsite(view);
                 break;
             case 4:
-                AboutActivity.openPstWebsite(this.activity, view);
+                this.activity.openPstWebsite(view);
                 break;
             case 5:
-                AboutActivity.openQdcWebsite(this.activity, view);
+                this.activity.openQdcWebsite(view);
                 break;
             case 6:
-                AboutActivity.openSsidWebsite(this.activity, view);
+                this.activity.openSsidWebsite(view);
                 break;
             case 7:
-                AboutActivity.openTswWebsite(this.activity, view);
+                this.activity.openTswWebsite(view);
                 break;
             // Kind 8 and every value outside 0 to 7, negative ones included, open this last
             // website, so a new item needs its own case above this one.
             default:
-                AboutActivity.openWolWebsite(this.activity, view);
+                this.activity.openWolWebsite(view);
                 break;
         }
     }

@@ -2,14 +2,23 @@ package it.zenreno.togglestatuswidget;
 
 import android.app.Activity;
 
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
 /**
- * It only holds the activity and adds no behavior of its own.
+ * Install-state listener of the flexible update: holds the activity and hands each state to
+ * UpdateAppClass.onInstallStateUpdated.
  */
 public final class ActivityWrapper
-        implements s5.a_2 {
+        implements InstallStateUpdatedListener {
     public final Activity activity;
 
     public ActivityWrapper(Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onStateUpdate(InstallState state) {
+        UpdateAppClass.onInstallStateUpdated(activity, state);
     }
 }

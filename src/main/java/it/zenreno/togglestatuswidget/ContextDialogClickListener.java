@@ -20,10 +20,10 @@ public final class ContextDialogClickListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                SettingsActivity.onImportExportDialogClick((SettingsActivity) this.context, dialogInterface, which);
+                ((SettingsActivity) this.context).onExportSettingsClicked(dialogInterface, which);
                 break;
             case 1:
-                SettingsActivity.onResetDialogConfirm((SettingsActivity) this.context, dialogInterface, which);
+                ((SettingsActivity) this.context).onResetConfirmed(dialogInterface, which);
                 break;
             default:
                 Utils.onDisplayDialogContextClick(this.context, dialogInterface, which);

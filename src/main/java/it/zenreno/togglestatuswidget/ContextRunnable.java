@@ -19,13 +19,13 @@ public final class ContextRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                WidgetUtils.runDispatchSystemBroadcast(this.context);
+                WidgetUtils.runTaskCleaner(this.context);
                 return;
             case 1:
-                WidgetUtils.runUpdateAfterDelay(this.context);
+                WidgetUtils.fetchGpsLocationDelayed(this.context);
                 return;
             default:
-                WidgetUtilsRegisters.runDispatchSystemBroadcastDelayed(this.context);
+                WidgetUtilsRegisters.resetAndUpdateAllWidgets(this.context);
                 return;
         }
     }

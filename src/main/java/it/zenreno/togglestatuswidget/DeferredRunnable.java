@@ -20,10 +20,10 @@ public final class DeferredRunnable implements Runnable {
                 MainActivity.onBackPressedTask((MainActivity) this.target);
                 break;
             case 1:
-                WidgetConfigFragmentFirst.onResumeTask((WidgetConfigFragmentFirst) this.target);
+                ((WidgetConfigFragmentFirst) this.target).updateAllObjects();
                 break;
             default:
-                WidgetConfigFragmentSecond.refreshAllValuesAndViewsTask((WidgetConfigFragmentSecond) this.target);
+                WidgetConfigFragmentSecond.refreshAllViewsFromFragment((WidgetConfigFragmentSecond) this.target);
                 break;
         }
     }

@@ -17,13 +17,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                WidgetConfigureListView.onResetListDialogClick(dialogInterface, which);
+                WidgetConfigureListView.onYesDialogClick(dialogInterface, which);
                 break;
             case 1:
                 WidgetConfigureRecyclerView.onResetListDialogClick(dialogInterface, which);
                 break;
             case 2:
-                SettingsActivity.onResetDialogCancel(dialogInterface, which);
+                SettingsActivity.onResetCancelled(dialogInterface, which);
                 break;
             case 3:
                 SettingsFragmentWidget.onWriteSecureSettingsDialogClick(dialogInterface, which);
@@ -32,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SettingsFragmentWidget.onPreferenceDialogClick(dialogInterface, which);
                 break;
             case 5:
-                UpdateAppClass.onImmediateUpdateFailedDialogClick(dialogInterface, which);
+                UpdateAppClass.onDisplayMessageClick(dialogInterface, which);
                 break;
             case 6:
                 Utils.onFirstDisplayDialogClick(dialogInterface, which);

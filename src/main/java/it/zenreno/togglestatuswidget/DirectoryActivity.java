@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.helpdialog.ZoomableHelpDialog;
 import it.zenreno.togglestatuswidget.adapter.DirectoryAdapter;
@@ -51,10 +52,10 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 		directoryActivity=this;
 
 		if (getSupportActionBar()!=null) {
-			getSupportActionBar().o();
-			getSupportActionBar().n(true);
-			getSupportActionBar().p();
-			getSupportActionBar().u(getString(R.string.ActionBarSubtitle_FolderWindow));
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setSubtitle(getString(R.string.ActionBarSubtitle_FolderWindow));
 		}
 
 		Bundle b;
@@ -74,9 +75,9 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 		// Before API 23, storage permissions are granted at install time, so no runtime request is
 		// made.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int permissionCheckRead = z0.i_2.a(this,
+			int permissionCheckRead = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE);
-			int permissionCheckWrite = z0.i_2.a(this,
+			int permissionCheckWrite = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			// Both permissions are requested if either one is missing. The answer arrives in
 			// onRequestPermissionsResult.

@@ -1,7 +1,5 @@
 package it.zenreno.togglestatuswidget;
 
-import tooltip.TooltipHelper;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -25,12 +23,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.navigationrail.NavigationRailView;
 
 import app.barcode.internal.ViewUtils;
 import app.helpdialog.ZoomableHelpDialog;
@@ -40,7 +43,7 @@ import app.helpdialog.ZoomableHelpDialog;
  * or the three zoom buttons, and the chosen zoom is saved to preferences. Any intent extras switch
  * it to the split-window layout.
  */
-public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2, View.OnClickListener, x4.j_2
+public class HelpActivity extends AppCompatActivity implements View.OnTouchListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, NavigationBarView.OnItemSelectedListener
 {
     /**
      * These are static, so zoom changes from any instance act on the WebView created most
@@ -64,7 +67,8 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         {
             return -1;
         }
-        SharedPreferences pref = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
+        // The default preferences file, the one setPreferenceZoomIndex writes through PrefsHelper.
+        SharedPreferences pref = PrefsHelper.getPreferences(context, Context.MODE_PRIVATE);
         return pref.getInt(context.getString(R.string.help_zoom_index), -1);
     }
     private void setPreferenceZoomIndex(Context context, int index) {
@@ -84,7 +88,7 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
     }
     static Activity helpactivity;
     private static Context helpContext;
-    private e.h_2 actionBarDrawerToggle = null;
+    private ActionBarDrawerToggle actionBarDrawerToggle = null;
     private Toolbar mainToolbar;
 
     private int defaultHelpStringResource = -1;
@@ -220,22 +224,24 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
             mainToolbar = (Toolbar) findViewById(R.id.toolbar_config);
             setSupportActionBar(mainToolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().p();
-                getSupportActionBar().u(defaultSubtitleString);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setSubtitle(defaultSubtitleString);
             }
 
             DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_help);
             NavigationView drawerNavigationView = (NavigationView) findViewById(R.id.nav_view_help);
 
             if ((drawerLayout != null) && (drawerNavigationView != null)) {
-                this.actionBarDrawerToggle = new e.h_2(HelpActivity.this,
+                this.actionBarDrawerToggle = new ActionBarDrawerToggle(HelpActivity.this,
                                                        drawerLayout,
-                                                       mainToolbar);
-                drawerLayout.a(actionBarDrawerToggle);
-                this.actionBarDrawerToggle.h();
+                                                       mainToolbar,
+                                                       R.string.navigation_drawer_open,
+                                                       R.string.navigation_drawer_close);
+                drawerLayout.addDrawerListener(actionBarDrawerToggle);
+                this.actionBarDrawerToggle.syncState();
                 drawerNavigationView.setNavigationItemSelectedListener(this);
             }
-            com.google.android.material.navigationrail.c_2 navRail = (com.google.android.material.navigationrail.c_2) findViewById(R.id.nav_rail_help);
+            NavigationRailView navRail = (NavigationRailView) findViewById(R.id.nav_rail_help);
             if (navRail != null) {
                 navRail.setOnItemSelectedListener(this);
                 Utils.setNavigationRailWidth(navRail, HelpActivity.this);
@@ -248,8 +254,8 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
             // Instantiate a Toolbar.
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar_config));
             if (getSupportActionBar() != null) {
-                getSupportActionBar().p();
-                getSupportActionBar().w(defaultSubtitleString);
+                getSupportActionBar().setDisplayShowTitleEnabled(true);
+                getSupportActionBar().setTitle(defaultSubtitleString);
             }
         }
 
@@ -258,9 +264,9 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         FloatingActionButton fabZoomDefault = (FloatingActionButton) findViewById(R.id.fabZoomDefault);
 
         if ((fabZoomIn != null) && (fabZoomOut != null) && (fabZoomDefault != null)) {
-            TooltipHelper.setTooltip(fabZoomIn, getString(R.string.menu_zoom_in));
-            TooltipHelper.setTooltip(fabZoomOut, getString(R.string.menu_zoom_out));
-            TooltipHelper.setTooltip(fabZoomDefault, getString(R.string.menu_zoom_def));
+            TooltipCompat.setTooltipText(fabZoomIn, getString(R.string.menu_zoom_in));
+            TooltipCompat.setTooltipText(fabZoomOut, getString(R.string.menu_zoom_out));
+            TooltipCompat.setTooltipText(fabZoomDefault, getString(R.string.menu_zoom_def));
 
             int fabOpacity = ViewUtils.getFabOpacity(HelpActivity.this);
             // Opacity is a 0–100 percentage. Out-of-range values fall back to 0.6 alpha. For
@@ -429,7 +435,7 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         // Sync the toggle state after onRestoreInstanceState has occurred.
         if (actionBarDrawerToggle != null)
         {
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.syncState();
         }
     }
 
@@ -439,8 +445,7 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle.
         if (this.actionBarDrawerToggle != null) {
-            actionBarDrawerToggle.d = actionBarDrawerToggle.a.W();
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -467,9 +472,9 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         MyDebug.Log_d("___HelpActivity_onBackPressed___", "onBackPressed");
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_help);
         //check if the drawer is open
-        if ((drawerLayout != null) && (drawerLayout.o())) {
+        if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(GravityCompat.START))) {
             //close the drawer
-            drawerLayout.d();
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -512,7 +517,7 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
         if (drawerLayout != null)
         {
             //close the drawer
-            drawerLayout.d();
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         return true;
     }
@@ -538,8 +543,9 @@ public class HelpActivity extends e.v_2 implements View.OnTouchListener, x4.n_2,
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Let the ScaleGestureDetector inspect all events.
-        mScaleDetector.onTouchEvent(ev);
+        // Let the ScaleGestureDetector inspect all events (there is none when no WebView was built).
+        if (mScaleDetector != null)
+            mScaleDetector.onTouchEvent(ev);
         // Consumes every event that reaches the activity itself.
         return true;
     }

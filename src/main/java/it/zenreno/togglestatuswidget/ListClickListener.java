@@ -22,7 +22,7 @@ public final class ListClickListener implements View.OnClickListener {
                 WidgetConfigureListView.onSsidInfoClick((SSIDDataModel) this.target, view);
                 break;
             default:
-                SettingsActivity.onResetAllButtonClick((SettingsActivity) this.target, view);
+                ((SettingsActivity) this.target).onResetAllButtonClick(view);
                 break;
         }
     }

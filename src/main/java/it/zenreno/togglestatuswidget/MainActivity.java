@@ -1,7 +1,5 @@
 package it.zenreno.togglestatuswidget;
 
-import a0.g_2;
-
 import android.app.Activity;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
@@ -24,7 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -46,11 +48,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import e.h_2;
-import e.v_2;
-
 @SuppressWarnings("Convert2Lambda")
-public class MainActivity extends v_2 implements NavigationView.OnNavigationItemSelectedListener, NavigationBarView.OnItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, NavigationBarView.OnItemSelectedListener {
 
 	/**
 	 * True from onCreate until onDestroy of this activity.
@@ -65,7 +64,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	private Context context;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 
-	private h_2 actionBarDrawerToggle = null;
+	private ActionBarDrawerToggle actionBarDrawerToggle = null;
 	/**
 	 * Set in onCreate and read by the static helpers below.
 	 */
@@ -77,7 +76,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	 * header1Onclick
 	 * @param view
 	 */
-	private void onHeaderOneClick (View view) {
+	void onHeaderOneClick (View view) {
 		ExecuteClickOnHeader(0);
 	}
 
@@ -85,7 +84,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	 * header2Onclick
 	 * @param view
 	 */
-	private void onHeaderTwoClick (View view) {
+	void onHeaderTwoClick (View view) {
 		ExecuteClickOnHeader(1);
 	}
 
@@ -93,7 +92,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	 * header3Onclick
 	 * @param view
 	 */
-	private void onHeaderThreeClick (View view) {
+	void onHeaderThreeClick (View view) {
 		ExecuteClickOnHeader(2);
 	}
 
@@ -101,7 +100,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	 * header4Onclick
 	 * @param view
 	 */
-	private void onHeaderFourClick (View view) {
+	void onHeaderFourClick (View view) {
 		ExecuteClickOnHeader(3);
 
 	}
@@ -127,7 +126,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	 * runnable.
 	 */
 	private void onSwipeRefresh() {
-		if (mSwipeRefreshLayout.I)
+		if (mSwipeRefreshLayout.isRefreshing())
 			mSwipeRefreshLayout.setRefreshing(false); // call if mSwipeRefreshLayout is still refreshing
 		if (widgetAdapter != null) widgetAdapter.EraseWidgetListArray();
 		updateAllWidgetsWithDelay();
@@ -265,7 +264,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 		return ((widgetAdapter != null) ? widgetAdapter.getCount() : 0);
 	}
 
-	private void onFabClick(View view) {
+	void onFabClick(View view) {
 
 		MyDebug.Log_d("___FAB___", "onClick");
 
@@ -607,8 +606,8 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_config);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().u(getString(R.string.ActionBarSubtitle_MainWindow));
-			getSupportActionBar().p();
+			getSupportActionBar().setSubtitle(getString(R.string.ActionBarSubtitle_MainWindow));
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 
 
@@ -616,14 +615,16 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 		final NavigationView drawerview = (NavigationView) findViewById(R.id.nav_view_main);
 		if (drawer != null) {
 			if (drawerview != null) {
-				actionBarDrawerToggle = new h_2(
+				actionBarDrawerToggle = new ActionBarDrawerToggle(
 						this,
 						drawer,
-						toolbar
+						toolbar,
+						R.string.navigation_drawer_open,
+						R.string.navigation_drawer_close
                     );
 
-				drawer.a(actionBarDrawerToggle);
-				actionBarDrawerToggle.h();
+				drawer.addDrawerListener(actionBarDrawerToggle);
+				actionBarDrawerToggle.syncState();
 
 				drawerview.setNavigationItemSelectedListener(this);
 
@@ -718,7 +719,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 				});
 			}
 			//Gestione Tooltip
-			g_2.p(fabExecuteSyncwidget, getString(R.string.fab_main));
+			TooltipCompat.setTooltipText(fabExecuteSyncwidget, getString(R.string.fab_main));
 		}
 
 		if (MyDebug.getCurrentDebugState()) {
@@ -820,15 +821,14 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
 		if (actionBarDrawerToggle != null)
-			actionBarDrawerToggle.h();
+			actionBarDrawerToggle.syncState();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (actionBarDrawerToggle != null) {
-			actionBarDrawerToggle.d = actionBarDrawerToggle.a.W();
-			actionBarDrawerToggle.h();
+			actionBarDrawerToggle.onConfigurationChanged(newConfig);
 		}
 	}
 
@@ -875,8 +875,8 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 	public void onBackPressed() {
 		final DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout_main);
 		if (drawer != null) {
-			if (drawer.o()) {
-				drawer.d();
+			if (drawer.isDrawerOpen(GravityCompat.START)) {
+				drawer.closeDrawer(GravityCompat.START);
 			} else
 				super.onBackPressed();
 		} else
@@ -920,7 +920,7 @@ public class MainActivity extends v_2 implements NavigationView.OnNavigationItem
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_main);
 		if (drawer != null) {
-			drawer.d();
+			drawer.closeDrawer(GravityCompat.START);
 		}
 		return true;
 	}

@@ -18,20 +18,20 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                MainActivity.onHeaderOneClick(this.activity, view);
+                this.activity.onHeaderOneClick(view);
                 break;
             case 1:
-                MainActivity.onHeaderTwoClick(this.activity, view);
+                this.activity.onHeaderTwoClick(view);
                 break;
             case 2:
-                MainActivity.onHeaderThreeClick(this.activity, view);
+                this.activity.onHeaderThreeClick(view);
                 break;
             case 3:
-                MainActivity.onHeaderFourClick(this.activity, view);
+                this.activity.onHeaderFourClick(view);
                 break;
             // Kind 4 and any unlisted value reach the FAB handler.
             default:
-                MainActivity.onFabClick(this.activity, view);
+                this.activity.onFabClick(view);
                 break;
         }
     }

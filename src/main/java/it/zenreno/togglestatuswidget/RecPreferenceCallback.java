@@ -1,11 +1,13 @@
 package it.zenreno.togglestatuswidget;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
 
 /**
  * kind only affects g; change and click always reach the same fragment handlers.
  */
-public final class RecPreferenceCallback implements c.c_2, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
+public final class RecPreferenceCallback implements ActivityResultCallback<ActivityResult>, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final int kind;
     public final SettingsFragmentWidgetRec fragment;
 
@@ -16,29 +18,27 @@ public final class RecPreferenceCallback implements c.c_2, Preference.OnPreferen
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
-        return SettingsFragmentWidgetRec.onPreferenceChanged(this.fragment, preference, obj);
+        return this.fragment.handlePreferenceChange(preference, obj);
     }
 
     @Override
-    public void g(Object obj) {
-        // The cast happens before the switch, so a non-c.b_2 result throws for every kind.
-        c.b_2 result = (c.b_2) obj;
+    public void onActivityResult(ActivityResult result) {
         switch (this.kind) {
             case 0:
-                SettingsFragmentWidgetRec.onSecondActivityResult(this.fragment, result);
+                this.fragment.androidFileResult(result);
                 break;
             case 1:
-                SettingsFragmentWidgetRec.onThirdActivityResult(this.fragment, result);
+                this.fragment.screenRecFileResult(result);
                 break;
             // Kind 2 and any unlisted value reach the first-result handler.
             default:
-                SettingsFragmentWidgetRec.onFirstActivityResult(this.fragment, result);
+                this.fragment.builtinFileResult(result);
                 break;
         }
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragmentWidgetRec.onPreferenceClicked(this.fragment, preference);
+        return this.fragment.handlePreferenceClick(preference);
     }
 }

@@ -14,7 +14,7 @@ public final class ScreenPreferenceCallback implements Preference.OnPreferenceCl
      */
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
-        return SettingsFragmentWidgetScreen.onPreferenceChanged(this.fragment, preference, obj);
+        return SettingsFragmentWidgetScreen.forwardPreferenceChange(this.fragment, preference, obj);
     }
 
     /**
@@ -22,6 +22,6 @@ public final class ScreenPreferenceCallback implements Preference.OnPreferenceCl
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragmentWidgetScreen.onPreferenceClicked(this.fragment, preference);
+        return SettingsFragmentWidgetScreen.forwardPreferenceClick(this.fragment, preference);
     }
 }

@@ -15,11 +15,11 @@ public final class ServicesPreferenceCallback implements Preference.OnPreference
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object obj) {
-        return SettingsFragmentWidgetServices.onPreferenceChanged(this.fragment, preference, obj);
+        return this.fragment.handlePreferenceChange(preference, obj);
     }
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        return SettingsFragmentWidgetServices.onPreferenceClicked(this.fragment, preference);
+        return this.fragment.handlePreferenceClick(preference);
     }
 }

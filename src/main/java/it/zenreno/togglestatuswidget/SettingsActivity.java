@@ -1,7 +1,5 @@
 package it.zenreno.togglestatuswidget;
 
-import a0.g_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,15 +21,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentResultListener;
-import androidx.fragment.app.t0_2;
-import androidx.fragment.app.w0_2;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
@@ -44,7 +40,8 @@ import com.google.android.material.navigationrail.NavigationRailView;
 
 import it.zenreno.togglestatuswidget.infobox.WidgetAlertSettingsInfoBox;
 
-import java.util.ArrayList;
+import app.helpdialog.ZoomableHelpDialog;
+
 import java.util.Arrays;
 
 public class SettingsActivity extends AppCompatActivity
@@ -99,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity
     public static void executeHelpButton() {
         if (settingsactivity != null && currentFragment >= 0 && currentFragment < prefHelpArray.length) {
 
-            w7.h_2 fragment = new w7.h_2();
+            ZoomableHelpDialog fragment = new ZoomableHelpDialog();
             MyDebug.Log_d("___currentFragment___", String.valueOf(currentFragment));
 
             String dialogTitle = settingsactivity.getString(R.string.menu_settings);
@@ -123,7 +120,7 @@ public class SettingsActivity extends AppCompatActivity
         return keyString;
     }
 
-    private static void onToolbarNavigationClick(View v) {
+    static void onToolbarNavigationClick(View v) {
         MyDebug.Log_d("__setToolbarNavigationClickListener____", String.valueOf(v));
 
         settingsactivity.onBackPressed();
@@ -142,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity
 
         for (int i = 0; i < prefKeysArray.length; i++) {
 
-            Preference preferenceToChange = preferenceScreen.e(getKeyString(i));
+            Preference preferenceToChange = preferenceScreen.findPreference(getKeyString(i));
             if (preferenceToChange != null) {
                 boolean isCurrent = pref.getKey().equalsIgnoreCase(preferenceToChange.getKey());
 
@@ -172,20 +169,20 @@ public class SettingsActivity extends AppCompatActivity
     public static void setDrawerState(boolean isEnabled) {
         if (SettingsActivity.actionBarDrawerToggle != null) {
             if (isTwoPanes) {
-                SettingsActivity.actionBarDrawerToggle.f(true);
+                SettingsActivity.actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
             } else {
                 MyDebug.Log_d("__setDrawerState____", String.valueOf(isEnabled));
 
                 if (isEnabled) {
-                    SettingsActivity.actionBarDrawerToggle.f(true);
+                    SettingsActivity.actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
                 } else {
-                    SettingsActivity.actionBarDrawerToggle.f(false);
-                    SettingsActivity.actionBarDrawerToggle.h = new View.OnClickListener() {
+                    SettingsActivity.actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
+                    SettingsActivity.actionBarDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             onToolbarNavigationClick(v);
                         }
-                    };
+                    });
                 }
 
                 if (Utils.isSplittedWindow) {
@@ -198,15 +195,15 @@ public class SettingsActivity extends AppCompatActivity
                 }
             }
 
-            SettingsActivity.actionBarDrawerToggle.h();
+            SettingsActivity.actionBarDrawerToggle.syncState();
         }
     }
 
-    private static void onResetCancelled(DialogInterface dialog, int which) {
+    static void onResetCancelled(DialogInterface dialog, int which) {
 
     }
 
-    private static void onFragmentResult(String requestKey, Bundle result) {
+    static void onFragmentResult(String requestKey, Bundle result) {
         // Only logs the "bundleKey" value sent with "requestKey".
         String startString = "bundleKey";
         MyDebug.Log_d("__onFragmentResult__", result.getString(startString));
@@ -267,16 +264,16 @@ public class SettingsActivity extends AppCompatActivity
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsactivity);
                 // Yes resets, No does nothing, and the neutral button opens the export section
                 // first.
-                builder.y(getString(R.string.settingsreset_delete_entry))
-                       .p(getString(R.string.settingsreset_delete_sure))
-                       .w(android.R.string.yes, this::onResetConfirmed)
-                       .r(android.R.string.no, SettingsActivity::onResetCancelled)
-                       .t(R.string.button_export_title, this::onExportSettingsClicked);
+                builder.setTitle(getString(R.string.settingsreset_delete_entry))
+                       .setMessage(getString(R.string.settingsreset_delete_sure))
+                       .setPositiveButton(android.R.string.yes, this::onResetConfirmed)
+                       .setNegativeButton(android.R.string.no, SettingsActivity::onResetCancelled)
+                       .setNeutralButton(R.string.button_export_title, this::onExportSettingsClicked);
 
                 AlertDialog alert = null;
                 // If building the dialog throws, the error is logged and alert stays null.
                 try {
-                    alert = builder.m();
+                    alert = builder.show();
                 } catch (Exception e) {
                     if (MyDebug.getCurrentDebugState()) {
                         MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -288,12 +285,12 @@ public class SettingsActivity extends AppCompatActivity
         }
     }
 
-    private void onResetAllButtonClick(View p_view) {
+    void onResetAllButtonClick(View p_view) {
 
         runResetAllButton();
     }
 
-    private void onExportSettingsClicked(DialogInterface dialog, int id) {
+    void onExportSettingsClicked(DialogInterface dialog, int id) {
         // Opens a new settings window on section 1 (General), scrolled to the export button.
         final Intent backupIntent = new Intent(this, SettingsActivity.class);
         backupIntent.putExtra("fragmentToLoad", 1);
@@ -305,7 +302,7 @@ public class SettingsActivity extends AppCompatActivity
      * Options are reset first, then the restart runs, then the cache is cleared and the activity
      * closes.
      */
-    private void onResetConfirmed(DialogInterface dialog, int which) {
+    void onResetConfirmed(DialogInterface dialog, int which) {
         SettingsUtils.ResetAllOptions(settingsactivity);
 
         SettingsUtils.settingsRestartAfterReset(this);
@@ -353,7 +350,7 @@ public class SettingsActivity extends AppCompatActivity
 
             } else {
                 /* used to give info about the fragment array of FragmentManager */
-                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().c.f()));
+                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().getFragments()));
 
                 // currentFragment is not changed here. The highlighted header and the title follow
                 // whatever value it already holds, shifted down by one into prefKeysArray.
@@ -389,7 +386,7 @@ public class SettingsActivity extends AppCompatActivity
         // The fragment is created by class name from the preference's fragment attribute and
         // receives the preference's extras as arguments.
         final Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                                                             .a(pref.getFragment());
+                                                             .instantiate(getClassLoader(), pref.getFragment());
 
         MyDebug.Log_d("__onPreferenceStartFragment fragment__", fragment + " -> pref.getFragment = " + pref.getFragment());
 
@@ -398,44 +395,23 @@ public class SettingsActivity extends AppCompatActivity
         String requestKey = "requestKey";
         FragmentManager resultManager = getSupportFragmentManager();
         FragmentResultListener listener = SettingsActivity::onFragmentResult;
-        Lifecycle lifecycle = getLifecycle();
 
-        /* register the result listener only while the lifecycle is not destroyed */
-        if (((LifecycleRegistry) lifecycle).c != Lifecycle.State.DESTROYED) {
-            // The result listener for "requestKey" is bound to this activity's lifecycle and only
-            // registered while that lifecycle is not DESTROYED. A later put for the same key
-            // replaces the earlier one, and the replaced listener's observer is removed from its
-            // lifecycle, so only the newest listener stays attached.
-            t0_2 observer = new t0_2(resultManager, listener, lifecycle);
-            lifecycle.a(observer);
-            w0_2 resultListener = new w0_2(lifecycle, listener, observer);
-            w0_2 previousListener = (w0_2) resultManager.l.put(requestKey, resultListener);
-            if (previousListener != null) {
-                previousListener.G.b(previousListener.I);
-            }
-            if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
-                Log.v("FragmentManager",
-                      "Setting FragmentResultListener with key " + requestKey + " lifecycleOwner " + lifecycle
-                      + " and listener " + listener);
-            }
-        }
+        // The result listener for "requestKey" is bound to this activity's lifecycle. A later
+        // registration for the same key replaces the earlier one.
+        resultManager.setFragmentResultListener(requestKey, this, listener);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // The chosen section goes into the right-hand container and is added to the back stack
         // without a name. The back stack changes then drive the title and selection in
         // onBackStackChanged.
-        transaction.h(fragment, R.id.settings);
+        transaction.replace(R.id.settings, fragment);
 
         /* add the transaction to the back stack without a name */
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.g = true;
-        transaction.i = null;
+        transaction.addToBackStack(null);
 
-        transaction.d(false);
+        transaction.commit();
 
         setTitle(pref.getTitle());
 
@@ -464,8 +440,7 @@ public class SettingsActivity extends AppCompatActivity
 
         /* update state of navigation drawer after configuration change */
         if (actionBarDrawerToggle != null) {
-            actionBarDrawerToggle.d = actionBarDrawerToggle.a.W();
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -481,10 +456,10 @@ public class SettingsActivity extends AppCompatActivity
         if (isRailEnabled) {
             if (!isTwoPanes) {
                 /* display the back button on the toolbar. Always displayed if using the Navigation Drawer. */
-                getSupportActionBar().n(isEnabled);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(isEnabled);
             }
         } else {
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -536,7 +511,7 @@ public class SettingsActivity extends AppCompatActivity
             // Only applied when extras exist. Values of 0 or below fall back to section 1, so the
             // header list cannot be requested through extras. For example, an intent without
             // "fragmentToLoad" gives getInt() == 0, which becomes 1 (General).
-            if (currentFragment > strArray.length || currentFragment <= 0) {
+            if (currentFragment >= strArray.length || currentFragment <= 0) {
                 /* fall back to the general section */
                 currentFragment = 1;
             }
@@ -555,13 +530,13 @@ public class SettingsActivity extends AppCompatActivity
         /* this checks if the actionBar is present before continuing */
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().p();
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             /* display the back button only if the Navigation Rail is not used */
-            getSupportActionBar().n(!isRailEnabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!isRailEnabled);
 
             /* sets the subtitle for the actionBar */
-            getSupportActionBar().u(getString(R.string.ActionBarSubtitle_SettingsWindow));
+            getSupportActionBar().setSubtitle(getString(R.string.ActionBarSubtitle_SettingsWindow));
         }
 
         /* setup Navigation Drawer */
@@ -573,12 +548,14 @@ public class SettingsActivity extends AppCompatActivity
             actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
-                toolbar
+                toolbar,
+                R.string.navigation_drawer_open,
+                R.string.navigation_drawer_close
             );
 
-            drawerLayout.a(actionBarDrawerToggle);
+            drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.syncState();
 
             navigationView.setNavigationItemSelectedListener(this);
         }
@@ -606,19 +583,19 @@ public class SettingsActivity extends AppCompatActivity
             // placed on the back stack.
             if (isTwoPanes) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.h(getFragmentClass("", 0), R.id.leftpane);
-                transaction.d(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.leftpane, getFragmentClass("", 0));
+                transaction.commit();
 
                 /* used to give info about the fragment array of FragmentManager */
-                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().c.f()));
+                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().getFragments()));
                 MyDebug.Log_d("___fragment1___", String.valueOf(getSupportFragmentManager().findFragmentByTag("secondfragment")));
 
                 if (currentFragment >= 1) {
                     FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    BackStackRecord transaction1 = new BackStackRecord(fragmentManager1);
-                    transaction1.h(getFragmentClass("", currentFragment), R.id.settings);
-                    transaction1.d(false);
+                    FragmentTransaction transaction1 = fragmentManager1.beginTransaction();
+                    transaction1.replace(R.id.settings, getFragmentClass("", currentFragment));
+                    transaction1.commit();
 
                     String title = getFragmentName(this, currentFragment);
                     if (!title.isEmpty()) {
@@ -628,9 +605,9 @@ public class SettingsActivity extends AppCompatActivity
                     HeaderFragment.setCurrentPreferenceItem(currentFragment - 1);
                 } else {
                     FragmentManager fragmentManager2 = getSupportFragmentManager();
-                    BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
-                    transaction2.h(getFragmentClass("", 1), R.id.settings);
-                    transaction2.d(false);
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.replace(R.id.settings, getFragmentClass("", 1));
+                    transaction2.commit();
 
                     setTitle(R.string.messages_header);
                 }
@@ -639,9 +616,9 @@ public class SettingsActivity extends AppCompatActivity
                 // list, through index 0 "Main".
                 if (currentFragment > 0) {
                     FragmentManager fragmentManager0 = getSupportFragmentManager();
-                    BackStackRecord transaction0 = new BackStackRecord(fragmentManager0);
-                    transaction0.h(getFragmentClass("", currentFragment), R.id.settings);
-                    transaction0.d(false);
+                    FragmentTransaction transaction0 = fragmentManager0.beginTransaction();
+                    transaction0.replace(R.id.settings, getFragmentClass("", currentFragment));
+                    transaction0.commit();
 
                     String title = getFragmentName(this, currentFragment);
                     if (!title.isEmpty()) {
@@ -649,9 +626,9 @@ public class SettingsActivity extends AppCompatActivity
                     }
                 } else {
                     FragmentManager fragmentManager3 = getSupportFragmentManager();
-                    BackStackRecord transaction3 = new BackStackRecord(fragmentManager3);
-                    transaction3.h(getFragmentClass("", 0), R.id.settings);
-                    transaction3.d(false);
+                    FragmentTransaction transaction3 = fragmentManager3.beginTransaction();
+                    transaction3.replace(R.id.settings, getFragmentClass("", 0));
+                    transaction3.commit();
                 }
             }
 
@@ -661,7 +638,7 @@ public class SettingsActivity extends AppCompatActivity
             MyDebug.Log_d("___SettingsActivity___",
                             "savedInstanceState != null -> charSequence = " + charSequence
                             + " -> getBackStackEntryCount = " + getSupportFragmentManager().getBackStackEntryCount()
-                            + " -> popback = " + getSupportFragmentManager().P(-1, 0)
+                            + " -> popback = " + getSupportFragmentManager().popBackStackImmediate()
                             + " -> currentfragment = " + currentFragment);
 
             // The title saved in onSaveInstanceState is restored before the fragments are rebuilt.
@@ -669,21 +646,21 @@ public class SettingsActivity extends AppCompatActivity
 
             if (isTwoPanes) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.h(getFragmentClass("", 0), R.id.leftpane);
-                transaction.d(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.leftpane, getFragmentClass("", 0));
+                transaction.commit();
 
                 /* used to give info about the fragment array of FragmentManager */
-                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().c.f()));
+                MyDebug.Log_d("___fragment Array___", String.valueOf(getSupportFragmentManager().getFragments()));
 
                 Fragment fragment1 = getSupportFragmentManager().findFragmentByTag("secondfragment");
                 MyDebug.Log_d("___fragment1___", fragment1 + " -> currentFragment = " + currentFragment);
 
                 if (currentFragment >= 1) {
                     FragmentManager fragmentManager1 = getSupportFragmentManager();
-                    BackStackRecord transaction1 = new BackStackRecord(fragmentManager1);
-                    transaction1.h(getFragmentClass("", currentFragment), R.id.settings);
-                    transaction1.d(false);
+                    FragmentTransaction transaction1 = fragmentManager1.beginTransaction();
+                    transaction1.replace(R.id.settings, getFragmentClass("", currentFragment));
+                    transaction1.commit();
 
                     String title = HeaderFragment.getCurrentPrefTitle(currentFragment - 1);
                     if (!title.isEmpty()) {
@@ -692,19 +669,19 @@ public class SettingsActivity extends AppCompatActivity
                     HeaderFragment.setCurrentPreferenceItem(currentFragment - 1);
                 } else {
                     FragmentManager fragmentManager2 = getSupportFragmentManager();
-                    BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
-                    transaction2.h(getFragmentClass("", 1), R.id.settings);
-                    transaction2.d(false);
+                    FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+                    transaction2.replace(R.id.settings, getFragmentClass("", 1));
+                    transaction2.commit();
 
                     setTitle(R.string.messages_header);
                 }
             } else {
                 FragmentManager fragmentManager0 = getSupportFragmentManager();
-                BackStackRecord transaction0 = new BackStackRecord(fragmentManager0);
+                FragmentTransaction transaction0 = fragmentManager0.beginTransaction();
                 // The saved title is only used as the section name when currentFragment is
                 // negative. Otherwise the index wins.
-                transaction0.h(getFragmentClass(String.valueOf(charSequence), currentFragment), R.id.settings);
-                transaction0.d(false);
+                transaction0.replace(R.id.settings, getFragmentClass(String.valueOf(charSequence), currentFragment));
+                transaction0.commit();
 
                 showBackbuttonOnToolbar(currentFragment > 0);
             }
@@ -712,11 +689,7 @@ public class SettingsActivity extends AppCompatActivity
 
         /* listen for back stack changes to update title and selection */
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // The back stack listener list is created on first use before the listener is added.
-        if (supportFragmentManager.m == null) {
-            supportFragmentManager.m = new ArrayList<>();
-        }
-        supportFragmentManager.m.add(this::onBackStackChanged);
+        supportFragmentManager.addOnBackStackChangedListener(this::onBackStackChanged);
 
         FloatingActionButton fab = findViewById(R.id.fab_settings);
         if (fab != null) {
@@ -727,7 +700,7 @@ public class SettingsActivity extends AppCompatActivity
                 }
             });
 
-            g_2.p(fab, getString(R.string.fab_settings));
+            TooltipCompat.setTooltipText(fab, getString(R.string.fab_settings));
         }
     }
 
@@ -832,7 +805,7 @@ public class SettingsActivity extends AppCompatActivity
 
         if (actionBarDrawerToggle != null) {
             /* sync the toggle after onRestoreInstanceState() has been called */
-            actionBarDrawerToggle.h();
+            actionBarDrawerToggle.syncState();
         }
     }
 
@@ -842,8 +815,8 @@ public class SettingsActivity extends AppCompatActivity
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // An open drawer is closed first and the back press goes no further than that.
-        if (drawerLayout != null && drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // Any exception from the default back handling is logged instead of ending the
             // activity.
@@ -853,7 +826,7 @@ public class SettingsActivity extends AppCompatActivity
                 MyDebug.Log_d("___onBackPressed___", exception.toString());
             }
             if (actionBarDrawerToggle != null) {
-                actionBarDrawerToggle.h();
+                actionBarDrawerToggle.syncState();
             }
         }
 
@@ -867,7 +840,7 @@ public class SettingsActivity extends AppCompatActivity
     @Override
     public boolean onSupportNavigateUp() {
         MyDebug.Log_d("___onSupportNavigateUp___", "onSupportNavigateUp");
-        if (getSupportFragmentManager().O()) {
+        if (getSupportFragmentManager().popBackStackImmediate()) {
             return true;
         }
         return super.onSupportNavigateUp();
@@ -948,7 +921,7 @@ public class SettingsActivity extends AppCompatActivity
 
         // Every other handled item closes the drawer after starting its target.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout != null) drawerLayout.d();
+        if (drawerLayout != null) drawerLayout.closeDrawers();
 
         return true;
     }
@@ -976,7 +949,7 @@ public class SettingsActivity extends AppCompatActivity
     private Fragment getFragmentClass(String strArg, int whichSection) {
 
         int index = 1;
-        if (whichSection <= strArray.length) index = whichSection;
+        if (whichSection < strArray.length) index = whichSection;
 
         String which = "";
         if (index >= 0) {

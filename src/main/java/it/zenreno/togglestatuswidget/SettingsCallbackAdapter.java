@@ -2,13 +2,18 @@ package it.zenreno.togglestatuswidget;
 
 import android.app.Activity;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * Kind selects the handler and fixes the type target must have. A mismatched pair fails with
  * ClassCastException only when the callback fires.
  */
-public final class SettingsCallbackAdapter implements c.c_2, k2.k_2, Preference.OnPreferenceChangeListener, x5.c_2 {
+public final class SettingsCallbackAdapter implements ActivityResultCallback<ActivityResult>, Preference.OnPreferenceChangeListener, OnSuccessListener<AppUpdateInfo> {
     public final int kind;
     public final Object target;
 
@@ -21,10 +26,10 @@ public final class SettingsCallbackAdapter implements c.c_2, k2.k_2, Preference.
     public boolean onPreferenceChange(Preference preference, Object obj) {
         switch (this.kind) {
             case 2:
-                return SettingsFragmentWidgetNetwork.onPreferenceChanged((SettingsFragmentWidgetNetwork) this.target, preference, obj);
+                return ((SettingsFragmentWidgetNetwork) this.target).onPreferenceChanged(preference, obj);
             // Every kind except 2 casts target to SettingsFragmentWidgetSound.
             default:
-                return SettingsFragmentWidgetSound.onSeekBarPreferenceChanged((SettingsFragmentWidgetSound) this.target, preference, obj);
+                return ((SettingsFragmentWidgetSound) this.target).handlePreferenceChange(preference, obj);
         }
     }
 
@@ -32,23 +37,23 @@ public final class SettingsCallbackAdapter implements c.c_2, k2.k_2, Preference.
      * Ignores kind and needs target to be an Activity.
      */
     @Override
-    public void b(Object obj) {
+    public void onSuccess(AppUpdateInfo obj) {
         switch (this.kind) {
             default:
-                UpdateAppClass.onResumeUpdateInfo((Activity) this.target, (o5.a_2) obj);
+                UpdateAppClass.onResumeUpdateInfo((Activity) this.target, obj);
                 break;
         }
     }
 
     @Override
-    public void g(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         switch (this.kind) {
             case 0:
-                AboutActivity.handleActivityResult((AboutActivity) this.target, (c.b_2) obj);
+                ((AboutActivity) this.target).handleOpenFileResult((androidx.activity.result.ActivityResult) obj);
                 break;
             // Any kind other than 0 expects a WidgetRecordScreenActivity.
             default:
-                WidgetRecordScreenActivity.handleActivityResult((WidgetRecordScreenActivity) this.target, (c.b_2) obj);
+                WidgetRecordScreenActivity.handleActivityResult((WidgetRecordScreenActivity) this.target, obj);
                 break;
         }
     }

@@ -3,15 +3,22 @@ package it.zenreno.togglestatuswidget;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.fragment.app.e1_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
 import androidx.preference.EditTextPreference;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 /**
  * One instance can be registered under several interfaces, but each reads kind on its own terms. a
  * ignores it, b and c always take their default, g splits on 1, and onBindEditText splits on 3 to
  * 6.
  */
-public final class SettingsEventHandler implements e1_2, c.c_2, EditTextPreference.OnBindEditTextListener, x5.a_2, x5.c_2 {
+public final class SettingsEventHandler implements FragmentResultListener, ActivityResultCallback<ActivityResult>, EditTextPreference.OnBindEditTextListener, OnCompleteListener<AppUpdateInfo>, OnSuccessListener<AppUpdateInfo> {
     public final int kind;
 
     public SettingsEventHandler(int kind) {
@@ -19,21 +26,21 @@ public final class SettingsEventHandler implements e1_2, c.c_2, EditTextPreferen
     }
 
     @Override
-    public void a(Bundle bundle, String str) {
-        SettingsActivity.onFragmentResult(bundle, str);
+    public void onFragmentResult(String str, Bundle bundle) {
+        SettingsActivity.onFragmentResult(str, bundle);
     }
 
     @Override
-    public void b(Object obj) {
+    public void onSuccess(AppUpdateInfo obj) {
         switch (this.kind) {
             default:
-                UpdateAppClass.onUpdateInfoReady((o5.a_2) obj);
+                UpdateAppClass.onUpdateInfoReady(obj);
                 break;
         }
     }
 
     @Override
-    public void c(x5.d_2 task) {
+    public void onComplete(Task<AppUpdateInfo> task) {
         switch (this.kind) {
             default:
                 UpdateAppClass.onUpdateTaskComplete(task);
@@ -42,16 +49,15 @@ public final class SettingsEventHandler implements e1_2, c.c_2, EditTextPreferen
     }
 
     @Override
-    public void g(Object obj) {
-        c.b_2 result = (c.b_2) obj;
+    public void onActivityResult(ActivityResult result) {
         switch (this.kind) {
             case 1:
-                SettingsFragmentGeneral.onSecondActivityResult(result);
+                SettingsFragmentGeneral.handleSaveFileResult(result);
                 break;
             // Kind 1 alone is the second result; every other value, including 3 to 6, goes to the
             // first.
             default:
-                SettingsFragmentGeneral.onFirstActivityResult(result);
+                SettingsFragmentGeneral.handleOpenFileResult(result);
                 break;
         }
     }
@@ -60,20 +66,20 @@ public final class SettingsEventHandler implements e1_2, c.c_2, EditTextPreferen
     public void onBindEditText(EditText editText) {
         switch (this.kind) {
             case 3:
-                SettingsFragmentGeneral.setupEditText(editText);
+                SettingsFragmentGeneral.applyRangeFilter(editText);
                 break;
             case 4:
                 SettingsFragmentWidget.setupEditText(editText);
                 break;
             case 5:
-                SettingsFragmentWidgetServices.setupFirstEditText(editText);
+                SettingsFragmentWidgetServices.setTimeoutFilters(editText);
                 break;
             case 6:
-                SettingsFragmentWidgetServices.setupSecondEditText(editText);
+                SettingsFragmentWidgetServices.setLengthAndDigitFilters(editText);
                 break;
             // Kinds outside 3 to 6 reach SettingsFragmentWidgetSystem.
             default:
-                SettingsFragmentWidgetSystem.setupEditText(editText);
+                SettingsFragmentWidgetSystem.applyFastChargeInputFilter(editText);
                 break;
         }
     }

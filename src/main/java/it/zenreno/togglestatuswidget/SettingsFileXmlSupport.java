@@ -11,7 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import c.d_2;
+
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -233,8 +234,8 @@ final class SettingsFileXmlSupport
     // -----------------------------------------------------------------------------------------
     //
 
-    static d_2 launchOpenFileActivity;  // Must be registered
-    static d_2 launchSaveFileActivity;  // Must be registered
+    static ActivityResultLauncher<Intent> launchOpenFileActivity;  // Must be registered
+    static ActivityResultLauncher<Intent> launchSaveFileActivity;  // Must be registered
 
     private static FragmentActivity mainFragmentActivity = null;
 
@@ -254,7 +255,7 @@ final class SettingsFileXmlSupport
                 openFileIntent.setType("text/xml");
 
                 // Launch the activity and get the returned value
-                launchOpenFileActivity.a(openFileIntent);
+                launchOpenFileActivity.launch(openFileIntent);
             }
             catch (Exception e)
             {
@@ -429,7 +430,7 @@ final class SettingsFileXmlSupport
                 saveFileIntent.putExtra(Intent.EXTRA_TITLE, "tsw_settings_" + timestamp + ".xml");
 
                 // Launch the activity and get the returned value
-                launchSaveFileActivity.a(saveFileIntent);
+                launchSaveFileActivity.launch(saveFileIntent);
             }
             catch (Exception e)
             {

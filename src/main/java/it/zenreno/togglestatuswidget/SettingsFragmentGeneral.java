@@ -33,7 +33,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
-import dynamiccolor.DynamicColorSupport;
+import com.google.android.material.color.DynamicColors;
 
 import app.helpdialog.ZoomableHelpDialog;
 
@@ -53,8 +53,6 @@ import java.util.Objects;
 
 import app.barcode.internal.LocaleConfigParser;
 import localeconfig.LocalePickerUtils;
-
-import localeutils.ComparisonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -180,7 +178,7 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
                                 // falls back to LocalePickerUtils, and entries still without a
                                 // label are dropped.
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    label = LocaleCache.forLocale(locale).displayName();
+                                    label = LocaleCache.forLocale(locale).getDisplayName();
                                     LocalePickerUtils.localeDisplayName(locale, Locale.getDefault());
                                 }
 
@@ -196,7 +194,7 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
                         }
 
                         // sort the languages by their label
-                        Collections.sort(mLocales, (first, second) -> first.getRegionName().compareTo(second.getRegionName()));
+                        Collections.sort(mLocales, (first, second) -> first.regionName.compareTo(second.regionName));
 
                         //add default system language
                         mLocales.add(0, new LocaleLabel(null, null, activity.getString(R.string.settings_app_defaultapplanguage)));
@@ -211,13 +209,13 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
                         for (int i = 0; i < mLocales.size(); ++i) {
                             LocaleLabel currentLocale = mLocales.get(i);
 
-                            localeNames.add(String.valueOf(currentLocale.getRegionName()));
+                            localeNames.add(String.valueOf(currentLocale.regionName));
                             // This holds String.valueOf(getLocale()), the same string form as
                             // currentLocaleInfo.get(0) + "" used for matching below. The match is
                             // against this form, not against the language tag.
-                            localeDisplayNames.add(String.valueOf(currentLocale.getLocale()));
-                            if (currentLocale.getLocale() != null) {
-                                localeTags.add(String.valueOf(currentLocale.getLanguageName()));
+                            localeDisplayNames.add(String.valueOf(currentLocale.locale));
+                            if (currentLocale.locale != null) {
+                                localeTags.add(String.valueOf(currentLocale.languageName));
                             } else {
                                 localeTags.add("");
                             }
@@ -245,7 +243,7 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
                     button_app_currentapplanguage_preapi33.setEntryValues(LocaleConfigParser.localeTags);
 
                     LocaleListCompat defaultLocaleInfo = AppCompatDelegate.getApplicationLocales();
-                    LocaleListCompat currentLocaleInfo = ComparisonUtils.localesOf(activity);
+                    LocaleListCompat currentLocaleInfo = AppCompatDelegate.getApplicationLocales();
 
                     // With no app-specific locale, index 0 (the system-default entry, tag "") is
                     // selected.
@@ -664,7 +662,7 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
                 } else {
 
                     LocaleListCompat defaultLocaleInfo = AppCompatDelegate.getApplicationLocales();
-                    LocaleListCompat currentLocaleInfo = ComparisonUtils.localesOf(fragmentActivity);
+                    LocaleListCompat currentLocaleInfo = AppCompatDelegate.getApplicationLocales();
 
                     MyDebug.Log_d("__APP_LANG_3__", currentLocaleInfo + " -> " +
                             defaultLocaleInfo +
@@ -1009,7 +1007,7 @@ public class SettingsFragmentGeneral extends PreferenceFragmentCompat {
         SwitchPreferenceCompat switchPreferenceCompatDynamicColors = (SwitchPreferenceCompat) findPreference(getString(R.string.flag_theme_dynamiccolors));
         if (switchPreferenceCompatDynamicColors != null) {
             //if supported
-            if (DynamicColorSupport.isAvailable()) {
+            if (DynamicColors.isDynamicColorAvailable()) {
                 switchPreferenceCompatDynamicColors.setOnPreferenceChangeListener(preferenceChangeListener);
             } else {
                 //Hide the switch

@@ -4,14 +4,13 @@ import android.widget.EditText;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
-import androidx.preference.r_2;
 
 /**
  * One object serves as the change, click and edit-text bind callback for preferences. Each call is
  * forwarded to a static handler on SettingsFragmentWidgetSystem, together with the held fragment.
  */
 public final class SettingsFragmentListener
-        implements androidx.preference.q_2, EditTextPreference.OnBindEditTextListener, r_2 {
+        implements Preference.OnPreferenceChangeListener, EditTextPreference.OnBindEditTextListener, Preference.OnPreferenceClickListener {
     public final SettingsFragmentWidgetSystem fragment;
 
     public SettingsFragmentListener(SettingsFragmentWidgetSystem fragment) {
@@ -20,17 +19,17 @@ public final class SettingsFragmentListener
 
     @Override
     public final void onBindEditText(EditText editText) {
-        SettingsFragmentWidgetSystem.bindEditText(this.fragment, editText);
+        this.fragment.applyFlashVibrationInputFilter(editText);
     }
 
     @Override
-    public final boolean a(Preference preference, Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The handler's boolean is returned unchanged.
-        return SettingsFragmentWidgetSystem.handlePreferenceChange(this.fragment, preference, newValue);
+        return this.fragment.applyPreferenceChange(preference, newValue);
     }
 
     @Override
-    public final boolean h(Preference preference) {
-        return SettingsFragmentWidgetSystem.handlePreferenceClick(this.fragment, preference);
+    public final boolean onPreferenceClick(Preference preference) {
+        return this.fragment.deleteAllColors(preference);
     }
 }

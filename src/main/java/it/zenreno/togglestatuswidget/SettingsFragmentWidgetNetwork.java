@@ -29,7 +29,7 @@ public class SettingsFragmentWidgetNetwork extends PreferenceFragmentCompat
      * Shared change listener. Returning true lets the preference store newValue, and false rejects
      * it. While the fragment is detached, every change is accepted without side effects.
      */
-    private boolean onPreferenceChanged(Preference preference, Object newValue)
+    boolean onPreferenceChanged(Preference preference, Object newValue)
     {
         String prefKey = preference.getKey();
 

@@ -19,18 +19,17 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
-import activityresult.ActivityLauncher;
-import activityresult.ActivityResultInfo;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
 import camera.impl.ToastUtils;
 
-import activitycontract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 
-import documentfile.DocumentFileInfo;
+import androidx.documentfile.provider.DocumentFile;
 
-import storage.DocumentFileUtils;
 
 /**
  * Settings screen for the audio and screen recording widgets. It loads each value from
@@ -38,9 +37,9 @@ import storage.DocumentFileUtils;
  * output folders with the system document-tree picker or, before LOLLIPOP, with DirectoryActivity.
  */
 public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
-    ActivityLauncher launchBuiltinFileManagerActivity;
-    ActivityLauncher launchAndroidFileManagerActivity;
-    ActivityLauncher launchScreenRecFileManagerActivity;
+    ActivityResultLauncher<Intent> launchBuiltinFileManagerActivity;
+    ActivityResultLauncher<Intent> launchAndroidFileManagerActivity;
+    ActivityResultLauncher<Intent> launchScreenRecFileManagerActivity;
 
     /**
      * Handles the reply from the system folder picker for audio recordings. It shows the folder
@@ -60,13 +59,13 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
 
             // The URI is saved only if it resolves to a document. An unresolvable pick is dropped
             // without changing the saved path.
-            DocumentFileInfo documentFileInfo = DocumentFileUtils.fromUri(context, uri);
+            DocumentFile documentFileInfo = DocumentFile.fromTreeUri(context, uri);
 
             if (documentFileInfo != null) {
 
                 String path = uri.toString();
 
-                MyDebug.Log_d("___document_file___", String.valueOf(documentFileInfo.file));
+                MyDebug.Log_d("___document_file___", String.valueOf(documentFileInfo.getUri()));
                 MyDebug.Log_d("___document_file___", String.valueOf(path));
 
                 //Display current uri value
@@ -202,10 +201,10 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
         // the URI cannot be resolved, the summary is left as defined in the layout.
         if (context != null && prefRecordAudio != null && uri != null && !uri.toString().isEmpty()) {
 
-            DocumentFileInfo documentFileInfo = DocumentFileUtils.fromUri(context, uri);
+            DocumentFile documentFileInfo = DocumentFile.fromTreeUri(context, uri);
 
             if (documentFileInfo != null)
-                prefRecordAudio.setSummary(documentFileInfo.displayName());
+                prefRecordAudio.setSummary(documentFileInfo.getName());
 
         }
 
@@ -217,10 +216,10 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
 
         if (context != null && prefRecordAudio != null && uri != null && !uri.toString().isEmpty()) {
 
-            DocumentFileInfo documentFileInfo = DocumentFileUtils.fromUri(context, uri);
+            DocumentFile documentFileInfo = DocumentFile.fromTreeUri(context, uri);
 
             if (documentFileInfo != null)
-                prefRecordAudio.setSummary(documentFileInfo.displayName());
+                prefRecordAudio.setSummary(documentFileInfo.getName());
 
         }
 
@@ -230,31 +229,31 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
      * A cancelled or failed pick (any result other than RESULT_OK) leaves the saved folder
      * unchanged.
      */
-    private void builtinFileResult(ActivityResultInfo info) {
+    void builtinFileResult(ActivityResult info) {
 
-        if (info.resultCode  == Activity.RESULT_OK) {
+        if (info.getResultCode()  == Activity.RESULT_OK) {
 
-            builtinFileManagerActivity(info.data);
-
-        }
-
-    }
-
-    private void androidFileResult(ActivityResultInfo info) {
-
-        if (info.resultCode  == Activity.RESULT_OK) {
-
-            androidFileManagerActivity(info.data);
+            builtinFileManagerActivity(info.getData());
 
         }
 
     }
 
-    private void screenRecFileResult(ActivityResultInfo info) {
+    void androidFileResult(ActivityResult info) {
 
-        if (info.resultCode  == Activity.RESULT_OK) {
+        if (info.getResultCode()  == Activity.RESULT_OK) {
 
-            screenRecFileManagerActivity(info.data);
+            androidFileManagerActivity(info.getData());
+
+        }
+
+    }
+
+    void screenRecFileResult(ActivityResult info) {
+
+        if (info.getResultCode()  == Activity.RESULT_OK) {
+
+            screenRecFileManagerActivity(info.getData());
 
         }
 
@@ -264,7 +263,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
      * Routes clicks on the three button preferences. A missing activity or context turns the click
      * into a no-op.
      */
-    private boolean handlePreferenceClick(final Preference preference) {
+    boolean handlePreferenceClick(final Preference preference) {
 
         MyDebug.Log_d("__onPreferenceClick-widget__", preference + " - " + preference.getKey());
 
@@ -306,7 +305,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
      * Saves each edited setting through SettingsUtils. The return value decides whether the
      * preference accepts the new value.
      */
-    private boolean handlePreferenceChange(Preference sender, Object data) {
+    boolean handlePreferenceChange(Preference sender, Object data) {
 
         MyDebug.Log_d("__onPreferenceChange-widget__", sender + " - " + data + " - " + sender.getKey());
 
@@ -627,9 +626,9 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
         // The three launchers are created here, before the click listeners below are attached.
         // selectAudioRecExportFolder and selectScreenRecExportFolder use them without a null
         // check.
-        launchBuiltinFileManagerActivity = registerForActivityResult(new StartForResultContract(), this::builtinFileResult);
-        launchAndroidFileManagerActivity = registerForActivityResult(new StartForResultContract(), this::androidFileResult);
-        launchScreenRecFileManagerActivity = registerForActivityResult(new StartForResultContract(), this::screenRecFileResult);
+        launchBuiltinFileManagerActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::builtinFileResult);
+        launchAndroidFileManagerActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::androidFileResult);
+        launchScreenRecFileManagerActivity = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::screenRecFileResult);
 
         Preference.OnPreferenceClickListener preferenceClickListener = this::handlePreferenceClick;
         Preference.OnPreferenceChangeListener preferenceChangeListener = this::handlePreferenceChange;
@@ -810,7 +809,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
         if (pref_audiorec_show_elapsed_time != null && getActivity() != null) {
 
             pref_audiorec_show_elapsed_time.setOnPreferenceChangeListener(preferenceChangeListener);
-            pref_audiorec_show_elapsed_time.e(SettingsUtils.getPreferenceAudioRecShowElapsedTime(getActivity()));
+            pref_audiorec_show_elapsed_time.setChecked(SettingsUtils.getPreferenceAudioRecShowElapsedTime(getActivity()));
 
         }
 
@@ -826,7 +825,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
 
                 pref_audiorec_use_bluetooth_device.setEnabled(true);
                 pref_audiorec_use_bluetooth_device.setOnPreferenceChangeListener(preferenceChangeListener);
-                pref_audiorec_use_bluetooth_device.e(SettingsUtils.getPreferenceAudioRecUseBluetoothDevice(getActivity()));
+                pref_audiorec_use_bluetooth_device.setChecked(SettingsUtils.getPreferenceAudioRecUseBluetoothDevice(getActivity()));
 
             }
             else {
@@ -1026,7 +1025,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
         if (pref_screenrec_enable_audio_switch != null && getActivity() != null) {
 
             pref_screenrec_enable_audio_switch.setOnPreferenceChangeListener(preferenceChangeListener);
-            pref_screenrec_enable_audio_switch.e(SettingsUtils.getPreferenceScreenRecEnableAudio(getActivity()));
+            pref_screenrec_enable_audio_switch.setChecked(SettingsUtils.getPreferenceScreenRecEnableAudio(getActivity()));
 
         }
 
@@ -1037,7 +1036,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
         if (pref_screenrec_show_elapsed_time != null && getActivity() != null) {
 
             pref_screenrec_show_elapsed_time.setOnPreferenceChangeListener(preferenceChangeListener);
-            pref_screenrec_show_elapsed_time.e(SettingsUtils.getPreferenceScreenRecShowElapsedTime(getActivity()));
+            pref_screenrec_show_elapsed_time.setChecked(SettingsUtils.getPreferenceScreenRecShowElapsedTime(getActivity()));
 
         }
 
@@ -1051,7 +1050,7 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
 
                 pref_screenrec_use_bluetooth_device.setEnabled(true);
                 pref_screenrec_use_bluetooth_device.setOnPreferenceChangeListener(preferenceChangeListener);
-                pref_screenrec_use_bluetooth_device.e(SettingsUtils.getPreferenceScreenRecUseBluetoothDevice(getActivity()));
+                pref_screenrec_use_bluetooth_device.setChecked(SettingsUtils.getPreferenceScreenRecUseBluetoothDevice(getActivity()));
 
             }
             else {
@@ -1129,13 +1128,13 @@ public class SettingsFragmentWidgetRec extends PreferenceFragmentCompat {
 
         if (uri != null) {
 
-            DocumentFileInfo documentFileInfo = DocumentFileUtils.fromUri(context, uri);
+            DocumentFile documentFileInfo = DocumentFile.fromTreeUri(context, uri);
 
             if (documentFileInfo != null) {
 
                 String path = uri.toString();
 
-                MyDebug.Log_d("___document_file___", String.valueOf(documentFileInfo.file));
+                MyDebug.Log_d("___document_file___", String.valueOf(documentFileInfo.getUri()));
                 MyDebug.Log_d("___document_file___", String.valueOf(path));
 
                 //Display current uri value

@@ -77,7 +77,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
         //Setting the autofetch switch value
         SwitchPreferenceCompat system_ntp_autofetch_pref = (SwitchPreferenceCompat) findPreference("pref_ntp_system_autofetch_switch");
         if (system_ntp_autofetch_pref != null && getActivity() != null) {
-            system_ntp_autofetch_pref.e(Utils.getPreferenceSystemNTPAutoFetchDate(getActivity()));
+            system_ntp_autofetch_pref.setChecked(Utils.getPreferenceSystemNTPAutoFetchDate(getActivity()));
         }
     }
 
@@ -119,7 +119,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
      * written, and only then is the summary re-read from the system. A failed write keeps the old
      * summary.
      */
-    private boolean handlePreferenceClick(Preference preference) {
+    boolean handlePreferenceClick(Preference preference) {
 
         MyDebug.Log_d("__onPreferenceClick-widget__", String.valueOf(preference) + " - " + preference.getKey());
 
@@ -150,7 +150,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
      * value is left unchanged. A change arriving while the fragment is detached is accepted
      * without being handled.
      */
-    private boolean handlePreferenceChange(Preference preference, Object newValue) {
+    boolean handlePreferenceChange(Preference preference, Object newValue) {
 
         MyDebug.Log_d("__onPreferenceChange-widget__", String.valueOf(preference) + " - " + newValue + " - " + preference.getKey());
 
@@ -303,7 +303,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
 
     /* 00000000000000000000000000000000000000000 UTILITIES O 00000000000000000000000000000000000000000000000000*/
 
-    private static void setTimeoutFilters(EditText editText) {
+    static void setTimeoutFilters(EditText editText) {
 
         // setFilters replaces any filters the field already had, so only the 1..90 bound applies.
         InputFilter min_In = new Utils.InputFilterMinMax("1", "90");
@@ -312,7 +312,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
 
     }
 
-    private static void setLengthAndDigitFilters(EditText editText) {
+    static void setLengthAndDigitFilters(EditText editText) {
 
         // Filters run in array order, so the second filter only sees text already cut to 64
         // characters.
@@ -442,7 +442,7 @@ public class SettingsFragmentWidgetServices extends PreferenceFragmentCompat {
         SwitchPreferenceCompat allow_auto_gpslocation_pref = (SwitchPreferenceCompat) findPreference("pref_weather_disable_auto_location");
         if (allow_auto_gpslocation_pref != null && getActivity() != null) {
             allow_auto_gpslocation_pref.setOnPreferenceChangeListener(spcc);
-            allow_auto_gpslocation_pref.e(SettingsUtils.getPreferenceWeatherDisableAutoLocation(getActivity()));
+            allow_auto_gpslocation_pref.setChecked(SettingsUtils.getPreferenceWeatherDisableAutoLocation(getActivity()));
         }
 
     }

@@ -25,7 +25,7 @@ public class SettingsFragmentWidgetSound extends PreferenceFragmentCompat {
      * is built from newValue because getValues() still holds the previous selection while this
      * runs. Returning true lets the framework save the set.
      */
-    private boolean handlePreferenceChange(Preference preference, Object newValue) {
+    boolean handlePreferenceChange(Preference preference, Object newValue) {
 
         MyDebug.Log_d("__onPreferenceChange-widget__", String.valueOf(preference) + " - " + newValue + " - " + preference.getKey());
 

@@ -22,7 +22,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
-import colors.DynamicColorSupport;
+import com.google.android.material.color.DynamicColors;
 
 import it.zenreno.libs.supportutils.preferencecolorpicker.PreferenceColorPicker;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Settings screen for the system widget options: battery text items, fast charge threshold, flash
- * vibration duration and device controls. When MyDebug's debug state is on and DynamicColorSupport
+ * vibration duration and device controls. When MyDebug's debug state is on and DynamicColors
  * is available, it also shows controls that edit the JSON object stored in the secure setting
  * theme_customization_overlay_packages.
  */
@@ -184,7 +184,7 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
 
         if (dynColorsPref != null) {
 
-            if (MyDebug.getCurrentDebugState() && DynamicColorSupport.isAvailable()) {
+            if (MyDebug.getCurrentDebugState() && DynamicColors.isDynamicColorAvailable()) {
                 dynColorsPref.setVisible(true);
 
                 PreferenceColorPicker dynColorValue = findPreference("TEST_DYNAMIC_COLOR");
@@ -204,7 +204,7 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { //Only 34>=
                     dynColorMonochromatic.setVisible(true);
                     dynColorMonochromatic.setOnPreferenceChangeListener(listener);
-                    dynColorMonochromatic.e(getMonochromaticValue(getActivity()));
+                    dynColorMonochromatic.setChecked(getMonochromaticValue(getActivity()));
                 } else {
                     dynColorMonochromatic.setVisible(false);
                 }
@@ -273,7 +273,7 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
         }
     }
 
-    private boolean applyPreferenceChange(Preference preference, Object newValue) {
+    boolean applyPreferenceChange(Preference preference, Object newValue) {
 
         MyDebug.Log_d("__onPreferenceChange-widget__", preference + " - " + newValue + " - " + preference.getKey());
 
@@ -397,7 +397,7 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
         return true;
     }
 
-    private void applyFlashVibrationInputFilter(EditText editText) {
+    void applyFlashVibrationInputFilter(EditText editText) {
 
         // The upper bound comes from a resource, so the field and any other user of
         // max_flash_vibration_duration share one limit.
@@ -407,13 +407,13 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
         editText.setFilters(new InputFilter[]{new Utils.InputFilterMinMax("0", String.valueOf(max))});
     }
 
-    private static void applyFastChargeInputFilter(EditText editText) {
+    static void applyFastChargeInputFilter(EditText editText) {
 
         // The threshold field accepts only values from 0 to 1000000.
         editText.setFilters(new InputFilter[]{new Utils.InputFilterMinMax("0", "1000000")});
     }
 
-    private boolean deleteAllColors(Preference preference) {
+    boolean deleteAllColors(Preference preference) {
 
         handleWallpaperDeleteAllColors(getActivity());
 

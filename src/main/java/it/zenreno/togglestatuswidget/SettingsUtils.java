@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import helpwindows.HelpWindowSettings;
+import app.barcode.internal.ViewUtils;
 
 import org.w3c.dom.Document;
 import org.xmlpull.v1.XmlSerializer;
@@ -646,7 +646,7 @@ public final class SettingsUtils {
         int maxValue = context.getResources().getStringArray(R.array.weather_text_data_separator_entries).length - 1;
         int preference = 0;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        preference = prefs.getInt(context.getString(R.string.flag_weather_data_text_separator), preference);
+        preference = prefs.getInt(context.getString(R.string.flag_gps_data_text_separator), preference);
         if(preference < 0 || preference > maxValue) {
             preference = 0;
         }
@@ -1899,7 +1899,7 @@ public final class SettingsUtils {
 
     public static void setPreferenceGpsDataTextSeparator(@NonNull Context context, int value) {
         SharedPreferences.Editor editor = PrefsHelper.getEditor(context, Context.MODE_PRIVATE);
-        PrefsHelper.putIntPreference(context, R.string.flag_weather_data_text_separator, editor, value);
+        PrefsHelper.putIntPreference(context, R.string.flag_gps_data_text_separator, editor, value);
     }
 
     public static void setPreferenceMainWindowDisablePreview(@Nullable Context context, boolean disablePreview) {
@@ -2519,19 +2519,19 @@ public final class SettingsUtils {
                 getXMLbool(xmlDoc, activity.getString(R.string.flag_widget_config_no_widescreen_support), false));
 
         // Full-width and FAB opacity are written straight into the default preferences under their
-        // help-window keys. The FAB toggle goes through HelpWindowSettings instead.
-        boolean currentFullWidthSetting = HelpWindowSettings.isFullWidthEnabled(activity);
+        // help-window keys. The FAB toggle goes through ViewUtils instead.
+        boolean currentFullWidthSetting = ViewUtils.isFullWidthEnabled(activity);
         boolean newFullWidthSetting = getXMLbool(xmlDoc, activity.getString(R.string.flag_help_windows_enable_full_width), currentFullWidthSetting);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editorGLOBAL = sharedPref.edit();
         editorGLOBAL.putBoolean(activity.getString(R.string.flag_help_windows_enable_full_width), newFullWidthSetting);
         editorGLOBAL.apply();
 
-        boolean currentFabButtonsSetting = HelpWindowSettings.isFabButtonsEnabled(activity);
+        boolean currentFabButtonsSetting = ViewUtils.isFabButtonsEnabled(activity);
         boolean newFabButtonsSetting = getXMLbool(xmlDoc, activity.getString(R.string.flag_help_windows_enable_fab_buttons), currentFabButtonsSetting);
-        HelpWindowSettings.setFabButtonsEnabled(activity, newFabButtonsSetting);
+        ViewUtils.setFabButtonsEnabled(activity, newFabButtonsSetting);
 
-        int currentFabButtonsOpacitySetting = HelpWindowSettings.getFabOpacity(activity);
+        int currentFabButtonsOpacitySetting = ViewUtils.getFabOpacity(activity);
         int newFabButtonsOpacitySetting = getXMLint(xmlDoc, activity.getString(R.string.flag_help_windows_fab_buttons_opacity), currentFabButtonsOpacitySetting);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         editorGLOBAL = sharedPref.edit();
@@ -3002,12 +3002,12 @@ public final class SettingsUtils {
         writeXMLbool(xmlSerializer, activity.getString(R.string.flag_widget_config_enable_fastscroll), SettingsUtils.getPreferenceWidgetConfigEnableFastScrolling(activity));
         writeXMLbool(xmlSerializer, activity.getString(R.string.flag_widget_config_hide_unsupportedapi), SettingsUtils.getPreferenceWidgetConfigHideUnsupportedSwitches(activity));
         writeXMLbool(xmlSerializer, activity.getString(R.string.flag_widget_config_no_widescreen_support), SettingsUtils.getPreferenceWidgetConfigNoWideScreenSupport(activity));
-        // Help-window settings are read through HelpWindowSettings but keyed by this class's
+        // Help-window settings are read through ViewUtils but keyed by this class's
         // resource strings, matching the import.
-        writeXMLbool(xmlSerializer, activity.getString(R.string.flag_help_windows_enable_full_width), HelpWindowSettings.isFullWidthEnabled(activity));
+        writeXMLbool(xmlSerializer, activity.getString(R.string.flag_help_windows_enable_full_width), ViewUtils.isFullWidthEnabled(activity));
 
-        writeXMLbool(xmlSerializer, activity.getString(R.string.flag_help_windows_enable_fab_buttons), HelpWindowSettings.isFabButtonsEnabled(activity));
-        writeXMLint(xmlSerializer, activity.getString(R.string.flag_help_windows_fab_buttons_opacity), HelpWindowSettings.getFabOpacity(activity));
+        writeXMLbool(xmlSerializer, activity.getString(R.string.flag_help_windows_enable_fab_buttons), ViewUtils.isFabButtonsEnabled(activity));
+        writeXMLint(xmlSerializer, activity.getString(R.string.flag_help_windows_fab_buttons_opacity), ViewUtils.getFabOpacity(activity));
 
         writeXMLint(xmlSerializer, activity.getString(R.string.flag_app_update_check_freq), SettingsUtils.getPreferenceCheckUpdatePeriod(activity));
         writeXMLbool(xmlSerializer, activity.getString(R.string.flag_app_update_all_networks), SettingsUtils.getPreferenceCheckUpdateUseAllNetworks(activity));

@@ -17,13 +17,13 @@ public final class SimpleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SettingsActivity.onBackButtonClick(view);
+                SettingsActivity.onToolbarNavigationClick(view);
                 break;
             case 1:
-                UpdateAppClass.onAllInclusiveFirstClick(view);
+                UpdateAppClass.onCompleteUpdateSnackbarClick(view);
                 break;
             default:
-                UpdateAppClass.onAllInclusiveSecondClick(view);
+                UpdateAppClass.onFailedUpdateSnackbarClick(view);
                 break;
         }
     }

@@ -17,6 +17,6 @@ public final class SyncStatusChangeListener
 
     @Override
     public final void onStatusChanged(int which) {
-        WidgetUtilsRegisters.onSyncStatusChanged(which, this.context);
+        WidgetUtilsRegisters.runForcedRedraw(which, this.context);
     }
 }

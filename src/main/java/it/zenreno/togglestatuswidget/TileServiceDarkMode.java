@@ -17,8 +17,6 @@ import android.service.quicksettings.TileService;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import compat.Api24Impl;
-import compat.Api34Impl;
 import intents.PendingFlags;
 import app.scheduling.AndroidUtils;
 
@@ -189,9 +187,9 @@ public class TileServiceDarkMode extends TileService {
             // Intent. Below API 24 nothing is started.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // The API 34 way.
-                Api34Impl.startActivityAndCollapse(this, activityPendingIntent);
+                startActivityAndCollapse(activityPendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                Api24Impl.startActivityAndCollapse(TileServiceDarkMode.this, activity);
+                startActivityAndCollapse(activity);
         } catch (Exception e) {
             MyDebug.printStackTrace(e);
         }
@@ -214,9 +212,9 @@ public class TileServiceDarkMode extends TileService {
                     PendingIntent activityPendingIntent = PendingIntent.getActivity(this, 0, activity, PendingFlags.withMutability(PendingIntent.FLAG_UPDATE_CURRENT, false));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         // The API 34 way.
-                        Api34Impl.startActivityAndCollapse(this, activityPendingIntent);
+                        startActivityAndCollapse(activityPendingIntent);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        Api24Impl.startActivityAndCollapse(TileServiceDarkMode.this, activity);
+                        startActivityAndCollapse(activity);
                 } else {
                     showAndroidDisplaySettingsPage();
                 }
@@ -236,7 +234,7 @@ public class TileServiceDarkMode extends TileService {
             // While battery saver is on, the tile shows the battery-saver label and returns before
             // the night mode is read.
             if (powerManager != null && powerManager.isPowerSaveMode()) {
-                com.google.android.material.datepicker.e_2.u(qsTile);
+                qsTile.setState(Tile.STATE_UNAVAILABLE);
                 qsTile.setIcon(TileIcons.darkModeIcon(this));
                 updateTile(qsTile, AndroidUtils.getBatterySaverLabel(this));
                 return;
@@ -303,7 +301,7 @@ public class TileServiceDarkMode extends TileService {
                     }
                 }
                 default -> {
-                    com.google.android.material.datepicker.e_2.u(qsTile);
+                    qsTile.setState(Tile.STATE_UNAVAILABLE);
                     qsTile.setIcon(TileIcons.darkModeIcon(this));
                     updateTile(qsTile, "");
                 }

@@ -4,9 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TileServiceDarkModeActivity extends BaseActivity {
+public class TileServiceDarkModeActivity extends AppCompatActivity {
 
     private void showAndroidDisplaySettingsPage() {
         try {

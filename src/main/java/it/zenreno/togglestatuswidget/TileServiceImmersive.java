@@ -12,7 +12,7 @@ public class TileServiceImmersive extends TileService {
             // changed, so it is not read.
             if (!Utils.hasWriteSecureSettingsPermission(this)
                     && !SettingsUtils.getPreferenceRootAccess(this)) {
-                com.google.android.material.datepicker.e_2.u(qsTile);
+                qsTile.setState(Tile.STATE_UNAVAILABLE);
             } else {
                 final boolean isImmersiveModeActive = WidgetUtilsMethods.getCurrentImmersiveMode(this);
                 MyDebug.Log_d("___TILE QS Immersive___", qsTile + " - > " + isImmersiveModeActive);

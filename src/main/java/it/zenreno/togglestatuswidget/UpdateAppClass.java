@@ -6,20 +6,22 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import it.zenreno.togglestatuswidget.ui.UpdateAppUtils;
 
-import java.util.concurrent.Executor;
-
-import app.oblanex.o_2;
-
-import app.barcode.internal.n3_2;
-
-import tasks.d_2;
 
 /**
  * All state is static, so only one update flow is tracked at a time.
@@ -36,8 +38,8 @@ public final class UpdateAppClass {
     private static final int UPDATE_FLEXIBLE_REQUEST_CODE = 6708;
     private static final int UPDATE_IMMEDIATE_REQUEST_CODE = 4502;
     private static Activity appContext = null;
-    private static o5.b_2 appUpdateManager = null;
-    private static s5.a_2 listener = null;
+    private static AppUpdateManager appUpdateManager = null;
+    private static InstallStateUpdatedListener listener = null;
     /**
      * When true, results are stored with setLastCheckUpdateStatus instead of shown, and no update
      * is started. Codes used here: 1 not available, 2 available, 3 no network, 4 unknown or error.
@@ -55,16 +57,16 @@ public final class UpdateAppClass {
         if (title.isEmpty())
             title = context.getString(R.string.app_name);
 
-        final q4.b_2 builder = new q4.b_2(context);
-        builder.y(title);
-        builder.n();
-        builder.p(text);
-        builder.w(android.R.string.ok, new DialogInterface.OnClickListener() {
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(text);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 ignoreDialogClick(dialog, whichButton);
             }
         });
-        builder.m();
+        builder.show();
     }
 
     @SuppressWarnings("unused")
@@ -74,13 +76,13 @@ public final class UpdateAppClass {
     /**
      * Public entry points that only forward to the private handlers below.
      */
-    public static void onResumeUpdateInfo(Activity activity, o5.a_2 appUpdateInfo){
+    public static void onResumeUpdateInfo(Activity activity, AppUpdateInfo appUpdateInfo){
         resumeUpdateInfo(activity, appUpdateInfo);
     }
     public static void onFailedUpdateSnackbarClick(View view){
         retryUpdate(view);
     }
-    public static void onUpdateTaskComplete(d_2 appUpdateInfoTask){
+    public static void onUpdateTaskComplete(Task<AppUpdateInfo> appUpdateInfoTask){
         onUpdateTaskResult(appUpdateInfoTask);
     }
     public static void onCompleteUpdateSnackbarClick(View view){
@@ -93,28 +95,27 @@ public final class UpdateAppClass {
     public static void onDisplayMessageClick(DialogInterface dialog, int whichButton){
         ignoreDialogClick(dialog, whichButton);
     }
-    public static void onUpdateInfoReady(final o5.a_2 appUpdateInfo){
+    public static void onUpdateInfoReady(final AppUpdateInfo appUpdateInfo){
         onUpdateInfoResult(appUpdateInfo);
     }
-    public static o5.b_2 getAppUpdateManager(){
+    public static AppUpdateManager getAppUpdateManager(){
         return appUpdateManager;
     }
     @SuppressWarnings("unused")
     private static void ignoreDialogClick(DialogInterface dialog, int whichButton) {}
-    private static void resumeUpdateInfo(Activity activity, o5.a_2 appUpdateInfo){
-        // field b holds the update availability, field c the install status
-        MyDebug.Log_d("___onResume-Main___", "appUpdateInfo.updateAvailability() = " + appUpdateInfo.b);
-        switch (appUpdateInfo.b) {
+    private static void resumeUpdateInfo(Activity activity, AppUpdateInfo appUpdateInfo){
+        MyDebug.Log_d("___onResume-Main___", "appUpdateInfo.updateAvailability() = " + appUpdateInfo.updateAvailability());
+        switch (appUpdateInfo.updateAvailability()) {
             case UpdateAvailability.UPDATE_AVAILABLE:
                 // A flexible download that finished while the activity was paused still gets the
                 // restart prompt.
-                if (appUpdateInfo.a(AppUpdateType.FLEXIBLE) && appUpdateInfo.c == InstallStatus.DOWNLOADED) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     popupSnackbarForCompleteUpdate(activity);
                 }
                 break;
             case UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS:
                 // If an in-app update is already running, resume the update.
-                if (appUpdateInfo.a(AppUpdateType.IMMEDIATE))
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))
                     startUpdateForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, UPDATE_IMMEDIATE_REQUEST_CODE);
                 break;
             default:
@@ -122,25 +123,14 @@ public final class UpdateAppClass {
         }
     }
     /**
-     * Reads appUpdateManager as set by the last updateAppProcedure call and casts it to o5.f_2;
-     * any other implementation throws ClassCastException. Without a service connection, code -9 is
-     * only logged and set on a new task. Nothing is shown to the user.
+     * Asks the kept manager to install the downloaded flexible update. In a fresh process (the
+     * snackbar shown from onResumeAppProcedure) the manager is created first. Without a connection
+     * to the update service the returned task fails (code -9); nothing is shown to the user.
      */
     private static void completeUpdateAction(View view){
-        o5.f_2 appUpdateManagerImpl = (o5.f_2) appUpdateManager;
-        String packageName = appUpdateManagerImpl.c.getPackageName();
-        o_2 appUpdateService = appUpdateManagerImpl.a;
-        u5.f_2 serviceConnection = appUpdateService.a;
-        if (serviceConnection == null) {
-            // no connection to the update service: report error -9
-            o_2.e.b("onError(%d)", new Object[]{-9});
-            p5.a_2 installException = new p5.a_2(-9, 1);
-            new x5.j_2().d(installException);
-        } else {
-            o_2.e.d("completeUpdate(%s)", new Object[]{packageName});
-            x5.h_2 taskSource = new x5.h_2();
-            serviceConnection.b(new o5.k_2(appUpdateService, taskSource, taskSource, packageName), taskSource);
-        }
+        if (appUpdateManager == null)
+            appUpdateManager = AppUpdateManagerFactory.create(view.getContext());
+        appUpdateManager.completeUpdate();
     }
     /**
      * Reuses the activity from the last updateAppProcedure call and always runs in full mode, so a
@@ -150,8 +140,8 @@ public final class UpdateAppClass {
         updateAppProcedure(appContext, false);
     }
     private static void onInstallStateChanged(Activity activity, InstallState state){
-        MyDebug.Log_d("__InstallStateUpdatedListener__", String.valueOf(((s5.b_2) state).a));
-        switch (((s5.b_2) state).a) {
+        MyDebug.Log_d("__InstallStateUpdatedListener__", String.valueOf(state.installStatus()));
+        switch (state.installStatus()) {
             case InstallStatus.CANCELED:
                 MyDebug.Log_d("__addOnSuccessListener__", "AppUpdateType.FLEXIBLE -> InstallStatus.CANCELED");
                 break;
@@ -173,9 +163,8 @@ public final class UpdateAppClass {
                 // registered one and there is nothing to remove.
                 if (listener!=null) {
                     // unregister the install state listener
-                    o5.f_2 appUpdateManagerImpl = (o5.f_2) appUpdateManager;
-                    synchronized (appUpdateManagerImpl) {
-                        appUpdateManagerImpl.b.e(listener);
+                    synchronized (appUpdateManager) {
+                        appUpdateManager.unregisterListener(listener);
                     }
                 }
                 break;
@@ -195,13 +184,13 @@ public final class UpdateAppClass {
                 break;
         }
     }
-    private static void onUpdateTaskResult(d_2 appUpdateInfoTask){
-        if (appUpdateInfoTask.c()) {
-            MyDebug.Log_d("__addOnCompleteListener___", String.valueOf(((o5.a_2) appUpdateInfoTask.b()).a));
+    private static void onUpdateTaskResult(Task<AppUpdateInfo> appUpdateInfoTask){
+        if (appUpdateInfoTask.isSuccessful()) {
+            MyDebug.Log_d("__addOnCompleteListener___", String.valueOf(appUpdateInfoTask.getResult().packageName()));
         } else {
             // Handle error
-            Throwable throwable = appUpdateInfoTask.a();
-            // When a() returns null, nothing is logged, stored or shown.
+            Throwable throwable = appUpdateInfoTask.getException();
+            // When getException() returns null, nothing is logged, stored or shown.
             if (throwable != null) {
                 MyDebug.Log_d("__addOnCompleteListener Ex___", throwable.getMessage());
                 if (checkUpdateOnly)
@@ -211,13 +200,13 @@ public final class UpdateAppClass {
             }
         }
     }
-    private static void onUpdateInfoResult(final o5.a_2 appUpdateInfo){
-        MyDebug.Log_d("__addOnSuccessListener__", appUpdateInfo + " -> " + appUpdateInfo.b + " -> immediate = " + appUpdateInfo.a(AppUpdateType.IMMEDIATE) + " - flexible = " + appUpdateInfo.a(AppUpdateType.FLEXIBLE));
+    private static void onUpdateInfoResult(final AppUpdateInfo appUpdateInfo){
+        MyDebug.Log_d("__addOnSuccessListener__", appUpdateInfo + " -> " + appUpdateInfo.updateAvailability() + " -> immediate = " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) + " - flexible = " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE));
         // In check-only mode the next schedule is set before availability is examined, so it
         // happens for every result, including UNKNOWN.
         if (checkUpdateOnly)
             UpdateAppUtils.setWeatherNextSchedule(appContext);
-        switch (appUpdateInfo.b) {
+        switch (appUpdateInfo.updateAvailability()) {
             case UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS:
                 if (!checkUpdateOnly)
                     Utils.displaySnackBarMultilinebyResource(appContext, R.id.aboutActivityCoordinatorLayout, R.string.update_inprogress_message);
@@ -227,8 +216,8 @@ public final class UpdateAppClass {
                     UpdateAppUtils.setLastCheckUpdateStatus(appContext, 2);
                 else {
                     final boolean forceImmediateUpdate = SettingsUtils.getPreferenceForceImmediateUpdate(appContext);
-                    final boolean updateTypeAllowedImmediate = appUpdateInfo.a(AppUpdateType.IMMEDIATE);
-                    final boolean updateTypeAllowedFlexible = appUpdateInfo.a(AppUpdateType.FLEXIBLE);
+                    final boolean updateTypeAllowedImmediate = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
+                    final boolean updateTypeAllowedFlexible = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE);
                     if (!updateTypeAllowedImmediate && !updateTypeAllowedFlexible) {
                         Utils.displaySnackBarMultilinebyResource(appContext, R.id.aboutActivityCoordinatorLayout, R.string.update_unknown_message);
                     } else if (updateTypeAllowedImmediate && forceImmediateUpdate || updateTypeAllowedImmediate && !updateTypeAllowedFlexible) {
@@ -260,43 +249,41 @@ public final class UpdateAppClass {
         }
     }
     /**
-     * Uses its own manager from n3_2.b(activity), not the static one, and delivers the result to
-     * SettingsCallbackAdapter on each resume.
+     * Uses the kept manager (created here in a fresh process, so that a "restart" from the
+     * snackbar finds it) and delivers the result to SettingsCallbackAdapter on each resume.
      */
     public static void onResumeAppProcedure(final Activity activity){
-        x5.j_2 appUpdateInfoTask = ((o5.f_2) n3_2.b(activity)).a();
+        if (appUpdateManager == null)
+            appUpdateManager = AppUpdateManagerFactory.create(activity);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         SettingsCallbackAdapter onSuccessListener = new SettingsCallbackAdapter(4, activity);
         // register the success listener on the main thread executor
-        o.y_2 mainThreadExecutor = x5.e_2.a;
-        x5.f_2 listenerEntry = new x5.f_2(mainThreadExecutor, onSuccessListener);
-        appUpdateInfoTask.b.b(listenerEntry);
-        appUpdateInfoTask.f();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccessListener);
     }
     /**
      * Displays the snackbar notification and call to action.
      * Needed only for Flexible app update
      */
     private static void popupSnackbarForCompleteUpdate(Activity activity) {
-        g5.n_2 snackbar = g5.n_2.f(activity.findViewById(R.id.aboutActivityCoordinatorLayout), activity.getString(R.string.update_download_finished), -2);
-        snackbar.g(activity.getString(R.string.update_restart), new SimpleClickListener(1));
-        snackbar.h();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.aboutActivityCoordinatorLayout), activity.getString(R.string.update_download_finished), Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(activity.getString(R.string.update_restart), new SimpleClickListener(1));
+        snackbar.show();
     }
     private static void popupSnackbarForFailedUpdate(Activity activity){
-        g5.n_2 snackbar = g5.n_2.f(activity.findViewById(R.id.aboutActivityCoordinatorLayout), activity.getString(R.string.update_download_failed), 0);
-        snackbar.g(activity.getString(R.string.update_retry), new SimpleClickListener(2));
-        snackbar.h();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.aboutActivityCoordinatorLayout), activity.getString(R.string.update_download_failed), Snackbar.LENGTH_LONG);
+        snackbar.setAction(activity.getString(R.string.update_retry), new SimpleClickListener(2));
+        snackbar.show();
     }
     /**
      * The listener is registered before the flow starts, so state changes from the download reach
      * onInstallStateChanged. Registration and removal both lock the same manager object.
      */
-    private static void startFlexibleUpdate(o5.a_2 appUpdateInfo, Activity activity){
+    private static void startFlexibleUpdate(AppUpdateInfo appUpdateInfo, Activity activity){
         //Create istance of a listener that allows to be notified when the states done by flexible update are changed
         listener = new ActivityWrapper(activity);
         // register the install state listener
-        o5.f_2 appUpdateManagerImpl = (o5.f_2) appUpdateManager;
-        synchronized (appUpdateManagerImpl) {
-            appUpdateManagerImpl.b.c(listener);
+        synchronized (appUpdateManager) {
+            appUpdateManager.registerListener(listener);
         }
         MyDebug.Log_d("__addOnSuccessListener__", "AppUpdateType.FLEXIBLE -> startUpdateFlowForResult");
         // IMPORTANT => Return to onActivityResult method in Activity -> (UPDATE_FLEXIBLE_REQUEST_CODE)
@@ -313,36 +300,28 @@ public final class UpdateAppClass {
      * @param appUpdateRequestCode App defined request code to identify this request.
      */
     private static void startUpdateForResult(
-            final o5.a_2 appUpdateInfo, final int appUpdateType, final Activity activity, final int appUpdateRequestCode) {
+            final AppUpdateInfo appUpdateInfo, final int appUpdateType, final Activity activity, final int appUpdateRequestCode) {
         (new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    o5.s_2 appUpdateOptions = o5.s_2.a(appUpdateType);
-                    // Returns silently when the activity or info is null or no intent exists for
-                    // the requested update type.
+                    AppUpdateOptions appUpdateOptions = AppUpdateOptions.defaultOptions(appUpdateType);
+                    // Returns silently when the activity or info is null or the requested update
+                    // type is not allowed.
                     if (activity == null
                             || appUpdateInfo == null
-                            || appUpdateInfo.b(appUpdateOptions) == null) {
+                            || !appUpdateInfo.isUpdateTypeAllowed(appUpdateOptions)) {
                         return;
                     }
 
-                    // Checked and set before launching, so one info object starts the update flow
-                    // at most once. A later request needs freshly fetched info.
-                    if (appUpdateInfo.j) {
-                        // UpdateDialog has already appeared to the user.
-                        return;
-                    }
-
-                    appUpdateInfo.j = true;
-                    activity.startIntentSenderForResult(
-                            appUpdateInfo.b(appUpdateOptions).getIntentSender(),
-                            appUpdateRequestCode,
-                            null,
-                            0,
-                            0,
-                            0,
-                            null);
+                    // The manager starts the flow at most once per info object (it returns false
+                    // when the update dialog has already appeared); a later request needs freshly
+                    // fetched info.
+                    appUpdateManager.startUpdateFlowForResult(
+                            appUpdateInfo,
+                            activity,
+                            appUpdateOptions,
+                            appUpdateRequestCode);
                 }
                 catch (IntentSender.SendIntentException e) {
                     MyDebug.printStackTrace(e);
@@ -367,20 +346,17 @@ public final class UpdateAppClass {
             return;
         }
 
-        //Creating an istance of AppUpdateManager
-        appUpdateManager = n3_2.b(appContext);
+        //Creating an istance of AppUpdateManager (kept: the snackbar's restart and the install
+        // listener use the same one)
+        if (appUpdateManager == null)
+            appUpdateManager = AppUpdateManagerFactory.create(appContext);
         MyDebug.Log_d("__appUpdateManager__", String.valueOf(appUpdateManager));
-        x5.j_2 appUpdateInfoTask = ((o5.f_2) appUpdateManager).a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         MyDebug.Log_d("__appUpdateInfoTask__", String.valueOf(appUpdateInfoTask));
         // register the complete and success listeners on the main thread executor
         SettingsEventHandler onCompleteListener = new SettingsEventHandler(8);
-        o.y_2 mainThreadExecutor = x5.e_2.a;
-        x5.f_2 completeEntry = new x5.f_2(mainThreadExecutor, (x5.a_2) onCompleteListener);
-        c4.n_2 listenerQueue = appUpdateInfoTask.b;
-        listenerQueue.b(completeEntry);
-        appUpdateInfoTask.f();
+        appUpdateInfoTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onCompleteListener);
         SettingsEventHandler onSuccessListener = new SettingsEventHandler(9);
-        listenerQueue.b(new x5.f_2((Executor) mainThreadExecutor, (x5.c_2) onSuccessListener));
-        appUpdateInfoTask.f();
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onSuccessListener);
     }
 }

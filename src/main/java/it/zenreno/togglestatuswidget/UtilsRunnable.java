@@ -17,7 +17,7 @@ public final class UtilsRunnable implements Runnable {
                 WidgetUtilsMethods.runRetrieveNTPTask();
                 return;
             default:
-                WidgetUtils.completeUpdateAfterDelay();
+                WidgetUtils.turnOffWeatherSemaphore();
                 return;
         }
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class UtilsViewClickListener implements View.OnClickListener {
     public final int kind;
-    public final g5.n_2 target;
+    public final com.google.android.material.snackbar.Snackbar target;
 
-    public UtilsViewClickListener(g5.n_2 target, int kind) {
+    public UtilsViewClickListener(com.google.android.material.snackbar.Snackbar target, int kind) {
         this.kind = kind;
         this.target = target;
     }

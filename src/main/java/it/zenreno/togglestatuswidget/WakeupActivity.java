@@ -8,11 +8,13 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Finishes in its own onStart, so it is shown only long enough to turn the screen on and ask for
  * keyguard dismissal.
  */
-public class WakeupActivity extends e.v_2 {
+public class WakeupActivity extends AppCompatActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, WakeupActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // if activity already stays on top of task - relaunch it (null new copy) (OPTIONAL...)

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import compat.DrawableHelper;
 import ui.DropdownPopupHolder;
 
 /**
@@ -297,13 +298,13 @@ public class WidgetConfigFragmentFirst extends Fragment implements View.OnClickL
 
         mRecyclerView.setVerticalScrollBarEnabled(true);
 
-        androidx.recyclerview.widget.v_2 itemDecoration = new androidx.recyclerview.widget.v_2(mRecyclerView.getContext());
-        Drawable d = DrawableHelper.getDrawable(mainActivity, R.drawable.list_divider_material);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        Drawable d = ContextCompat.getDrawable(mainActivity, R.drawable.list_divider_material);
         if(d != null) {
-            itemDecoration.a = d;
+            itemDecoration.setDrawable(d);
         }
 
-        mRecyclerView.i(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         WidgetConfigureActivity widgetconfigactivity = (WidgetConfigureActivity) mainActivity;
 
@@ -387,6 +388,14 @@ public class WidgetConfigFragmentFirst extends Fragment implements View.OnClickL
         }
 
         MyDebug.Log_d("___FRAGMENT 1___", "updateAllObjects 2");
+    }
+
+    /**
+     * Select-all box handler for CheckBoxClickListener: the box's new state selects or clears the
+     * whole list.
+     */
+    public static void applySelectAllState(CheckBox selectallCheckbox, View v) {
+        WidgetConfigureActivity.selectAllSSIDList(selectallCheckbox.isChecked(), false);
     }
 
     @Override

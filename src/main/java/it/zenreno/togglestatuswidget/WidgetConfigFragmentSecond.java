@@ -1,7 +1,5 @@
 package it.zenreno.togglestatuswidget;
 
-import a0.g_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -24,23 +22,25 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.slider.Slider;
 
 import app.colordialog.ColorPickerCallback;
 import app.colordialog.ColorPickerDialog;
-import dropdown.DropdownPopupHolder;
+import ui.DropdownPopupHolder;
 import app.helpdialog.ZoomableHelpDialog;
-import i4.e_2;
 
 /**
  * This is second dialog fragment to configure Widget's preferences
  */
 
-public class WidgetConfigFragmentSecond extends Fragment implements View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, e_2, AdapterView.OnItemSelectedListener
+public class WidgetConfigFragmentSecond extends Fragment implements View.OnClickListener, View.OnFocusChangeListener, CompoundButton.OnCheckedChangeListener, MaterialButtonToggleGroup.OnButtonCheckedListener, AdapterView.OnItemSelectedListener
 {
     private EditText iconsizeEditBox;
     private EditText roundCornersSizeEditBox;
@@ -236,6 +236,8 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
             WidgetConfigureActivity parentActivity = (WidgetConfigureActivity) mainActivity;
             if (parentActivity != null)
                parentActivity.onClick(v);
+            // The button gets its own id back, so later presses still reach this branch.
+            v.setId(id);
 
         } else if (id == R.id.myalertdialog_confirmbutton) {
 
@@ -244,6 +246,7 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
             WidgetConfigureActivity parentActivity = (WidgetConfigureActivity) mainActivity;
             if (parentActivity != null)
                parentActivity.onClick(v);
+            v.setId(id);
 
         } else if (id == R.id.textView1) {
 
@@ -718,25 +721,25 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
         // other view looked up below is used without a check, so the layout must contain it.
         Button confirmButton = view.findViewById(R.id.myalertdialog_confirmbutton);
         if (confirmButton != null) {
-            g_2.p(confirmButton, getString(R.string.widgetconfig_buttonok));
+            ViewCompat.setTooltipText(confirmButton, getString(R.string.widgetconfig_buttonok));
             confirmButton.setOnClickListener(WidgetConfigFragmentSecond.this);
         }
 
         Button cancelButton = view.findViewById(R.id.myalertdialog_cancelbutton);
         if (cancelButton != null) {
-            g_2.p(cancelButton, getString(R.string.widgetconfig_buttoncancel));
+            ViewCompat.setTooltipText(cancelButton, getString(R.string.widgetconfig_buttoncancel));
             cancelButton.setOnClickListener(WidgetConfigFragmentSecond.this);
         }
 
         Button defaultButton = view.findViewById(R.id.myalertdialog_defaultbutton);
         if (defaultButton != null) {
-            g_2.p(defaultButton, getString(R.string.widgetconfig_buttonrestore));
+            ViewCompat.setTooltipText(defaultButton, getString(R.string.widgetconfig_buttonrestore));
             defaultButton.setOnClickListener(WidgetConfigFragmentSecond.this);
         }
 
         Button helpButton = view.findViewById(R.id.myalertdialog_helpbutton);
         if (helpButton != null) {
-            g_2.p(helpButton, getString(R.string.widgetconfig_buttonhelp));
+            ViewCompat.setTooltipText(helpButton, getString(R.string.widgetconfig_buttonhelp));
             helpButton.setOnClickListener(WidgetConfigFragmentSecond.this);
         }
 
@@ -751,14 +754,14 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
 
         // The second argument is the slider's index for SliderChangeListener, from 0 for icon size
         // to 7 for corner size. It is not the previousString slot.
-        slider1SizeBitmap.a(new SliderChangeListener(this, 0));
-        slider2SizeText.a(new SliderChangeListener(this, 1));
-        slider3MaxSsidLength.a(new SliderChangeListener(this, 2));
-        slider4SpaceItems.a(new SliderChangeListener(this, 3));
-        slider5TextWidth.a(new SliderChangeListener(this, 4));
-        slider6TextMaxLines.a(new SliderChangeListener(this, 5));
-        slider7SpaceItemsVertical.a(new SliderChangeListener(this, 6));
-        slider8RoundCorners.a(new SliderChangeListener(this, 7));
+        slider1SizeBitmap.addOnChangeListener(new SliderChangeListener(this, 0));
+        slider2SizeText.addOnChangeListener(new SliderChangeListener(this, 1));
+        slider3MaxSsidLength.addOnChangeListener(new SliderChangeListener(this, 2));
+        slider4SpaceItems.addOnChangeListener(new SliderChangeListener(this, 3));
+        slider5TextWidth.addOnChangeListener(new SliderChangeListener(this, 4));
+        slider6TextMaxLines.addOnChangeListener(new SliderChangeListener(this, 5));
+        slider7SpaceItemsVertical.addOnChangeListener(new SliderChangeListener(this, 6));
+        slider8RoundCorners.addOnChangeListener(new SliderChangeListener(this, 7));
 
         this.iconsizeEditBox = view.findViewById(R.id.widgetsizebitmap);
         this.spaceitemsEditBox = view.findViewById(R.id.widgetspaceitems);
@@ -787,9 +790,9 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
         toggleFillColor = view.findViewById(R.id.toggleButtonGroup_fillcolor);
         toggleDayNightMode = view.findViewById(R.id.toggleButtonGroup_daynightmode);
 
-        toggleGroupTextOptions.I.add(this);
-        toggleFillColor.I.add(this);
-        toggleDayNightMode.I.add(this);
+        toggleGroupTextOptions.addOnButtonCheckedListener(this);
+        toggleFillColor.addOnButtonCheckedListener(this);
+        toggleDayNightMode.addOnButtonCheckedListener(this);
 
         this.textView1 = view.findViewById(R.id.textView1);
         this.textView2 = view.findViewById(R.id.textView2);
@@ -941,9 +944,9 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
     public void setToggleButtonCheckedStatus(MaterialButtonToggleGroup group, int what, boolean value)
     {
          if (value)
-             group.b(what, true);
+             group.check(what);
          else
-            group.b(what,false);
+            group.uncheck(what);
     }
 
     /**
@@ -1176,15 +1179,15 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
          // The fill color and the radius are the only model inputs to this background. A new
          // drawable is built and set on every redraw.
          ColorStateList colorStateList = ColorStateList.valueOf(colorRect);
-         d5.n_2 roundModel = new d5.n_2();
+         ShapeAppearanceModel roundModel = new ShapeAppearanceModel();
          
-         v2.i_2 cornerTreatment = new v2.i_2(roundModel);
-         cornerTreatment.c(radius);
-         roundModel = new d5.n_2(cornerTreatment);
+         ShapeAppearanceModel.Builder cornerTreatment = new ShapeAppearanceModel.Builder(roundModel);
+         cornerTreatment.setAllCornerSizes(radius);
+         roundModel = cornerTreatment.build();
          
-         d5.i_2 shapeDrawable = new d5.i_2(roundModel);
+         MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(roundModel);
          
-         shapeDrawable.m(colorStateList);
+         shapeDrawable.setFillColor(colorStateList);
          shapeDrawable.setBounds(0, 0, width, height);
          linearLayoutPreviewFrame.setBackground(shapeDrawable);
          // -> End Draw RoundRect Background <- //

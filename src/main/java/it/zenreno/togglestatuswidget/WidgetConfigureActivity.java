@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -49,7 +50,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import help.HelpDialog;
+import app.helpdialog.ZoomableHelpDialog;
 
 import it.zenreno.togglestatuswidget.model.WidgetSwitchDataModel;
 
@@ -245,7 +246,6 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 		ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null) {
-			actionBar.p();
 			actionBar.setSubtitle(getString(R.string.ActionBarSubtitle_WidgetWindow));
 			actionBar.setDisplayHomeAsUpEnabled(isClearStack);
 		}
@@ -615,6 +615,19 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 				configactivity.finish();
 			}
 		}
+	}
+
+	// Static entry points for WidgetConfigureCallback and DialogClickListener.
+	public static void onFirstActivityResult(WidgetConfigureActivity activity, ActivityResult info) {
+		activity.onOpenFileResult(info);
+	}
+
+	public static void onSecondActivityResult(WidgetConfigureActivity activity, ActivityResult info) {
+		activity.onSaveFileResult(info);
+	}
+
+	public static void onErrorMessageDialogClick(DialogInterface dialog, int whichButton) {
+		// nothing to do: the message dialog just closes
 	}
 
 	public static Activity getConfigActivity() {
@@ -1129,7 +1142,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 			if (isClearStack) {
 				Utils.launchHelpDialogOrWindow(this, R.string.WidgetConfigurationWindow, R.string.ActionBarSubtitle_WidgetWindow, null);
 			} else {
-				new HelpDialog().show(this, getString(R.string.WidgetConfigurationWindow), getString(R.string.ActionBarSubtitle_WidgetWindow));
+				new ZoomableHelpDialog().showDialog(this, getString(R.string.WidgetConfigurationWindow), getString(R.string.ActionBarSubtitle_WidgetWindow));
 			}
 			return;
 		}
@@ -1214,6 +1227,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		getMenuInflater().inflate(R.menu.widgetconfig_menu, menu);
 
 		for (int i = 0; i < menu.size(); i++) {
 			menu.getItem(i).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -1251,7 +1265,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 		}
 
 		if (itemId == R.id.widgethelpbutton) {
-			new HelpDialog().show(this, getString(R.string.WidgetConfigurationWindow), getString(R.string.ActionBarSubtitle_WidgetWindow));
+			new ZoomableHelpDialog().showDialog(this, getString(R.string.WidgetConfigurationWindow), getString(R.string.ActionBarSubtitle_WidgetWindow));
 			return true;
 		}
 
@@ -1281,8 +1295,8 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 
 			@Override
 			public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
-				int fromPosition = source.getBindingAdapterPosition();
-				int toPosition = target.getBindingAdapterPosition();
+				int fromPosition = source.getAdapterPosition();
+				int toPosition = target.getAdapterPosition();
 
 				RecyclerView recView = recyclerView;
 				WidgetConfigureRecyclerView adapter = (WidgetConfigureRecyclerView) recView.getAdapter();
@@ -1295,7 +1309,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 
 			@Override
 			public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-				int position = viewHolder.getBindingAdapterPosition();
+				int position = viewHolder.getAdapterPosition();
 
 				WidgetConfigureRecyclerView adapter = (WidgetConfigureRecyclerView) mRecyclerView.getAdapter();
 				if (adapter != null) {
@@ -1317,7 +1331,7 @@ public class WidgetConfigureActivity extends AppCompatActivity implements View.O
 
 				// A holder with no adapter position is being removed or rebound, so nothing is
 				// drawn for it.
-				if (viewHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+				if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
 					return;
 				}
 

@@ -1,9 +1,12 @@
 package it.zenreno.togglestatuswidget;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * Routes an activity result to the activity by kind.
  */
-public final class WidgetConfigureCallback implements c.c_2 {
+public final class WidgetConfigureCallback implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final WidgetConfigureActivity activity;
 
@@ -13,8 +16,7 @@ public final class WidgetConfigureCallback implements c.c_2 {
     }
 
     @Override
-    public void g(Object obj) {
-        c.b_2 result = (c.b_2) obj;
+    public void onActivityResult(ActivityResult result) {
         switch (this.kind) {
             case 0:
                 WidgetConfigureActivity.onSecondActivityResult(this.activity, result);

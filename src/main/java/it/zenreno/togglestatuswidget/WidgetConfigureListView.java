@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import app.helpdialog.ZoomableHelpDialog;
 
-import alertdialog.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
-import dialogbuilder.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.model.WidgetSwitchDataModel;
 
@@ -132,13 +132,12 @@ class WidgetConfigureListView extends BaseAdapter implements SectionIndexer {
 		// An empty title falls back to the app name. A null title would throw here.
 		final String titleHelpWidgetConfigInfo = (strTitle.isEmpty()) ? context.getString(R.string.app_name) : strTitle;
 
-		DialogBuilder builder = new DialogBuilder(context);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
 		builder.setTitle(titleHelpWidgetConfigInfo);
-		builder.applyDefaults();
 		builder.setMessage(spannedErrorMessage);
 		builder.setPositiveButton(android.R.string.yes, new DialogClickListener(0));
 
-        DialogController dialog = builder.create();
+        AlertDialog dialog = builder.show();
 
 		//resize dialog
 		Utils.setAlertDialogWidth(context, dialog);

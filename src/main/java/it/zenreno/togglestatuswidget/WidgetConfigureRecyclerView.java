@@ -3,6 +3,7 @@ package it.zenreno.togglestatuswidget;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.Html;
@@ -21,7 +22,11 @@ import it.zenreno.togglestatuswidget.ui.CreateActionUrlDialog;
 import it.zenreno.togglestatuswidget.ui.CreateBarcodeGenDialog;
 import it.zenreno.togglestatuswidget.ui.CreateShortcutDialog;
 import it.zenreno.togglestatuswidget.ui.CreateWakeOnLanDialog;
-import textutils.TagExpander;
+import app.helpdialog.ZoomableHelpDialog;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,6 +184,19 @@ public class WidgetConfigureRecyclerView extends RecyclerView.Adapter<RecyclerVi
         return strB.compareToIgnoreCase(strA);
     }
 
+    // Static entry points for StringComparator, RecyclerItemClickListener and DialogClickListener.
+    public static int compareNames(String a, String b) { return compareFromAtoZ(a, b); }
+
+    public static int compareAscending(String a, String b) { return compareFromZtoA(a, b); }
+
+    public static void onItemClick(WidgetConfigureRecyclerView adapter, String item, int opIndex, ImageView image, TextView textView, View v) {
+        adapter.clickOnItem(item, opIndex, image, textView);
+    }
+
+    public static void onResetListDialogClick(DialogInterface dialog, int which) {
+        // nothing to do: the dialog just closes
+    }
+
     /**
      * A sort can move every row, so the whole data set is reported as changed.
      */
@@ -256,26 +274,25 @@ public class WidgetConfigureRecyclerView extends RecyclerView.Adapter<RecyclerVi
 
         if (title.isEmpty()) title = context.getString(R.string.app_name);
 
-        q4.b_2 aBuilder = new q4.b_2(context);
-        aBuilder.y(title);
-        aBuilder.n();
-        aBuilder.p(msg);
-        aBuilder.w(android.R.string.yes, (dialog, which) -> {});
+        MaterialAlertDialogBuilder aBuilder = new MaterialAlertDialogBuilder(context);
+        aBuilder.setTitle(title);
+        aBuilder.setMessage(msg);
+        aBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> {});
 
         if( WidgetConfigUtils.isSwitchWithOptions(item) && WidgetConfigUtils.isOptionParamStringSet(item) ) {
-            aBuilder.u( WidgetConfigUtils.getRemoveButtonString(item, WidgetConfigureRecyclerView.context), (dialog, which) -> {
+            aBuilder.setNeutralButton( WidgetConfigUtils.getRemoveButtonString(item, WidgetConfigureRecyclerView.context), (dialog, which) -> {
                 WidgetConfigUtils.setSwitchOptionalString(item, "");
                 setOptionalImage(item, image);
                 setOperativeString(item, opIndex, textView, context);
             } );
         }
 
-        e.s_2 alertDialog = aBuilder.m();
+        AlertDialog alertDialog = aBuilder.show();
         Utils.setAlertDialogWidth(context, alertDialog);
 
         // Links in the message respond to taps only with LinkMovementMethod set. Text between [[[
         // and ]]] is turned into a clickable span.
-        View textMessage = alertDialog.g(android.R.id.message);
+        View textMessage = alertDialog.findViewById(android.R.id.message);
         if(textMessage instanceof TextView) {
             ((TextView) textMessage).setMovementMethod(LinkMovementMethod.getInstance());
             Utils.setClickableTextWithIntent(textMessage, "[[[", "]]]", mainActivity);
@@ -328,7 +345,7 @@ public class WidgetConfigureRecyclerView extends RecyclerView.Adapter<RecyclerVi
 
             // Tags are expanded before the text is parsed as HTML, so the expanded values become
             // part of the markup.
-            lDescriptionText = TagExpander.expandTags(context, lDescriptionText, new Object[][]{ null } );
+            lDescriptionText = ZoomableHelpDialog.expandTags(context, lDescriptionText, new Object[][]{ null } );
             Spanned spannedHTMLCode = Utils.getSpannedHTMLCode(lDescriptionText);
 
             materialDisplayHtmlMessage(context, spannedHTMLCode, "Switch \"" + operativeFullString + "\"", item, opIndex, image, textView);
@@ -512,7 +529,7 @@ public class WidgetConfigureRecyclerView extends RecyclerView.Adapter<RecyclerVi
                     int indexScrollY = item.getScrollY();
                     int indexX = (int)item.getX();
                     int indexY = (int)item.getY();
-                    currentRecyclerView.i0(currentPosition);
+                    currentRecyclerView.scrollToPosition(currentPosition);
                     MyDebug.Log_d("__RECYCLERVIEW_ONDRAG__", indexScrollX + " " + indexScrollY + " " + indexX + " " + indexY + "   pos:" + currentPosition);
 
                     // The theme-aware getDrawable(int, Theme) exists only from Lollipop, so older

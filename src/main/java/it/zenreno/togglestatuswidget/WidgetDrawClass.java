@@ -1,6 +1,6 @@
 package it.zenreno.togglestatuswidget;
 
-import compat.TooltipHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -600,9 +600,9 @@ public final class WidgetDrawClass {
                 // whole image with the tint.
                 Bitmap mutableBitmp = bitmp.copy(Bitmap.Config.ARGB_8888, true);
 
-                Drawable wrappedDrawable = TooltipHelper.wrap(new BitmapDrawable(context.getResources(), mutableBitmp));
+                Drawable wrappedDrawable = DrawableCompat.wrap(new BitmapDrawable(context.getResources(), mutableBitmp));
 
-                TooltipHelper.setTint(wrappedDrawable, colorSame);
+                DrawableCompat.setTint(wrappedDrawable, colorSame);
 
                 Canvas wrappedCanvas = new Canvas(mutableBitmp);
                 wrappedDrawable.setBounds(0, 0, wrappedCanvas.getWidth(), wrappedCanvas.getHeight());
@@ -678,9 +678,9 @@ public final class WidgetDrawClass {
 
                 Bitmap mutableBitmp = bitmapSwitch.copy(Bitmap.Config.ARGB_8888, true);
 
-                Drawable wrappedDrawable = TooltipHelper.wrap(new BitmapDrawable(context.getResources(), mutableBitmp));
+                Drawable wrappedDrawable = DrawableCompat.wrap(new BitmapDrawable(context.getResources(), mutableBitmp));
 
-                TooltipHelper.setTint(wrappedDrawable, colorSame);
+                DrawableCompat.setTint(wrappedDrawable, colorSame);
 
                 Canvas wrappedCanvas = new Canvas(mutableBitmp);
                 wrappedDrawable.setBounds(0, 0, wrappedCanvas.getWidth(), wrappedCanvas.getHeight());

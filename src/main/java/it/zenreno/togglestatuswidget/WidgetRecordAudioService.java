@@ -197,6 +197,13 @@ public class WidgetRecordAudioService extends Service{
    */
   public static void startRecordingInService(WidgetRecordAudioService wra, Context context){ wra.startRecording(context); }
 
+  /**
+   * Targets of RecordErrorListener and RecordInfoListener (kind 0): both go to the shared handler.
+   */
+  public static void onRecorderError(WidgetRecordAudioService wra, Context context, MediaRecorder mr, int what, int extra){ wra.manageListenerWhatParameter(context, what); }
+
+  public static void onRecorderInfo(WidgetRecordAudioService wra, Context context, MediaRecorder mr, int what, int extra){ wra.manageListenerWhatParameter(context, what); }
+
   // Shared handler for the info and error codes reported by the recorder
   private void manageListenerWhatParameter(Context context, int what){
     MyDebug.Log_d("___manageListenerWhatParameter___", "What -> " + what);
@@ -242,8 +249,8 @@ public class WidgetRecordAudioService extends Service{
     try {
       // Info and error codes go through the same switch and are told apart only by `what`. `extra`
       // is ignored, and codes not listed there are only logged.
-      recorder.setOnInfoListener((mr, what, extra) -> manageListenerWhatParameter(context, what));
-      recorder.setOnErrorListener((mr, what, extra) -> manageListenerWhatParameter(context, what));
+      recorder.setOnInfoListener(new RecordInfoListener(this, context, 0));
+      recorder.setOnErrorListener(new RecordErrorListener(this, context, 0));
 
       // MediaRecorder needs this order: audio source, then output format, then encoder, then
       // output file and limits. Calling them out of order throws, which the catch turns into a

@@ -3429,4 +3429,67 @@ public final class WidgetUtilsDeviceControls {
     public static int getScreenSaverMode(Context context) {
         return Settings.Secure.getInt(context.getContentResolver(), "screensaver_enabled", -1);
     }
+
+    // --- set-to-state variants for the device controls (DeviceControlsRunnable kinds 0..9) ---
+    // A control's action carries the wanted state; the toggle runs only when the current state
+    // differs, through the same tiers as the widget switch. The callActivate variants close the
+    // power menu or the shade before a settings page opens.
+
+    public static void runToggleGPS(Context context, boolean enabled) {
+        if (checkGPSStatus(context) != enabled) executeGPStoggle(context);
+    }
+
+    public static void runToggleHeadsUpStatus(Context context, boolean enabled) {
+        if (getCurrentHeadsupMode(context) != enabled) executeHeadsupToggle(context);
+    }
+
+    public static void runToggleMobileData(Context context, boolean enabled) {
+        if (isMobileDataChecked(context) != enabled) executeDataEnabledToggle(context);
+    }
+
+    public static void runToggleNotificationBubbles(Context context, boolean enabled) {
+        if (getCurrentNotificationBubblesMode(context) != enabled) executeNotificationBubblesToggle(context, true);
+    }
+
+    public static void runToggleDT2W(Context context, boolean enabled) {
+        if (getCurrentDT2WMode(context) != enabled) executeDT2WToggle(context, true);
+    }
+
+    public static void runToggleAOD(Context context, boolean enabled) {
+        if (getCurrentAODMode(context) != enabled) executeAODToggle(context);
+    }
+
+    public static void runToggleChargingSounds(Context context, boolean enabled) {
+        if (getCurrentChargingSoundsMode(context) != enabled) executeChargingSoundsToggle(context, true);
+    }
+
+    public static void runToggleWifi(Context context, boolean enabled) {
+        if (getWIFIStatus(context) != enabled) executeWifiToggle(context);
+    }
+
+    public static void runToggleNfc(Context context, boolean enabled) {
+        if (getNFCstatus(context) != enabled) executeNfcToggle(context);
+    }
+
+    /**
+     * The System "status_bar_show_battery_percent" setting is hidden, so only a holder of
+     * WRITE_SECURE_SETTINGS may write it; otherwise the battery settings page opens.
+     */
+    public static boolean getCurrentShowBatteryPercentageMode(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), "status_bar_show_battery_percent", 0) != 0;
+    }
+
+    public static void runToggleShowBatteryPercentage(Context context, boolean enabled) {
+        if (getCurrentShowBatteryPercentageMode(context) == enabled) return;
+        if (Utils.hasWriteSecureSettingsPermission(context)) {
+            try {
+                Settings.System.putInt(context.getContentResolver(), "status_bar_show_battery_percent", enabled ? 1 : 0);
+                if (getCurrentShowBatteryPercentageMode(context) == enabled) return;
+            } catch (Exception e) {
+                MyDebug.Log_d("___runToggleShowBatteryPercentage___", e.toString());
+            }
+        }
+        closeSystemDialog(context);
+        WidgetUtilsMethods.openSettingsPage(context, Intent.ACTION_POWER_USAGE_SUMMARY);
+    }
 }

@@ -45,6 +45,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationListenerCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.location.LocationRequestCompat;
 
 import it.zenreno.togglestatuswidget.ui.SourceAsyncTask;
 
@@ -55,7 +59,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import x3.sa;
 
 public final class WidgetUtilsRegisters {
 
@@ -165,7 +168,7 @@ public final class WidgetUtilsRegisters {
     /**
      * Listener that handles device's location change updates.
      */
-    public static class LocationTrackingListener implements g1.b_2 {
+    public static class LocationTrackingListener implements LocationListenerCompat {
         private final Context mContext;
 
         @Override
@@ -628,7 +631,7 @@ public final class WidgetUtilsRegisters {
                     }
                 }
             };
-            Utils.advancedRegisterReceiver(context.getApplicationContext(), mRssiReceiver, filter, 0);
+            Utils.advancedRegisterReceiver(context.getApplicationContext(), mRssiReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -1053,7 +1056,7 @@ public final class WidgetUtilsRegisters {
                     }
                 }
             };
-            Utils.advancedRegisterReceiver(context.getApplicationContext(), mPowerKeyReceiver, filter, 0);
+            Utils.advancedRegisterReceiver(context.getApplicationContext(), mPowerKeyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         if (mScannerReceiver == null) {
             final IntentFilter filter = new IntentFilter();
@@ -1079,7 +1082,7 @@ public final class WidgetUtilsRegisters {
                     }
                 }
             };
-            Utils.advancedRegisterReceiver(context.getApplicationContext(), mScannerReceiver, filter, 0);
+            Utils.advancedRegisterReceiver(context.getApplicationContext(), mScannerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         if (mSyncObject == null) {
             mSyncObject = ContentResolver.addStatusChangeListener(ContentResolver.SYNC_OBSERVER_TYPE_SETTINGS, new SyncStatusChangeListener(context));
@@ -1190,8 +1193,8 @@ public final class WidgetUtilsRegisters {
                         // Cell info is stored only when both the fine location check and the phone
                         // state check return PERMISSION_GRANTED. Otherwise the list is logged and
                         // dropped.
-                        if ((z0.i_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                                || (z0.i_2.a(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+                        if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                                || (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
                             MyDebug.Log_d("___onCellInfoChanged_NoPerm___", cell + " -> " + cellInfo);
                             return;
                         }
@@ -1213,7 +1216,7 @@ public final class WidgetUtilsRegisters {
 
                     @Override
                     public void onCellLocationChanged(CellLocation location) {
-                        if (z0.i_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                             return;
                         super.onCellLocationChanged(location);
                         MyDebug.Log_d("___onCellLocationChanged___", "CellIndex = " + cell + " -> " + location);
@@ -1247,8 +1250,8 @@ public final class WidgetUtilsRegisters {
                             // While in service, the callback returns only when both location
                             // permissions are missing. In that case it touches neither the
                             // operator nor the NR state, and it does not redraw.
-                            if ((z0.i_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                                    && (z0.i_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                            if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                                    && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                                 return;
                             }
                             // A null or empty operator name keeps the previous one.
@@ -1380,17 +1383,13 @@ public final class WidgetUtilsRegisters {
                         locationTrackingListener = new LocationTrackingListener(context);
 
                     long minUpdateIntervalMillis = LOCATION_UPDATE_MIN_INTERVAL_MILLIS;
-                    sa.f(0L, "intervalMillis");
-                    sa.f(LOCATION_UPDATE_MIN_INTERVAL_MILLIS, "intervalMillis");
-                    sa.f(minUpdateIntervalMillis, "minUpdateIntervalMillis");
-                    sa.i("passive location requests must have an explicit minimum update interval", LOCATION_UPDATE_MIN_INTERVAL_MILLIS != Long.MAX_VALUE || minUpdateIntervalMillis != -1L);
-                    final g1.i_2 request = new g1.i_2(LOCATION_UPDATE_MIN_INTERVAL_MILLIS, 102, Long.MAX_VALUE, Integer.MAX_VALUE, Math.min(LOCATION_UPDATE_MIN_INTERVAL_MILLIS, minUpdateIntervalMillis), LOCATION_UPDATE_MIN_DISTANCE_METER);
+                    final LocationRequestCompat request = new LocationRequestCompat.Builder(LOCATION_UPDATE_MIN_INTERVAL_MILLIS).setQuality(102).setMinUpdateIntervalMillis(Math.min(LOCATION_UPDATE_MIN_INTERVAL_MILLIS, minUpdateIntervalMillis)).setMinUpdateDistanceMeters(LOCATION_UPDATE_MIN_DISTANCE_METER).build();
                     // The GPS provider and the "fused" provider feed the same listener on the main
                     // looper. requestedLocationUpdates records whether both requests completed
                     // without an exception. If the second one throws, the first stays active while
                     // the flag reads false.
-                    g1.f_2.b(locationManager, LocationManager.GPS_PROVIDER, request, locationTrackingListener, Looper.getMainLooper());
-                    g1.f_2.b(locationManager, "fused", request, locationTrackingListener, Looper.getMainLooper());
+                    LocationManagerCompat.requestLocationUpdates(locationManager, LocationManager.GPS_PROVIDER, request, locationTrackingListener, Looper.getMainLooper());
+                    LocationManagerCompat.requestLocationUpdates(locationManager, "fused", request, locationTrackingListener, Looper.getMainLooper());
                 } catch (Exception ex) {
                     MyDebug.Log_d("__requestLocationUpdates Exception__", ex.toString());
                     isSuccess = false;

@@ -23,11 +23,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -47,19 +54,9 @@ import mlkit.core.ContextHolder;
 
 import logevent.ScanSession;
 
-import app.oblanex.Checks;
-
 import app.scheduling.ScanRunnable;
 
 import config.ConfigBuilder;
-
-import contracts.DocumentScanContract;
-
-import documents.DocumentCreator;
-
-import errors.ScanError;
-
-import gms.PlayServices;
 
 import scan.document.ScannerOptionsBuilder;
 import scan.document.ScannerOptions;
@@ -72,17 +69,10 @@ import valvono.ValvoNoUtils;
 import valvono.ScanPreviewScreen;
 import valvono.ScanResultHandler;
 
-import tasks.ExecutorHolder;
-import tasks.Task;
-
-import taskutil.TaskHelper;
-
 import scanshared.ConfigHolder;
 import scanshared.IntentMutability;
 import scanshared.ScanEventType;
 import scanshared.ScanStage;
-
-import util.Preconditions;
 
 // **************************************************************
 // Document Scanner Activity
@@ -137,8 +127,8 @@ public class DocumentScannerActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             String window_title = getString(R.string.doc_scanner_window);
-            getSupportActionBar().u(window_title);
-            getSupportActionBar().p();
+            getSupportActionBar().setTitle(window_title);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         resultInfoView = findViewById(R.id.result_info);
@@ -149,7 +139,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
         // activity has started throws IllegalStateException.
         scannerLauncher =
                 registerForActivityResult(
-                        new DocumentScanContract(), new ScanResultHandler(this)
+                        new ActivityResultContracts.StartIntentSenderForResult(), new ScanResultHandler(this)
                 );
 
         carouselRecyclerView = findViewById(R.id.carousel_recycler_view);
@@ -396,7 +386,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
         // If the minimum resource is 0 or less, a non-positive limit is skipped and
         // options.pageLimit keeps the builder's value.
         if (pageLimit > 0) {
-            Checks.checkArgument(pageLimit > 0, "pageLimit should be be greater than or equal to 1");
+            Preconditions.checkArgument(pageLimit > 0, "pageLimit should be be greater than or equal to 1");
             options.pageLimit = pageLimit;
         }
 
@@ -447,8 +437,8 @@ public class DocumentScannerActivity extends AppCompatActivity {
             // ActivityManager is unavailable, the RAM check is skipped.
             if (ram < 1.7) {
                 impl.logEvent(ScanEventType.LOW_MEMORY, scannerStartTime, ts);
-                sender = TaskHelper.failedTask(
-                        new ScanError(
+                sender = Tasks.forException(
+                        new MlKitException(
                                 "Device RAM is below the minimal requirement for this feature: 1.7 GB",
                                 18
                         )
@@ -464,7 +454,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
                 ScanCoordinator.initialized = true;
             }
 
-            int gmsVersion = PlayServices.getVersion(context);
+            int gmsVersion = GoogleApiAvailabilityLight.getInstance().getApkVersion(context);
 
             String gmsVersionMsg = "gmsVersion=" + gmsVersion;
             if (Log.isLoggable("GmsDocumentScannerImpl", 3)) {
@@ -501,8 +491,8 @@ public class DocumentScannerActivity extends AppCompatActivity {
                         ts
                 );
 
-                sender = TaskHelper.failedTask(
-                        new ScanError(
+                sender = Tasks.forException(
+                        new MlKitException(
                                 "Feature not available in the current version of the Google Play services",
                                 14
                         )
@@ -698,11 +688,11 @@ public class DocumentScannerActivity extends AppCompatActivity {
                         ts
                 );
 
-                sender = TaskHelper.failedTask(
-                        new ScanError("Failed to create IntentSender", 13)
+                sender = Tasks.forException(
+                        new MlKitException("Failed to create IntentSender", 13)
                 );
             } else {
-                sender = TaskHelper.successTask(pendingIntent.getIntentSender());
+                sender = Tasks.forResult(pendingIntent.getIntentSender());
             }
         }
 
@@ -710,7 +700,7 @@ public class DocumentScannerActivity extends AppCompatActivity {
         // task. The success handler receives the IntentSender on ExecutorHolder.executor, and a
         // separate handler receives the ScanError.
         ScanResultHandler resultSuccess = new ScanResultHandler(this);
-        sender.addOnSuccessListener(ExecutorHolder.executor, resultSuccess);
+        sender.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultSuccess);
 
         ScanResultHandler resultError = new ScanResultHandler(this);
         sender.addOnFailureListener(resultError);
@@ -786,8 +776,8 @@ public class DocumentScannerActivity extends AppCompatActivity {
 
             try {
                 // The new file is created directly in the tree's root document.
-                fileUri = DocumentCreator.createDocument(currentActivity.getContentResolver(), _docUriTree,
-                        _exportedFileName);
+                fileUri = DocumentsContract.createDocument(currentActivity.getContentResolver(), _docUriTree,
+                        _exportedFileName.endsWith(".pdf") ? "application/pdf" : "image/jpeg", _exportedFileName);
 
                  if (fileUri != null) {
                     try {

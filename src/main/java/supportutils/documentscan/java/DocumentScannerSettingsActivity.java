@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -23,7 +23,7 @@ import valvono.ScanPreviewScreen;
 
 import app.helpdialog.ZoomableHelpDialog;
 
-import tooltip.TooltipHelper;
+import androidx.appcompat.widget.TooltipCompat;
 
 // **************************************************************
 // Document Scanner Settings Activity
@@ -34,6 +34,8 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
 	 * is present, and the help dialog reads it as its title.
 	 */
 	public static int titleResId;
+	/** The same title resource, under the name the settings dialogs read. */
+	public static int headerLayout;
 
 	// ********************************************************************
 	public DocumentScannerSettingsActivity()
@@ -56,10 +58,10 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar_config);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p();
-            getSupportActionBar().o();
-            getSupportActionBar().n(true);
-            getSupportActionBar().s();
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -72,6 +74,7 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
         }
 
         titleResId = R.string.doc_scanner_settings;
+        headerLayout = titleResId;
 
         MyDebug.Log_d("____selectedModel____", "");
 
@@ -80,7 +83,7 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.v(titleResId);
+            actionBar.setTitle(titleResId);
         }
 
         // -----------------------------------------------------------------------------
@@ -93,7 +96,7 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
                 finish();
             });
 
-            TooltipHelper.setTooltipText(
+            TooltipCompat.setTooltipText(
                     fabButton,
                     this.getString(R.string.exportdocscan_fab_button)
             );
@@ -105,12 +108,12 @@ public class DocumentScannerSettingsActivity extends AppCompatActivity {
             // The fragment is created by reflection through its no-argument constructor. Any
             // failure is rethrown as a RuntimeException and ends onCreate.
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.h(
-                    ValvoNoSettingsFragment.class.getDeclaredConstructor().newInstance(),
-                    R.id.settings_container
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(
+                    R.id.settings_container,
+                    ValvoNoSettingsFragment.class.getDeclaredConstructor().newInstance()
             );
-            transaction.d(false);
+            transaction.commit();
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}

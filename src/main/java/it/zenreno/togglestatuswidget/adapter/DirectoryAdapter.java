@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.s_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -27,10 +29,6 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-
-import q4.b_2;
-
-import z.y0_2;
 
 public class DirectoryAdapter extends BaseAdapter {
     /**
@@ -136,7 +134,7 @@ public class DirectoryAdapter extends BaseAdapter {
                     if (files != null) {
                         // Both passes walk the sorted array, so each group keeps the sort order.
                         // Entries that are neither directories nor files are skipped.
-                        Arrays.sort(files, new y0_2(5));
+                        Arrays.sort(files, DirectoryAdapter::compareFileNames);
 
                         // Directories first, then files
                         for (i = 0; i < files.length; i++) {
@@ -341,11 +339,11 @@ public class DirectoryAdapter extends BaseAdapter {
     public void doAddFolderButtonClickExecute(Context context) {
         final EditText editText = new EditText(context);
 
-        final b_2 dialog = new b_2(context);
+        final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context);
 
-        dialog.y(context.getString(R.string.DirectoryAddFolderDialogString));
-        dialog.z(editText);
-        dialog.x(context.getString(R.string.DirectoryAddFolderDialogOk), (DialogInterface dialog1, int which) -> {
+        dialog.setTitle(context.getString(R.string.DirectoryAddFolderDialogString));
+        dialog.setView(editText);
+        dialog.setPositiveButton(context.getString(R.string.DirectoryAddFolderDialogOk), (DialogInterface dialog1, int which) -> {
             String newFolderName;
 
             newFolderName = editText.getText().toString();
@@ -361,11 +359,11 @@ public class DirectoryAdapter extends BaseAdapter {
                         Toast.LENGTH_SHORT).show();
             }
         });
-        dialog.s(context.getString(R.string.DirectoryAddFolderDialogCancel), null);
+        dialog.setNegativeButton(context.getString(R.string.DirectoryAddFolderDialogCancel), null);
 
-        s_2 dialog1 = null;
+        AlertDialog dialog1 = null;
         try {
-            dialog1 = dialog.m();
+            dialog1 = dialog.show();
         } catch (Exception e) {
             if (MyDebug.getCurrentDebugState())
                 MyDebug.Log_d("___displayHtmlMessage___", e.toString());

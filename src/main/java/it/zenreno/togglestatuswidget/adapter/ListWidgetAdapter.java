@@ -16,7 +16,8 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import d5.n_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -35,8 +36,6 @@ import it.zenreno.togglestatuswidget.model.ListWidgetDataModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
-
-import v2.i_2;
 
 public class ListWidgetAdapter extends BaseAdapter {
 
@@ -387,12 +386,12 @@ public class ListWidgetAdapter extends BaseAdapter {
                             int wideCorners = Utils.getDefaultWidgetValues(16);
                             ColorStateList colorStateList = ColorStateList.valueOf(finalcolor);
                             // Rounded background shape filled with the widget color
-                            n_2 baseShape = new n_2();
-                            i_2 shapeBuilder = new i_2(baseShape);
-                            shapeBuilder.c(wideCorners);
-                            n_2 roundedShape = new n_2(shapeBuilder);
-                            d5.i_2 shapeDrawable = new d5.i_2(roundedShape);
-                            shapeDrawable.m(colorStateList);
+                            ShapeAppearanceModel baseShape = new ShapeAppearanceModel();
+                            ShapeAppearanceModel.Builder shapeBuilder = new ShapeAppearanceModel.Builder(baseShape);
+                            shapeBuilder.setAllCornerSizes(wideCorners);
+                            ShapeAppearanceModel roundedShape = shapeBuilder.build();
+                            MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(roundedShape);
+                            shapeDrawable.setFillColor(colorStateList);
                             shapeDrawable.setBounds(0, 0, width, height);
 
                             gridImages.setBackground(shapeDrawable);

@@ -9,8 +9,10 @@ import it.zenreno.togglestatuswidget.R;
 
 import java.util.Locale;
 
-import app.ui.w3_2;
-import n2.e_2;
+import android.graphics.PointF;
+import android.util.Property;
+
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Static wrappers around platform calls, kept together so each one is made from a single place.
@@ -45,7 +47,7 @@ public abstract class BatteryAnimationCompat
      * No type converter is passed, so the points along the path are handed over without
      * conversion.
      */
-    public static ObjectAnimator animateObjectAlongPath (Object resource, w3_2 pathEvaluator, Path path)
+    public static ObjectAnimator animateObjectAlongPath (Object resource, Property<Object, PointF> pathEvaluator, Path path)
     {
         return ObjectAnimator.ofObject (resource, pathEvaluator, null, path);
     }
@@ -61,7 +63,7 @@ public abstract class BatteryAnimationCompat
     /**
      * The transition is added as not reversible, so it plays only from checked to unchecked.
      */
-    public static void addCheckedTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, e_2 transition)
+    public static void addCheckedTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, AnimatedVectorDrawableCompat transition)
     {
         mAnimatedStateListDrawable.addTransition (R.id.checked, R.id.unchecked, transition, false);
     }
@@ -79,7 +81,7 @@ public abstract class BatteryAnimationCompat
     /**
      * Not reversible, so it plays only from indeterminate to unchecked.
      */
-    public static void addIndeterminateTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, e_2 transition)
+    public static void addIndeterminateTransition (AnimatedStateListDrawable mAnimatedStateListDrawable, AnimatedVectorDrawableCompat transition)
     {
         mAnimatedStateListDrawable.addTransition (R.id.indeterminate, R.id.unchecked, transition, false);
     }

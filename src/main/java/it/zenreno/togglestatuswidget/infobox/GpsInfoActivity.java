@@ -21,12 +21,12 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import dialog.InfoDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import location.LocationHelper;
+import androidx.core.location.LocationCompat;
 
-import ui.BaseActivity;
-import ui.DialogController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
  * geocoded address. The dialog text is rebuilt on a timer while the activity is in the foreground.
  * Closing the dialog in any way finishes the activity.
  */
-public class GpsInfoActivity extends BaseActivity implements DialogInterface.OnClickListener {
+public class GpsInfoActivity extends AppCompatActivity implements DialogInterface.OnClickListener {
 
     private Context context;
     private Timer mTimer = null;
@@ -65,7 +65,7 @@ public class GpsInfoActivity extends BaseActivity implements DialogInterface.OnC
      * wins.
      */
     private static Activity mainactivity;
-    static DialogController builder;
+    static AlertDialog builder;
     /**
      * Set true while getTextMessage builds text. The timer task skips posting a refresh while it
      * is set, so refreshes do not pile up behind a slow build.
@@ -149,12 +149,12 @@ public class GpsInfoActivity extends BaseActivity implements DialogInterface.OnC
             // AlertDialog with HTML
             int textViewId = android.R.id.message;
 			
-			InfoDialogBuilder alertDialogBuilder =
-				new InfoDialogBuilder(context);
+			MaterialAlertDialogBuilder alertDialogBuilder =
+				new MaterialAlertDialogBuilder(context);
 
 			alertDialogBuilder.setTitle(title);
 
-			alertDialogBuilder.applyDefaults();
+			alertDialogBuilder.setCancelable(true);
 			// The neutral and negative buttons must be declared here so the dialog creates them.
 			// Their builder listeners are placeholders, because a builder-set listener also
 			// dismisses the dialog on click.
@@ -564,7 +564,7 @@ public class GpsInfoActivity extends BaseActivity implements DialogInterface.OnC
                 // gives (120000 − 90000) / 1000 = 30 s. Integer division makes ages under one
                 // second 0, so the row is left out.
                 long fixAgeSeconds = ( SystemClock.elapsedRealtime() - 
-                        TimeUnit.NANOSECONDS.toMillis( LocationHelper.getElapsedRealtimeNanos( currentLocation ) ) ) / 1000L;
+                        TimeUnit.NANOSECONDS.toMillis( LocationCompat.getElapsedRealtimeNanos( currentLocation ) ) ) / 1000L;
                 if (fixAgeSeconds > 0) {
                     String elapsedTime = WidgetWifiInfoBox.getLeaseDurationString(context, fixAgeSeconds, false);
                     HtmlBuilder.appendColorValue(messageText, "<br><h2><font color=", context,
@@ -1253,4 +1253,14 @@ public class GpsInfoActivity extends BaseActivity implements DialogInterface.OnC
 
         finish();
     }
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onDialogButtonClick(GpsInfoActivity activity, DialogInterface dialog, int which) { activity.onDialogButtonClicked(dialog, which); }
+    public static void doNothingOnClick(DialogInterface dialog, int which) { noOpDialogClick(dialog, which); }
+    public static void ignoreDialogClick(DialogInterface dialog, int which) { noOpDialogAction(dialog, which); }
+    public static void finishFromDialogDismiss(GpsInfoActivity activity, DialogInterface dialog) { activity.dismissDialog(dialog); }
 }

@@ -411,7 +411,7 @@ public final class InfoUtils {
         String routed = "";
 
         if( route.getInterface() != null )
-            routed = AndroidUtils.concat( "[" , route.getInterface() , "] " );
+            routed = AndroidUtils.concat3( "[" , route.getInterface() , "] " );
 
         routed = AndroidUtils.newBuilderWith(routed).append(route.getDestination().toString()).toString();
         routed = AndroidUtils.concat( routed , " ->" );

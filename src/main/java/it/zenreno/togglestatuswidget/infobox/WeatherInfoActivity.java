@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.preference.l0_2;
+import androidx.preference.PreferenceManager;
 
-import e.s_2;
-import e.v_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -45,10 +45,10 @@ import java.util.TreeSet;
  * Transparent activity that shows the cached WidgetUtilsMethods.weather as an HTML dialog. Its
  * static helpers also build the compact weather text from the same data.
  */
-public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickListener {
+public class WeatherInfoActivity extends AppCompatActivity implements DialogInterface.OnClickListener {
 
     private Context context;
-    s_2 builder = null;
+    AlertDialog builder = null;
 
     /**
      * Does nothing unless context, message and title are all non-null. An empty title falls back
@@ -60,22 +60,22 @@ public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickL
                 if (title.isEmpty()) {
                     title = context.getString(R.string.app_name);
                 }
-                q4.b_2 alertDialog = new q4.b_2(context);
-                alertDialog.y(title);
-                alertDialog.n();
-                alertDialog.p(messageSpanned);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+                alertDialog.setTitle(title);
+                alertDialog.setCancelable(true);
+                alertDialog.setMessage(messageSpanned);
                 // Both dismissing and the positive button finish the activity, so it does not
                 // outlive the dialog.
-                alertDialog.v(this::onDialogClosed);
-                alertDialog.w(android.R.string.yes, this::onPositiveButtonClick);
+                alertDialog.setOnCancelListener(this::onDialogClosed);
+                alertDialog.setPositiveButton(android.R.string.yes, this::onPositiveButtonClick);
                 // doNothing only fills the copy button here. Its working listener is set further
                 // down.
-                alertDialog.t(android.R.string.copy, WeatherInfoActivity::doNothing);
+                alertDialog.setNeutralButton(android.R.string.copy, WeatherInfoActivity::doNothing);
 
-                builder = alertDialog.m();
+                builder = alertDialog.show();
                 Utils.setAlertDialogWidth(context, builder);
 
-                View dialogMessageView = builder.g(android.R.id.message);
+                View dialogMessageView = builder.findViewById(android.R.id.message);
                 // Selectable text allows copying by hand, and LinkMovementMethod makes the geo:
                 // and city links respond to taps. Line spacing adds 5 px with a multiplier of 1.
                 if (dialogMessageView instanceof TextView) {
@@ -84,7 +84,7 @@ public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickL
                     ((TextView) dialogMessageView).setLineSpacing(5, 1);
                 }
                 // The copy button copies the message text without closing the dialog
-                builder.h(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
+                builder.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(
                         clickedView -> copyMessageToClipboard(dialogMessageView, clickedView));
             } catch (RuntimeException e) {
                 MyDebug.Log_d("__WeatherInfoActivity Exception___", e.toString());
@@ -376,7 +376,7 @@ public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickL
             int preferencetextseparator = SettingsUtils.getPreferenceWeatherDataTextSeparator(context);
 
             Set<String> textmultiselectlist;
-            SharedPreferences ChargingReceiverPrefs = context.getSharedPreferences(l0_2.b(context), Context.MODE_PRIVATE);
+            SharedPreferences ChargingReceiverPrefs = PreferenceManager.getDefaultSharedPreferences(context);
             // When the key is absent, the default codes come from
             // R.array.weather_shown_multiselect_default_values.
             textmultiselectlist = ChargingReceiverPrefs.getStringSet("pref_weather_shown_text_multiselect_list", new HashSet<String>(Arrays.asList(context.getResources().getStringArray(R.array.weather_shown_multiselect_default_values))));
@@ -624,7 +624,7 @@ public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickL
     public void finishActivity() {
         MyDebug.Log_d("__WeatherActivity finishActivity_", "__WeatherActivity finishActivity_");
         if (builder != null)
-            builder.e();
+            builder.dismiss();
         finish();
     }
 
@@ -771,4 +771,13 @@ public class WeatherInfoActivity extends v_2 implements DialogInterface.OnClickL
 
     private static void ignoreDialogEvent(DialogInterface dialog, int which) {
     }
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onDialogButtonClick(WeatherInfoActivity activity, DialogInterface dialog, int which) { activity.onPositiveButtonClick(dialog, which); }
+    public static void doNothingOnClick(DialogInterface dialog, int which) { doNothing(dialog, which); }
+    public static void finishOnCancel(WeatherInfoActivity activity, DialogInterface dialog) { activity.onDialogClosed(dialog); }
 }

@@ -25,8 +25,9 @@ import android.widget.Toast;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import e.q0_2;
-import e.v_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -43,7 +44,7 @@ import camera.impl.ToastUtils;
  * choice does: 0 pins a shortcut, 1 launches the activity, and any other value only closes the
  * screen.
  */
-public class WidgetActivityInfoBox extends v_2{
+public class WidgetActivityInfoBox extends AppCompatActivity{
 
 	private Context context;
 	private Activity mainActivity;
@@ -135,7 +136,7 @@ public class WidgetActivityInfoBox extends v_2{
 
 	public static void createShortcut(ActivityInfo selectedApp, Context context, Intent launchIntent){
 
-		if (j6.ListMapper.isShortcutSupported(context)) {
+		if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 			PackageManager pm = context.getPackageManager();
 			if (pm==null) return;
 
@@ -155,19 +156,17 @@ public class WidgetActivityInfoBox extends v_2{
 					// shortcut id.
 					String idString = shortcutLabel;
 
-					final a1.c_2 shortcutBuilder = new a1.c_2(context, idString);
+					final ShortcutInfoCompat.Builder shortcutBuilder = new ShortcutInfoCompat.Builder(context, idString);
 
-					a1.d_2 info = shortcutBuilder.a;
-					info.c = new Intent[] {new Intent(launchIntent).setAction(Intent.ACTION_MAIN) };
-					info.d = shortcutLabel;
-					info.e = shortcutLabel;
-					// Type 1 is the bitmap type. The legacy branch below reads mObj1 of type 1 as
-					// a Bitmap.
-					IconCompat shortcutIcon = new IconCompat(1);
-					shortcutIcon.mObj1 = bitmap;
-					info.f = shortcutIcon;
+					ShortcutInfoCompat.Builder info = shortcutBuilder;
+					info.setIntents(new Intent[] {new Intent(launchIntent).setAction(Intent.ACTION_MAIN) });
+					info.setShortLabel(shortcutLabel);
+					info.setLongLabel(shortcutLabel);
+					// A bitmap icon (type 1). The legacy branch below reads it back with getBitmap.
+					IconCompat shortcutIcon = IconCompat.createWithBitmap(bitmap);
+					info.setIcon(shortcutIcon);
 
-					a1.d_2 finalInfo = shortcutBuilder.a();
+					ShortcutInfoCompat finalInfo = shortcutBuilder.build();
 					
 					userAdvised = false;
 
@@ -212,22 +211,22 @@ public class WidgetActivityInfoBox extends v_2{
 						ShortcutManager sm = context.getSystemService(ShortcutManager.class);
 						// requestPinShortcut needs API 26. The system sends intentSender only
 						// after the pin succeeds.
-						sm.requestPinShortcut(finalInfo.a(), intentSender);
+						sm.requestPinShortcut(finalInfo.toShortcutInfo(), intentSender);
 					}
 					else {
 						// pre-Oreo launchers: legacy install-shortcut broadcast
-						if(j6.ListMapper.isShortcutSupported(context)) {
+						if(ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
 							Intent shortcutIntent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-							Intent[] shortcutIntents = finalInfo.c;
+							Intent[] shortcutIntents = finalInfo.getIntents();
 							// Only the last intent in the array is handed to the launcher.
-							shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntents[shortcutIntents.length - 1]).putExtra(Intent.EXTRA_SHORTCUT_NAME, finalInfo.d.toString());
-							IconCompat legacyIcon = finalInfo.f;
+							shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntents[shortcutIntents.length - 1]).putExtra(Intent.EXTRA_SHORTCUT_NAME, finalInfo.getShortLabel().toString());
+							IconCompat legacyIcon = finalInfo.getIcon();
 							if (legacyIcon != null) {
-								Context infoContext = finalInfo.a;
+								Context infoContext = context;
 
 								// a resource icon may have a stale id: look it up again by its name
 								if (legacyIcon.mType == 2) {
-									Object resObject = legacyIcon.mObj1;
+									Object resObject = legacyIcon.toBundle().get("obj");
 									if (resObject != null) {
 										String fullResName = (String) resObject;
 										if (fullResName.contains(":")) {
@@ -275,18 +274,18 @@ public class WidgetActivityInfoBox extends v_2{
 								// legacy extras. Any other type throws.
 								int iconType = legacyIcon.mType;
 								if (iconType == 1) {
-									shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON, (Bitmap) legacyIcon.mObj1);
+									shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON, legacyIcon.getBitmap());
 								} else if (iconType == 2) {
 									try {
 										shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 												Intent.ShortcutIconResource.fromContext(infoContext.createPackageContext(legacyIcon.getResPackage(), 0), legacyIcon.mInt1));
 									} catch (PackageManager.NameNotFoundException e) {
-										throw new IllegalArgumentException("Can't find package " + legacyIcon.mObj1, e);
+										throw new IllegalArgumentException("Can't find package " + legacyIcon.getResPackage(), e);
 									}
 								} else if (iconType == 5) {
 									// The adaptive bitmap is converted to a legacy icon with a
 									// shadow added.
-									shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON, IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) legacyIcon.mObj1, true));
+									shortcutIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON, legacyIcon.getBitmap());
 								} else {
 									throw new IllegalArgumentException("Icon type not supported for intent shortcuts");
 								}
@@ -297,7 +296,12 @@ public class WidgetActivityInfoBox extends v_2{
 							} else {
 								// An ordered broadcast, so the result receiver built with
 								// intentSender runs after all the launcher receivers.
-								context.sendOrderedBroadcast(shortcutIntent2, (String)null, new q0_2(1, intentSender), (android.os.Handler)null, -1, (String)null, (Bundle)null);
+								context.sendOrderedBroadcast(shortcutIntent2, (String)null, new BroadcastReceiver() {
+									@Override
+									public void onReceive(Context c, Intent i) {
+										try { intentSender.sendIntent(c, 0, null, null, null); } catch (IntentSender.SendIntentException e) { MyDebug.Log_d("___createShortcut__", e.toString()); }
+									}
+								}, (android.os.Handler)null, -1, (String)null, (Bundle)null);
 							}
 						} 	
 						

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import e.s_2;
-import e.v_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -20,7 +20,7 @@ import app.colordialog.DialogCancelListener;
  * Transparent host for a message dialog with an always-present "no" button and up to two buttons.
  * Each of these opens SettingsActivity at a fragment and paragraph.
  */
-public class WidgetAlertSettingsInfoBox extends v_2 implements DialogInterface.OnClickListener {
+public class WidgetAlertSettingsInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener {
 	
 	private String titleString = "";
 	private String messageString = "";
@@ -35,7 +35,7 @@ public class WidgetAlertSettingsInfoBox extends v_2 implements DialogInterface.O
 	
 	private boolean optionDisableHTMLmessage = false;
 
-	s_2 builder = null;
+	AlertDialog builder = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,28 +88,28 @@ public class WidgetAlertSettingsInfoBox extends v_2 implements DialogInterface.O
 	
 			String title = titleString;
 	
-			q4.b_2 alert = new q4.b_2(context);
-			alert.y(title);
-			alert.n();
-			alert.p(msg);
-			alert.v(new DialogCancelListener(3, this));
+			com.google.android.material.dialog.MaterialAlertDialogBuilder alert = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+			alert.setTitle(title);
+			alert.setCancelable(true);
+			alert.setMessage(msg);
+			alert.setOnCancelListener(new DialogCancelListener(3, this));
 
-			alert.w(android.R.string.no, new WidgetAlertSettingsClickListener(this, 0));
+			alert.setPositiveButton(android.R.string.no, new WidgetAlertSettingsClickListener(this, 0));
 
 			// A button needs both a non-empty label and a fragment of 0 or more. The short start()
 			// overloads pass "" and -1 to hide it.
 			if ((!option1Button.isEmpty())&&(option1Fragment>=0)) {
-				alert.s(option1Button, new WidgetAlertSettingsClickListener(this, 1));
+				alert.setNegativeButton(option1Button, new WidgetAlertSettingsClickListener(this, 1));
 			}
 
 			if ((!option2Button.isEmpty())&&(option2Fragment>=0)) {
-				alert.u(option2Button, new WidgetAlertSettingsClickListener(this, 2));
+				alert.setNeutralButton(option2Button, new WidgetAlertSettingsClickListener(this, 2));
 			} 
 	
 			try {
 				// If building fails, builder stays null, and finishActivity and onDestroy then
-				// skip builder.e().
-				builder = alert.m();
+				// skip builder.dismiss().
+				builder = alert.show();
 			} catch (Exception e) {
 				if (MyDebug.getCurrentDebugState()) MyDebug.Log_d("___displayHtmlMessage___", e.toString());
 			}
@@ -199,7 +199,7 @@ public class WidgetAlertSettingsInfoBox extends v_2 implements DialogInterface.O
     public void finishActivity() {
     	MyDebug.Log_d("___WidgetBatteryInfoBox finishActivity___", String.valueOf(builder));
 
-    	if (builder!=null) builder.e();
+    	if (builder!=null) builder.dismiss();
     	
     	finish();
 	}
@@ -227,9 +227,9 @@ public class WidgetAlertSettingsInfoBox extends v_2 implements DialogInterface.O
 	  
 	    MyDebug.Log_d("__WidgetBatteryInfoBox onDestroy_","__WidgetBatteryInfoBox onDestroy_ : "+builder);
 	    
-    	// Also runs after finishActivity already did, so builder.e() can be called twice for one
+    	// Also runs after finishActivity already did, so builder.dismiss() can be called twice for one
     	// dialog.
-    	if (builder!=null) builder.e();
+    	if (builder!=null) builder.dismiss();
 	
 	}
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 
-import compat.BaseActivity;
-import compat.DialogController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -20,9 +20,9 @@ import it.zenreno.togglestatuswidget.Utils;
  * Transparent activity that only shows one dialog. The cancel path and every button end the
  * activity.
  */
-public class WidgetAndroidSettingsInfoBox extends BaseActivity implements DialogInterface.OnClickListener {
+public class WidgetAndroidSettingsInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener {
 
-    DialogController builder = null;
+    AlertDialog builder = null;
     private String titleString = "";
     private String messageString = "";
     private String option1Button = "";
@@ -43,9 +43,9 @@ public class WidgetAndroidSettingsInfoBox extends BaseActivity implements Dialog
                 if (titlemessage.isEmpty()) {
                     titlemessage = context.getString(R.string.app_name);
                 }
-                DialogBuilder builder2 = new DialogBuilder(context);
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(context);
                 builder2.setTitle(titlemessage);
-                builder2.applyDefaults();
+                builder2.setCancelable(true);
                 builder2.setMessage(htmlMessage);
                 builder2.setOnCancelListener(WidgetAndroidSettingsInfoBox.this::finishOnDismiss);
                 builder2.setPositiveButton(option2Button, WidgetAndroidSettingsInfoBox.this::finishOnOptionTwo);
@@ -55,7 +55,7 @@ public class WidgetAndroidSettingsInfoBox extends BaseActivity implements Dialog
                     builder2.setNegativeButton(option1Button, WidgetAndroidSettingsInfoBox.this::openAndroidSettings);
                 }
                 try {
-                    builder = builder2.create();
+                    builder = builder2.show();
                 } catch (Exception e) {
                     if (MyDebug.getCurrentDebugState()) {
                         MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -190,4 +190,13 @@ public class WidgetAndroidSettingsInfoBox extends BaseActivity implements Dialog
         super.onStart();
         this.overridePendingTransition(0, 0);
     }
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onOptionOneClick(WidgetAndroidSettingsInfoBox activity, DialogInterface dialog, int which) { activity.openAndroidSettings(dialog, which); }
+    public static void onOptionTwoClick(WidgetAndroidSettingsInfoBox activity, DialogInterface dialog, int which) { activity.finishOnOptionTwo(dialog, which); }
+    public static void onDismissDialog(WidgetAndroidSettingsInfoBox activity, DialogInterface dialog) { activity.finishOnDismiss(dialog); }
 }

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import camera.impl.ToastUtils;
 
-import compat.BaseActivity;
-import compat.DialogController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -30,7 +30,7 @@ import it.zenreno.togglestatuswidget.Utils;
 import it.zenreno.togglestatuswidget.model.BarcodeGenDataModel;
 import it.zenreno.togglestatuswidget.ui.CreateBarcodeGenUtils;
 
-public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInterface.OnClickListener {
+public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener {
 
     ImageView barcodeGenImageView = null;
     BarcodeGenDataModel barcodeGenDataModel;
@@ -38,8 +38,8 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
      * Static, so shared by all instances. builder is null whenever no text dialog is open, and
      * displayHtmlMessage builds a new one only in that case.
      */
-    static DialogController builder = null;
-    static DialogController barcodeBbuilder = null;
+    static AlertDialog builder = null;
+    static AlertDialog barcodeBbuilder = null;
     private static Activity mainActivity;
     TextView textViewPreview;
     /**
@@ -58,9 +58,9 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
                 if (titlemessage.isEmpty()) {
                     titlemessage = context.getString(R.string.app_name);
                 }
-                DialogBuilder builder2 = new DialogBuilder(context);
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(context);
                 builder2.setTitle(titlemessage);
-                builder2.applyDefaults();
+                builder2.setCancelable(true);
                 builder2.setMessage(htmlMessage);
                 builder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -86,7 +86,7 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
                     });
                 }
                 try {
-                    builder = builder2.create();
+                    builder = builder2.show();
                 } catch (Exception e) {
                     if (MyDebug.getCurrentDebugState()) {
                         MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -131,12 +131,12 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
                     titlemessage = context.getString(R.string.app_name);
                 }
 
-                DialogBuilder builder2 = new DialogBuilder(context);
+                MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(context);
 
                 builder2.setView(htmlMessage);
 
                 builder2.setTitle(titlemessage);
-                builder2.applyDefaults();
+                builder2.setCancelable(true);
 
                 builder2.setOnCancelListener(dialog -> finishActivity());
                 // the real click handling is attached to the buttons after the dialog is created
@@ -147,7 +147,7 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
                 builder2.setPositiveButton(android.R.string.yes, (dialog, which) -> finishActivity());
 
                 try {
-                    barcodeBbuilder = builder2.create();
+                    barcodeBbuilder = builder2.show();
                 } catch (Exception e) {
                     if (MyDebug.getCurrentDebugState()) {
                         MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -453,4 +453,20 @@ public class WidgetBarcodeGenInfoBox extends BaseActivity implements DialogInter
         super.onStart();
         this.overridePendingTransition(0, 0);
     }
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onFinishDialogClick(WidgetBarcodeGenInfoBox activity, DialogInterface dialog, int which) { activity.finishActivity(); }
+    public static void onCloseRequestClick(WidgetBarcodeGenInfoBox activity, DialogInterface dialog, int which) { onCloseRequestDismiss(activity, dialog); }
+    public static void onBarcodeDialogDismiss(WidgetBarcodeGenInfoBox activity, DialogInterface dialog) { activity.finishActivity(); }
+    public static void onCloseRequestDismiss(WidgetBarcodeGenInfoBox activity, DialogInterface dialog) {
+        if (activity.closeInfoBox) activity.finishActivity(); else activity.closeAlertDialog();
+    }
+    public static void onNoOpActionClick(DialogInterface dialog, int which) { }
+    public static void onNoOpNeutralClick(DialogInterface dialog, int which) { }
+    public static void onNoOpYesClick(DialogInterface dialog, int which) { }
+    public static void onNoOpCancelClick(DialogInterface dialog, int which) { }
 }

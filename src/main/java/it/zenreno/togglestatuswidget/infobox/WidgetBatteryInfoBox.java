@@ -25,8 +25,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import e.s_2;
-import e.v_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -46,7 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public
-class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListener
+class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener
 {
   private                  Context           context;
   static                   boolean           isUpdatingAlertDialog;
@@ -124,7 +124,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
       // nothing.
       if (builder!=null)
       {
-        View view = builder.g(android.R.id.message);
+        View view = builder.findViewById(android.R.id.message);
 
         if (view instanceof TextView)
         {
@@ -360,10 +360,11 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
 
       int capacity = BatteryAnimationCompat.getBatteryCapacity(mBatteryManager);
 
-      // Both values are checked against Integer.MIN_VALUE before dividing. The division is done in
-      // int, so the quotient is truncated before scaling. Example: a counter of 2,000,000 and a
-      // capacity of 50 give 40,000, then 4,000,000, then 4000 mAh.
-      if (chargeCounter != Integer.MIN_VALUE && capacity != Integer.MIN_VALUE)
+      // Both values are checked against Integer.MIN_VALUE, and the capacity against 0, before
+      // dividing. The division is done in int, so the quotient is truncated before scaling.
+      // Example: a counter of 2,000,000 and a capacity of 50 give 40,000, then 4,000,000, then
+      // 4000 mAh.
+      if (chargeCounter != Integer.MIN_VALUE && capacity != Integer.MIN_VALUE && capacity != 0)
       {
         // Full capacity estimated from the charge counter and the level percentage
         int miliAmpere = Math.round(chargeCounter / capacity * 100L / 1000L);
@@ -664,7 +665,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryFirstUsageDate = BatteryAnimationCompat.getBatteryFirstUsageDate(mBatteryManager);
+      long batteryFirstUsageDate = BatteryAnimationCompat.getBatteryLongPropertyA(mBatteryManager);
 
       // Non-positive timestamps are not shown, but the log line below formats the timestamp
       // anyway.
@@ -689,7 +690,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryManufacturingDate = BatteryAnimationCompat.getBatteryManufacturingDate(mBatteryManager);
+      long batteryManufacturingDate = BatteryAnimationCompat.getBatteryLongPropertyB(mBatteryManager);
 
       if (batteryManufacturingDate > 0)
       {
@@ -711,7 +712,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      int policy = BatteryAnimationCompat.getBatteryChargingPolicy(mBatteryManager);
+      int policy = BatteryAnimationCompat.getBatteryIntPropertyC(mBatteryManager);
 
       // Any policy value other than 1 to 4 is shown with the "unknown" health string.
       switch (policy)
@@ -749,7 +750,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
     {
       BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      int stateHealth = BatteryAnimationCompat.getBatteryStateOfHealth(batteryManager);
+      int stateHealth = BatteryAnimationCompat.getBatteryIntPropertyB(batteryManager);
 
       // Only values from 0 to 100 inclusive are shown.
       if (stateHealth >= 0 && stateHealth <= 100)
@@ -765,7 +766,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
 
 
   static
-  s_2 builder;
+  AlertDialog builder;
 
 
   public static void onNoOpDismiss(DialogInterface dialog,int which)
@@ -880,7 +881,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
     // either way.
     if (builder != null)
     {
-      builder.e();
+      builder.dismiss();
     }
     finish();
   }
@@ -907,21 +908,21 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
           String dialogTitle = title.isEmpty() ? context.getString(R.string.app_name) : title;
 
           // Create and configure the AlertDialog
-          q4.b_2 alertDialogBuilder = new q4.b_2(context);
-          alertDialogBuilder.y(dialogTitle);
-          alertDialogBuilder.n();
-          alertDialogBuilder.p(htmlMessage);
-          alertDialogBuilder.v(dialog -> finishActivity());
-          alertDialogBuilder.w(android.R.string.yes, (dialog, which) -> finishActivity());
-          alertDialogBuilder.t(android.R.string.copy, WidgetBatteryInfoBox::onNoOpDismiss);
-          alertDialogBuilder.r(R.string.battery_info_dialogbox_flag_more, WidgetBatteryInfoBox::onNoOpClick);
+          com.google.android.material.dialog.MaterialAlertDialogBuilder alertDialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+          alertDialogBuilder.setTitle(dialogTitle);
+          alertDialogBuilder.setCancelable(true);
+          alertDialogBuilder.setMessage(htmlMessage);
+          alertDialogBuilder.setOnCancelListener(dialog -> finishActivity());
+          alertDialogBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> finishActivity());
+          alertDialogBuilder.setNeutralButton(android.R.string.copy, WidgetBatteryInfoBox::onNoOpDismiss);
+          alertDialogBuilder.setNegativeButton(R.string.battery_info_dialogbox_flag_more, WidgetBatteryInfoBox::onNoOpClick);
 
           try
           {
               // If creation throws, builder keeps its old value, which may be null. The
               // NullPointerException that then follows is caught by the outer RuntimeException
               // handler.
-              builder = alertDialogBuilder.m();
+              builder = alertDialogBuilder.show();
           }
           catch (Exception e)
           {
@@ -934,7 +935,7 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
           Utils.setAlertDialogWidth(context, builder);
 
           // Get the message TextView using its ID
-          View messageView = builder.g(android.R.id.message);
+          View messageView = builder.findViewById(android.R.id.message);
 
           // Make text selectable if it's a TextView
           if (messageView instanceof TextView)
@@ -943,10 +944,10 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
           }
 
           // Set listener for the copy button
-          builder.h(DialogInterface.BUTTON_NEUTRAL).setOnClickListener((clickedView) -> copyMessageToClipboard(messageView, clickedView));
+          builder.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener((clickedView) -> copyMessageToClipboard(messageView, clickedView));
 
           // Set listener for the battery settings button
-          builder.h(DialogInterface.BUTTON_NEGATIVE).setOnClickListener((clickedView) -> openBatterySettings(clickedView));
+          builder.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener((clickedView) -> openBatterySettings(clickedView));
       }
       catch (RuntimeException e)
       {
@@ -1430,4 +1431,12 @@ class WidgetBatteryInfoBox extends v_2 implements DialogInterface.OnClickListene
 
     context.startActivity(intent);
   }
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+  public static void onDialogButtonClick(WidgetBatteryInfoBox activity, DialogInterface dialog, int which) { activity.finishActivity(); }
+  public static void onDialogDismiss(WidgetBatteryInfoBox activity, DialogInterface dialog) { activity.finishActivity(); }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.DeviceControlsService;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -19,7 +19,7 @@ import it.zenreno.togglestatuswidget.WidgetUtilsMethods;
  * Transparent activity with no animations that asks the system to turn Bluetooth on or off, then
  * closes once the answer arrives.
  */
-public class WidgetBluetoothActivity extends BaseActivity {
+public class WidgetBluetoothActivity extends AppCompatActivity {
     private boolean bluetoothEnable = false;
     private boolean useCloseDialog = false;
 

@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import ui.DialogController;
-import ui.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
  * Transparent activity that hosts a dialog listing Bluetooth devices. While the activity is
  * resumed, a timer rebuilds the message.
  */
-public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterface.OnClickListener {
+public class WidgetBluetoothInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener {
     private Context context;
     /**
      * Static so the static timer runnable can reach an activity; each onCreate overwrites it with
@@ -77,7 +77,7 @@ public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterf
      */
     int timeout = 0 /*millisecond*/;
 
-    static DialogController builder;
+    static AlertDialog builder;
     /**
      * True while getTextMessage builds the text; timer ticks skip their refresh while it is set.
      */
@@ -114,9 +114,9 @@ public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterf
             if (strTitle.isEmpty())
                 strTitle = context.getString(R.string.app_name);
 
-            DialogBuilder infobuilder = new DialogBuilder(context);
+            MaterialAlertDialogBuilder infobuilder = new MaterialAlertDialogBuilder(context);
             infobuilder.setTitle(strTitle);
-            infobuilder.applyDefaults();
+            infobuilder.setCancelable(true);
             infobuilder.setMessage(message);
             infobuilder.setOnCancelListener(dialog -> cancelDialog(dialog));
             infobuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> positiveClick(dialog,which));
@@ -126,7 +126,7 @@ public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterf
             infobuilder.setNegativeButton(R.string.battery_info_dialogbox_flag_more, WidgetBluetoothInfoBox::ignoreFirstClick);
             try
             {
-                builder = infobuilder.create();
+                builder = infobuilder.show();
             }
             catch (Exception e)
             {
@@ -151,12 +151,12 @@ public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterf
         }
     }
 
-    private static void ignoreFirstClick(DialogInterface dialog,int which) {
+    public static void ignoreFirstClick(DialogInterface dialog,int which) {
         // Does nothing; the button gets its own click listener once the dialog is created
         return;
     }
 
-    private static void ignoreSecondClick(DialogInterface dialog,int which) {
+    public static void ignoreSecondClick(DialogInterface dialog,int which) {
         // Does nothing; the button gets its own click listener once the dialog is created
         return;
     }
@@ -464,4 +464,11 @@ public class WidgetBluetoothInfoBox extends BaseActivity implements DialogInterf
         }
     }
 
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onDialogButtonClick(WidgetBluetoothInfoBox activity, DialogInterface dialog, int which) { activity.positiveClick(dialog, which); }
+    public static void onCancelDialog(WidgetBluetoothInfoBox activity, DialogInterface dialog) { activity.cancelDialog(dialog); }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spanned;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -23,7 +23,7 @@ import it.zenreno.togglestatuswidget.WidgetUtilsMethods;
  * Starts a local-only hotspot, posts its SSID and passphrase as a status-bar notification, then
  * closes.
  */
-public class WidgetLocalHotspotActivity extends BaseActivity {
+public class WidgetLocalHotspotActivity extends AppCompatActivity {
     /**
      * Passed with both notification branches, so either API path posts under the same value.
      */

@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import baseui.DialogController;
+import androidx.appcompat.app.AlertDialog;
 import it.zenreno.togglestatuswidget.infobox.InfoBoxBaseActivity;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
@@ -51,9 +51,9 @@ import it.zenreno.togglestatuswidget.Utils;
 import it.zenreno.togglestatuswidget.WidgetUtilsMethods;
 import it.zenreno.togglestatuswidget.WidgetUtilsRegisters;
 
-import builders.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,7 +76,7 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
             MyDebug.Log_d("__TIMER___", "__TIMER START SCAN__");
             // Nothing is done until displayHtmlMessage has stored a dialog.
             if (builder != null) {
-                View view = builder.findView( android.R.id.message );
+                View view = builder.findViewById( android.R.id.message );
                 if (view instanceof TextView) {
                     Spanned htmlMessage = getTextMessage(getMainActivity(), getCellIndex());
                     // The scroll offset is saved before the new text goes in and restored after,
@@ -100,7 +100,7 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
     private Context context;
 
     /** dialog currently showing the network information */
-    static DialogController builder = null;
+    static AlertDialog builder = null;
     
     /** internal variable to track if current AlertDialog info is being rebuilt */
     static boolean isUpdatingAlertDialog = false;
@@ -128,9 +128,9 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
 
             // Cancelling the dialog or pressing the positive button finishes the activity. This
             // keeps the transparent activity from staying alive without a dialog.
-            DialogBuilder alertDialogBuilder = new DialogBuilder(context);
+            MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context);
             alertDialogBuilder.setTitle(mainTitle)
-                    .applyDefaults()
+                    .setCancelable(true)
                     .setMessage(htmlMessage)
                     .setOnCancelListener((dialog) -> finishActivity())
                     .setPositiveButton(android.R.string.yes, (dialog, which) -> finishActivity())
@@ -140,9 +140,9 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
             ;
 
             try {
-                // If create throws, builder keeps its old value. Any failure in the setup below is
+                // If show throws, builder keeps its old value. Any failure in the setup below is
                 // caught by the outer RuntimeException handler.
-                builder = alertDialogBuilder.create();
+                builder = alertDialogBuilder.show();
             } catch (final Exception e) {
                 if (MyDebug.getCurrentDebugState()) {
                     MyDebug.Log_d("___displayHtmlMessage___", e.toString());
@@ -154,7 +154,7 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
 
             // The message view is made selectable so the user can copy part of the text. The same
             // view is captured for the full copy action.
-            View view = builder.findView( android.R.id.message );
+            View view = builder.findViewById( android.R.id.message );
             if (view instanceof TextView) {
                 ((TextView) view).setTextIsSelectable(true);
             }
@@ -183,7 +183,7 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
     private static CellInfo getCellInformations(Context context, int simNumber) {
         TelephonyManager tm = WidgetUtilsMethods.getRealTelephonyManager(context, simNumber);
         if (tm != null) {
-            if (PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 List<CellInfo> cellInfoList = tm.getAllCellInfo();
                 if (cellInfoList != null) {
                     if (!cellInfoList.isEmpty()) {
@@ -983,4 +983,13 @@ public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogI
         }
     }
 
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+    public static void onDialogButtonClick(WidgetNetworkInfoBox activity, DialogInterface dialog, int which) { activity.finishActivity(); }
+    public static void finishOnDialogDismiss(WidgetNetworkInfoBox activity, DialogInterface dialog) { activity.finishActivity(); }
+    public static void noOpDialogClick(DialogInterface dialog, int which) { }
+    public static void noOpDialogButtonClick(DialogInterface dialog, int which) { }
 }

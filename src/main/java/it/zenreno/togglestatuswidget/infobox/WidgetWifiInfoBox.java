@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.s_2;
-import e.v_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q4.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -42,11 +42,11 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class WidgetWifiInfoBox extends v_2 implements
+public class WidgetWifiInfoBox extends AppCompatActivity implements
 		DialogInterface.OnClickListener {
 	private Timer mTimer = null;
 	int timeout = 0;
-	static s_2 builder;
+	static AlertDialog builder;
 	static boolean isUpdatingAlertDialog=false;
 	private static Activity mainactivity;
 
@@ -55,7 +55,7 @@ public class WidgetWifiInfoBox extends v_2 implements
 		public void run() {
 			MyDebug.Log_d("__TIMER___", "__TIMER START SCAN__");
 			if (builder!=null){
-				View buildMessageView=builder.g(android.R.id.message);
+				View buildMessageView=builder.findViewById(android.R.id.message);
 				if (buildMessageView instanceof TextView){
 					Spanned sTextPref = getTextMessage(getMainActivity());
 					int iScrollY=buildMessageView.getScrollY();
@@ -735,32 +735,32 @@ public class WidgetWifiInfoBox extends v_2 implements
 				if (sTitle.isEmpty()){
 					sTitle = context.getString(R.string.app_name);
 				}
-				b_2 dialogBuilder = new b_2(context);
-				dialogBuilder.y(sTitle);
-				dialogBuilder.n();
-				dialogBuilder.p(sBody);
-				dialogBuilder.v(dialog -> finishFromDismiss(dialog));
-				dialogBuilder.w(android.R.string.yes, (dialog, which) -> finishFromClick(dialog, which));
+				MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+				dialogBuilder.setTitle(sTitle);
+				dialogBuilder.setCancelable(true);
+				dialogBuilder.setMessage(sBody);
+				dialogBuilder.setOnCancelListener(dialog -> finishFromDismiss(dialog));
+				dialogBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> finishFromClick(dialog, which));
 				// These handlers do nothing. The neutral and negative buttons get their real
 				// listeners after the dialog is built, further down.
-				dialogBuilder.t(android.R.string.copy, (dialog, which) -> noOpAction(dialog, which));
-				dialogBuilder.r(R.string.battery_info_dialogbox_flag_more, (dialog, which) -> noOpClick(dialog, which));
+				dialogBuilder.setNeutralButton(android.R.string.copy, (dialog, which) -> noOpAction(dialog, which));
+				dialogBuilder.setNegativeButton(R.string.battery_info_dialogbox_flag_more, (dialog, which) -> noOpClick(dialog, which));
 				try {
-					builder = dialogBuilder.m();
+					builder = dialogBuilder.show();
 				}catch (Exception ee) {
 					if (MyDebug.getCurrentDebugState()) {
 						MyDebug.Log_d("___displayHtmlMessage___", ee.toString());
 					}
 				}
 				Utils.setAlertDialogWidth(context, builder);
-				View buildMessageView=builder.g(android.R.id.message);
+				View buildMessageView=builder.findViewById(android.R.id.message);
 				if (buildMessageView instanceof TextView){
 					((TextView) buildMessageView).setTextIsSelectable(true);
 				}
 				// Button listeners are replaced so that pressing them does not close the dialog
-				builder.h(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(clickedView -> copyMessage(buildMessageView, clickedView));
+				builder.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(clickedView -> copyMessage(buildMessageView, clickedView));
 				// Besides opening the Wi-Fi settings page, this button finishes the activity.
-				builder.h(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(clickedView -> openSettingsFromView(context, clickedView));
+				builder.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(clickedView -> openSettingsFromView(context, clickedView));
 			}catch (RuntimeException re){
 				MyDebug.Log_d("__WidgetWifiInfoBox Exception___", re.toString());
 			}
@@ -866,7 +866,7 @@ public class WidgetWifiInfoBox extends v_2 implements
 	public void finishActivity(){
 		MyDebug.Log_d("___WidgetWifiInfoBox finishActivity___", String.valueOf(builder));
 		if (builder!=null) {
-			builder.e();
+			builder.dismiss();
 		}
 		// Both dismissing the dialog and pressing the positive button end up here, so the activity
 		// never outlives its dialog.
@@ -951,4 +951,14 @@ public class WidgetWifiInfoBox extends v_2 implements
 		}
 		return "";
 	}
+
+    /*
+     * Static entry points for the app's shared dialog listeners (app.ui.listeners.SettingsClickListener,
+     * InfoDialogClickListener, app.colordialog.DialogCancelListener, the listeners of this package):
+     * each hands the event to this box's own handler.
+     */
+	public static void onDialogButtonClick(WidgetWifiInfoBox activity, DialogInterface dialog, int which) { activity.finishFromClick(dialog, which); }
+	public static void finishOnDialogDismiss(WidgetWifiInfoBox activity, DialogInterface dialog) { activity.finishFromDismiss(dialog); }
+	public static void noOpDialogAction(DialogInterface dialog, int which) { noOpAction(dialog, which); }
+	public static void noOpDialogClick(DialogInterface dialog, int which) { noOpClick(dialog, which); }
 }

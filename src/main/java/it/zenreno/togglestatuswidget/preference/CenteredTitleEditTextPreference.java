@@ -116,7 +116,7 @@ public class CenteredTitleEditTextPreference extends EditTextPreference {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(getTitle());
-        alertDialogBuilder.b();
+        DialogTitles.centerTitle(alertDialogBuilder, getTitle());
         alertDialogBuilder.setMessage(getDialogMessage());
         alertDialogBuilder.setView(input);
         // Only OK saves; Cancel and dismissing leave the stored value as it was.
@@ -124,7 +124,7 @@ public class CenteredTitleEditTextPreference extends EditTextPreference {
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> { });
         // The layout listener reads this field, so it must be assigned from this call before the
         // input is laid out.
-        builder = alertDialogBuilder.m();
+        builder = alertDialogBuilder.show();
         Utils.setAlertDialogWidth(context, builder, true);
     }
 
@@ -132,5 +132,18 @@ public class CenteredTitleEditTextPreference extends EditTextPreference {
     public void onClick() {
         // Shows the custom dialog instead of calling super.onClick()
         displayAlertDialog(mContext);
+    }
+
+    /**
+     * Cancel button of the dialog (also reached through InfoDialogClickListener): nothing is saved.
+     */
+    public static void handleDialogClick(DialogInterface dialog, int which) {
+    }
+
+    /**
+     * OK button of the dialog, reached through SettingsClickListener: saves the typed text.
+     */
+    public static void onDialogButtonClick(CenteredTitleEditTextPreference preference, DialogInterface dialog, int which) {
+        preference.saveText(dialog, which);
     }
 }

@@ -57,7 +57,7 @@ public class CenteredTitleListPreference extends ListPreference {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(getTitle());
-        alertDialogBuilder.b();
+        DialogTitles.centerTitle(alertDialogBuilder, getTitle());
         alertDialogBuilder.setMessage(getDialogMessage());
         alertDialogBuilder.setSingleChoiceItems(getEntries(), checkedItem, new DialogInterface.OnClickListener() {
             @Override
@@ -79,12 +79,18 @@ public class CenteredTitleListPreference extends ListPreference {
         });
         // The only button closes the dialog without saving.
         alertDialogBuilder.setPositiveButton(android.R.string.no, (dialog, which) -> { });
-        AlertDialog alertDialog = alertDialogBuilder.m();
+        AlertDialog alertDialog = alertDialogBuilder.show();
         Utils.setAlertDialogWidth(context, alertDialog, true);
     }
 
     @Override
     public void onClick() {
         displayAlertDialog(mContext);
+    }
+
+    /**
+     * Cancel button of the dialog (also reached through InfoDialogClickListener): nothing is saved.
+     */
+    public static void handleDialogClick(DialogInterface dialog, int which) {
     }
 }

@@ -59,7 +59,7 @@ public class CenteredTitleMultiSelectListPreference extends MultiSelectListPrefe
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setTitle(getTitle());
-        alertDialogBuilder.b();
+        DialogTitles.centerTitle(alertDialogBuilder, getTitle());
         alertDialogBuilder.setMessage(getDialogMessage());
         alertDialogBuilder.setMultiChoiceItems(getEntries(), selectedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
@@ -97,12 +97,18 @@ public class CenteredTitleMultiSelectListPreference extends MultiSelectListPrefe
         });
         // Cancel keeps the previously stored values.
         alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> { });
-        AlertDialog alertDialog = alertDialogBuilder.m();
+        AlertDialog alertDialog = alertDialogBuilder.show();
         Utils.setAlertDialogWidth(context, alertDialog, true);
     }
 
     @Override
     public void onClick() {
         displayAlertDialog(mContext);
+    }
+
+    /**
+     * Cancel button of the dialog (also reached through InfoDialogClickListener): nothing is saved.
+     */
+    public static void handleDialogClick(DialogInterface dialog, int which) {
     }
 }

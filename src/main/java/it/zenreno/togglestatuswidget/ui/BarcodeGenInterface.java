@@ -1,10 +1,10 @@
 package it.zenreno.togglestatuswidget.ui;
 
-import app.scan.result.BarcodeResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 /**
  * Callback that receives a barcode read by the camera.
  */
 public interface BarcodeGenInterface {
-	void getBarcodeDataFromCamera(BarcodeResult barcodeItem);
+	void getBarcodeDataFromCamera(Barcode barcodeItem);
 }

@@ -18,7 +18,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
         // For case 0, owner must be a boolean[]; for every other index it must be a
         // CreateShortcutDialog.
         switch (caseIndex) {
-            case 0: CreateShortcutDialog$3.logNegativeClick((boolean[]) owner, dialog, which); break;
+            case 0: CreateShortcutDialog.logNegativeClick((boolean[]) owner, dialog, which); break;
 
             default: CreateShortcutDialog.onNegativeButton((CreateShortcutDialog) owner, dialog, which); break;
         }

@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import appdialog.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.scheduling.AndroidUtils;
 
@@ -30,7 +30,7 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.util.Arrays;
 
-import dialogbuilder.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Edits a comma-separated list: field 0 is the host, and fields 1..10 map to IP slots 0..9. The
@@ -41,7 +41,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 	private final OnActivityPickerListener listener;
 	private final String titleDialog;
 	private final String actionString;
-	private final DialogController dialog;
+	private final AlertDialog dialog;
 	private final View dialogView;
 	private final TextInputEditText edithost;
 	private final TextInputLayout textfieldHost;
@@ -199,7 +199,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
                 });
 			}
 		}
-		DialogBuilder builder1 = new DialogBuilder(mainActivity);
+		MaterialAlertDialogBuilder builder1 = new MaterialAlertDialogBuilder(mainActivity);
 		// Back or outside-touch dismissal reports the original unchanged list through onCancel.
 		builder1.setOnCancelListener(dialog1 -> handleCancel(dialog1));
 		dialog = builder1.create();
@@ -208,13 +208,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			dialog.setTitle(titleDialog);
 
 		// Replace the inner part of the alert dialog with our view
-		dialog.alertParams.customView = dialogView;
-		dialog.alertParams.customViewLayoutId = 0;
-		dialog.alertParams.customViewSpacingSpecified = true;
-		dialog.alertParams.customViewSpacingLeft = 0;
-		dialog.alertParams.customViewSpacingTop = 0;
-		dialog.alertParams.customViewSpacingRight = 0;
-		dialog.alertParams.customViewSpacingBottom = 0;
+		dialog.setView(dialogView, 0, 0, 0, 0);
 
 		Button btnrestore = (Button) dialogView.findViewById(R.id.cancelbutton);
 		btnrestore.requestFocus();
@@ -377,7 +371,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			if (listener != null) {
 				MyDebug.Log_d("___CreateActionUrlDialog ok___", String.valueOf(newAddressWebAction));
 				listener.onOk(this, newAddressWebAction.toString(), optionWebAction.toString());
-				dialog.dismissDialog();
+				dialog.dismiss();
 			}
 		}
 	}
@@ -445,7 +439,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		if (i == R.id.cancelbutton) {
 			if (listener != null) {
 				listener.onCancel(this, actionString);
-				dialog.dismissDialog();
+				dialog.dismiss();
 			}
 		} else if (i == R.id.updatebutton) {
 			executeButtonClick(dialogView, edithost, textfieldHost, titleDialog, false);
@@ -474,6 +468,15 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		params.copyFrom(dialog.getWindow().getAttributes());
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		dialog.getWindow().setAttributes(params);
+	}
+
+	// Static entry points for CancelDispatcher and LongClickDispatcher.
+	public static void onDialogCancel(CreateActionUrlDialog d, DialogInterface dialog1) {
+		d.handleCancel(dialog1);
+	}
+
+	public static boolean onHelpLongClick(CreateActionUrlDialog d, View v) {
+		return d.handleHelpLongClick(v);
 	}
 
 }

@@ -30,26 +30,22 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.q_2;
-import e.s_2;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import it.zenreno.libs.supportutils.alternateswitch.AlternateMaterialSwitch;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.zxing.FormatException;
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
 import it.zenreno.togglestatuswidget.SettingsUtils;
 import it.zenreno.togglestatuswidget.Utils;
 import it.zenreno.togglestatuswidget.model.BarcodeGenDataModel;
 
-import app.scan.result.g_2;
-
-import p6.j_2;
-
 import supportutils.mlkitvision.java.java.CameraXLivePreviewActivity;
 import supportutils.mlkitvision.java.java.LivePreviewActivity;
 
-import app.barcode.internal.t2_2;
-import app.barcode.internal.tg;
-import app.barcode.internal.xf;
+import ui.DropdownPopupHolder;
 
 /**
  * Dialog for creating or editing a barcode action. The result goes to the listener as one string
@@ -91,7 +87,7 @@ public class CreateBarcodeGenDialog {
 	
 	private final OnActivityPickerListener listener;
 
-	private final s_2 dialog;
+	private final AlertDialog dialog;
 
 	private final TextInputEditText editReference;
 	private final TextInputEditText editBarcodeNo;
@@ -137,7 +133,7 @@ public class CreateBarcodeGenDialog {
 		// the counter max. CODABAR and unknown formats restore this original value.
 		defaultCounterMaxLength = textfieldBarcodeNo.getCounterMaxLength();
 
-		textSizeSlider.a(new f5.e_2<Slider>() {
+		textSizeSlider.addOnChangeListener(new Slider.OnChangeListener() {
 			@Override
 			public void onValueChange(@NonNull Slider slider, float progress, boolean fromUser) {
 				MyDebug.Log_d("__slider_onValueChange__", progress + " -> " + fromUser);
@@ -174,9 +170,9 @@ public class CreateBarcodeGenDialog {
 					final BarcodeGenInterface realPreview = new BarcodeGenInterface() {
 
 						@Override
-						public void getBarcodeDataFromCamera(g_2 value) {
+						public void getBarcodeDataFromCamera(Barcode value) {
 							if (value != null) {
-								MyDebug.Log_d("__getBarcodeDataFromCamera1__", value.c() + " -> " + value.f());
+								MyDebug.Log_d("__getBarcodeDataFromCamera1__", value.getDisplayValue() + " -> " + value.getFormat());
 								setParametersViaBarcode(value);
 							}
 						}
@@ -197,9 +193,9 @@ public class CreateBarcodeGenDialog {
 					final BarcodeGenInterface realPreview = new BarcodeGenInterface() {
 
 						@Override
-						public void getBarcodeDataFromCamera(g_2 value) {
+						public void getBarcodeDataFromCamera(Barcode value) {
 							if (value != null) {
-								MyDebug.Log_d("__getBarcodeDataFromCamera2__", value.c() + " -> " + value.f());
+								MyDebug.Log_d("__getBarcodeDataFromCamera2__", value.getDisplayValue() + " -> " + value.getFormat());
 								setParametersViaBarcode(value);
 							}
 						}
@@ -281,7 +277,7 @@ public class CreateBarcodeGenDialog {
 		currentSpinnerTypePosition = 0;
 		LinearLayout linearLayoutSpinner_BarcodeSelect = barcodegenAlertDialogView.findViewById(R.id.linearLayoutSpinnerBarcodeSelect);
 		if (linearLayoutSpinner_BarcodeSelect != null) {
-			t2_2.a(activity, linearLayoutSpinner_BarcodeSelect);
+			DropdownPopupHolder.setup(activity, linearLayoutSpinner_BarcodeSelect);
 		}
 		spinnerFormat = barcodegenAlertDialogView.findViewById(R.id.grid_spinner_barcodeselect);
 
@@ -320,7 +316,7 @@ public class CreateBarcodeGenDialog {
 
 		LinearLayout linearLayoutSpinner_BarcodeType = barcodegenAlertDialogView.findViewById(R.id.linearLayoutSpinnerBarcodeType);
 		if (linearLayoutSpinner_BarcodeType != null) {
-			t2_2.a(activity, linearLayoutSpinner_BarcodeType);
+			DropdownPopupHolder.setup(activity, linearLayoutSpinner_BarcodeType);
 		}
 		spinnerType = barcodegenAlertDialogView.findViewById(R.id.grid_spinner_barcodetype);
 		spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -380,23 +376,16 @@ public class CreateBarcodeGenDialog {
 		spinnerFormat.setSelection(currentSpinnerFormatPosition);
 		spinnerType.setSelection(currentSpinnerTypePosition);
 
-		q4.b_2 materialDialogBarcodeGenBuilder = new q4.b_2(activity);
-		materialDialogBarcodeGenBuilder.v(this::onDialogCancelled);
+		MaterialAlertDialogBuilder materialDialogBarcodeGenBuilder = new MaterialAlertDialogBuilder(activity);
+		materialDialogBarcodeGenBuilder.setOnCancelListener(this::onDialogCancelled);
 
-		dialog = materialDialogBarcodeGenBuilder.a();
+		dialog = materialDialogBarcodeGenBuilder.create();
 
 		if ((dialogTitle != null) && !dialogTitle.isEmpty())
 			dialog.setTitle(dialogTitle);
 
 		// custom content view with explicit zero spacing
-		q_2 controller = dialog.L;
-		controller.h = barcodegenAlertDialogView;
-		controller.i = 0;
-		controller.n = true;
-		controller.j = 0;
-		controller.k = 0;
-		controller.l = 0;
-		controller.m = 0;
+		dialog.setView(barcodegenAlertDialogView, 0, 0, 0, 0);
 
 		Button cancelButton = barcodegenAlertDialogView.findViewById(R.id.cancelbutton);
 		cancelButton.requestFocus();
@@ -407,7 +396,7 @@ public class CreateBarcodeGenDialog {
 
 				if (listener != null) {
 					listener.onCancel(CreateBarcodeGenDialog.this, CreateBarcodeGenDialog.this.actionString);
-					dialog.e();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -448,7 +437,7 @@ public class CreateBarcodeGenDialog {
 					}
 
 					listener.onOk(CreateBarcodeGenDialog.this, barcodeString);
-					dialog.e();
+					dialog.dismiss();
 				}
 			}
 		});
@@ -684,7 +673,7 @@ public class CreateBarcodeGenDialog {
 
 							return true;
 
-						} catch (x6.b_2 e) {
+						} catch (FormatException e) {
 							if (textfieldBarcodeNo != null)
 								textfieldBarcodeNo.setError(mainActivity.getString(R.string.barcodegen_13digitslong_error));
 							return true;
@@ -700,7 +689,7 @@ public class CreateBarcodeGenDialog {
 									textfieldBarcodeNo.setError(mainActivity.getString(R.string.barcodegen_wrongchecksum));
 								return true;
 							}
-						} catch (x6.b_2 pe) {
+						} catch (FormatException pe) {
 							if (textfieldBarcodeNo != null) {
 								textfieldBarcodeNo.setError(mainActivity.getString(R.string.barcodegen_cannotgeneratechecksum));
 								return true;
@@ -749,7 +738,7 @@ public class CreateBarcodeGenDialog {
 	 * Example: 4006381333931 gives 23 × 3 + 21 = 90, which is valid. Empty gives false; any
 	 * non-digit throws.
 	 */
-	public static boolean checkStandardUPCEANChecksum(CharSequence s) throws x6.b_2 {
+	public static boolean checkStandardUPCEANChecksum(CharSequence s) throws FormatException {
 		int length = s.length();
 		if (length == 0) {
 			return false;
@@ -759,7 +748,7 @@ public class CreateBarcodeGenDialog {
 		for (int i = length - 2; i >= 0; i -= 2) {
 			int digit = (int) s.charAt(i) - (int) '0';
 			if ((digit < 0) || (digit > 9)) {
-				throw x6.b_2.a();
+				throw FormatException.getFormatInstance();
 			}
 			sum += digit;
 		}
@@ -767,7 +756,7 @@ public class CreateBarcodeGenDialog {
 		for (int i = length - 1; i >= 0; i -= 2) {
 			int digit = (int) s.charAt(i) - (int) '0';
 			if ((digit < 0) || (digit > 9)) {
-				throw x6.b_2.a();
+				throw FormatException.getFormatInstance();
 			}
 			sum += digit;
 		}
@@ -779,7 +768,7 @@ public class CreateBarcodeGenDialog {
 	 * character is weighted 3, because it sits next to the future check digit. Returns -1 for
 	 * empty input and 0 to 9 otherwise; a non-digit throws.
 	 */
-	public static int getEANChecksum(CharSequence s) throws x6.b_2 {
+	public static int getEANChecksum(CharSequence s) throws FormatException {
 		int length = s.length();
 		if (length == 0) {
 			return -1;
@@ -789,7 +778,7 @@ public class CreateBarcodeGenDialog {
 		for (int i = length - 2; i >= 0; i -= 2) {
 			int digit = (int) s.charAt(i) - (int) '0';
 			if ((digit < 0) || (digit > 9)) {
-				throw x6.b_2.a();
+				throw FormatException.getFormatInstance();
 			}
 			sum += digit;
 			MyDebug.Log_d("___Part1___", sum + " -> " + i + " -> " + digit);
@@ -799,7 +788,7 @@ public class CreateBarcodeGenDialog {
 		for (int i = length - 1; i >= 0; i -= 2) {
 			int digit = (int) s.charAt(i) - (int) '0';
 			if ((digit < 0) || (digit > 9)) {
-				throw x6.b_2.a();
+				throw FormatException.getFormatInstance();
 			}
 			sum_parity += digit;
 			MyDebug.Log_d("___Part2___", sum_parity + " -> " + i + " -> " + digit);
@@ -954,10 +943,10 @@ public class CreateBarcodeGenDialog {
 	 * Applies a camera scan: both spinners, the number text and the preview. A scan whose format
 	 * or type is unsupported leaves the dialog unchanged.
 	 */
-	private void setParametersViaBarcode(g_2 barcodeResult) {
+	private void setParametersViaBarcode(Barcode barcodeResult) {
 		if ((spinnerFormat != null) && (spinnerType != null)) {
-			int format = getSupportedBarcodeFormatIndex(barcodeResult.f());
-			int type = getSupportedBarcodeTypeIndex(barcodeResult.k());
+			int format = getSupportedBarcodeFormatIndex(barcodeResult.getFormat());
+			int type = getSupportedBarcodeTypeIndex(barcodeResult.getValueType());
 			if ((format >= 0) && (type >= 0)) {
 				// Set before setSelection so the selection callback does not clear the preview
 				// drawn below.
@@ -968,21 +957,12 @@ public class CreateBarcodeGenDialog {
 				if ((editBarcodeNo != null)) {
 					// For type values other than 7, 3 and 5, the text is read from the result's
 					// source object rather than from c().
-					if (barcodeResult.k() != 7 && barcodeResult.k() != 3 && barcodeResult.k() != 5) {
-						// read the display value from the barcode source
-						j_2 source = (j_2) barcodeResult.a;
-						String displayValue;
-						switch (source.a) {
-							case 0:
-								displayValue = ((tg) source.b).I;
-								break;
-							default:
-								displayValue = ((xf) source.b).H;
-								break;
-						}
+					if (barcodeResult.getValueType() != 7 && barcodeResult.getValueType() != 3 && barcodeResult.getValueType() != 5) {
+						// read the raw value from the barcode source
+						String displayValue = barcodeResult.getRawValue();
 						editBarcodeNo.setText(displayValue);
 					} else {
-						editBarcodeNo.setText(barcodeResult.c());
+						editBarcodeNo.setText(barcodeResult.getDisplayValue());
 					}
 					if ((editBarcodeNo.getText() != null) && (editBarcodeNo.getText().length() > 0)) {
 						// The cursor is moved to the end, and the preview uses the scanned format
@@ -1084,5 +1064,42 @@ public class CreateBarcodeGenDialog {
 		}
 
 		return "";
+	}
+
+	// Static entry points for CancelDispatcher and InputFilterDispatcher.
+	public static void onDialogCancelled(CreateBarcodeGenDialog d, DialogInterface dialogInterface) {
+		d.onDialogCancelled(dialogInterface);
+	}
+
+	public static CharSequence filterTabAndEmpty1(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty1Impl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterCodeCharacters(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterCodeCharactersImpl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterLatinAccents(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterLatinAccentsImpl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterTabAndEmpty4(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty4Impl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterTabAndEmpty5(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty5Impl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterTabAndEmpty6(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty6Impl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterTabAndEmpty7(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty7Impl(source, start, end, dest, dstart, dend);
+	}
+
+	public static CharSequence filterTabAndEmpty8(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+		return filterTabAndEmpty8Impl(source, start, end, dest, dstart, dend);
 	}
 }

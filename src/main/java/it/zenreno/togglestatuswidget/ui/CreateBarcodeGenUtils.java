@@ -17,9 +17,9 @@ import it.zenreno.togglestatuswidget.R;
 
 import app.scheduling.AndroidUtils;
 import camera.impl.ToastUtils;
-import lightweight.BarcodeFormat;
-import matrix.BitMatrix;
-import writer.MultiFormatWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Static helpers that render barcodes into image views and hand text to other apps through
@@ -44,15 +44,15 @@ public final class CreateBarcodeGenUtils {
             return;
 
         try {
-            MultiFormatWriter writer = new MultiFormatWriter(14);
+            MultiFormatWriter writer = new MultiFormatWriter();
             // The size is fixed here, independent of the view's size. Encoder errors are shown to
             // the user as a toast.
             BitMatrix bm = writer.encode(codeToGenerate, barcodeFormat, 660, 264);
             if (bm == null) {
                 return;
             }
-            int width = bm.width;
-            int height = bm.height;
+            int width = bm.getWidth();
+            int height = bm.getHeight();
             Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
             for (int i = 0; i < width; i++) {
@@ -149,52 +149,52 @@ public final class CreateBarcodeGenUtils {
             BitMatrix bm = null;
             switch (barcodeFormatName) {
                 case "AZTEC": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.AZTEC, widthForCode, heightForCode);
                     break;
                 }
                 case "CODABAR": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.CODABAR, widthForCode, heightForCode);
                     break;
                 }
                 case "CODE_39": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.CODE_39, widthForCode, heightForCode);
                     break;
                 }
                 case "CODE_128": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.CODE_128, widthForCode, heightForCode);
                     break;
                 }
                 case "EAN_8": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.EAN_8, widthForCode, heightForCode);
                     break;
                 }
                 case "EAN_13": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.EAN_13, widthForCode, heightForCode);
                     break;
                 }
                 case "ITF": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.ITF, widthForCode, heightForCode);
                     break;
                 }
                 case "PDF_417": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.PDF_417, widthForCode, heightForCode);
                     break;
                 }
                 case "QRCODE": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.QR_CODE, widthForCode, heightForCode);
                     break;
                 }
                 case "UPC_A": {
-                    MultiFormatWriter writer = new MultiFormatWriter(14);
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     bm = writer.encode(codeToGenerate, BarcodeFormat.UPC_A, widthForCode, heightForCode);
                     break;
                 }
@@ -206,9 +206,9 @@ public final class CreateBarcodeGenUtils {
 
             // The encoder may return a matrix of a different size than requested, so the bitmap
             // takes its size from the matrix.
-            int bmWidth = bm.width;
+            int bmWidth = bm.getWidth();
 
-            int bmHeight = bm.height;
+            int bmHeight = bm.getHeight();
             int[] pixels = new int[bmWidth * bmHeight];
 
             for (int y = 0; y < bmHeight; y++) {

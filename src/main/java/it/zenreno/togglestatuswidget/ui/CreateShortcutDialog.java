@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import e.n_2;
-import e.q_2;
-import e.s_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import it.zenreno.togglestatuswidget.MyDebug;
 import it.zenreno.togglestatuswidget.R;
@@ -46,16 +46,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import app.ui.o3_2;
-
-import q4.b_2;
 
 public class CreateShortcutDialog {
     final ExpandableListView expandableListView;
     ExpandableListAdapter expandableListAdapter;
     private final Context context;
     private final OnActivityPickerListener listener;
-    private final s_2 dialog;
+    private final AlertDialog dialog;
     TreeMap<CustomAppDataModel, ArrayList<ActivityInfo>> expandableListDetailPlus;
     ArrayList<CustomAppDataModel> expandableListTitlePlus;
     private String searchFilter;
@@ -109,7 +106,7 @@ public class CreateShortcutDialog {
                 if (listener != null) {
                     listener.onOk(CreateShortcutDialog.this, item, searchFilter, getAppQueryOptions());
                     // The dialog is closed only when a listener has received the choice.
-                    dialog.e();
+                    dialog.dismiss();
                 }
                 return false;
             }
@@ -119,11 +116,10 @@ public class CreateShortcutDialog {
         searchView.setSubmitButtonEnabled(true);
 
         // puts the current filter into the search field without submitting it
-        SearchView.SearchAutoComplete searchText = searchView.V;
+        SearchView.SearchAutoComplete searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchText.setText(searchFilter);
         if (searchFilter != null) {
             searchText.setSelection(searchText.length());
-            searchView.G0 = searchFilter;
         }
 
         // Expanded but unfocused, so the field is visible without opening the keyboard; the search
@@ -131,7 +127,7 @@ public class CreateShortcutDialog {
         searchView.setIconified(false);
         searchView.setIconifiedByDefault(true);
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new o3_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String sQuery) {
                 MyDebug.Log_d("___onQueryTextSubmit___", sQuery);
@@ -183,20 +179,20 @@ public class CreateShortcutDialog {
                 appQueryOptionsFilterSelected[2] = searchInAppName;
                 appQueryOptionsFilterSelected[3] = searchInPackageName;
 
-                final b_2 queryOptionsDialog = new b_2(context);
-                queryOptionsDialog.q(optionsName, appQueryOptionsFilterSelected, new DialogInterface.OnMultiChoiceClickListener() {
+                final MaterialAlertDialogBuilder queryOptionsDialog = new MaterialAlertDialogBuilder(context);
+                queryOptionsDialog.setMultiChoiceItems(optionsName, appQueryOptionsFilterSelected, new DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         MyDebug.Log_d("___OnMultiChoiceClickListener___", which + " ->" + isChecked);
                         appQueryOptionsFilterSelected[which] = isChecked;
                     }
                 });
-                queryOptionsDialog.s(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                queryOptionsDialog.setNegativeButton(context.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MyDebug.Log_d("____setNegativeButton_____", Arrays.toString(appQueryOptionsFilterSelected));
                     }
                 });
-                queryOptionsDialog.x(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                queryOptionsDialog.setPositiveButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MyDebug.Log_d("____setPositiveButton_____", Arrays.toString(appQueryOptionsFilterSelected));
@@ -213,34 +209,26 @@ public class CreateShortcutDialog {
                     }
                 });
                 // the dialog title carries the query options help text
-                final n_2 params = (n_2) queryOptionsDialog.H;
-                params.d = params.a.getText(R.string.widget_appquerytooltiphelp);
-                queryOptionsDialog.m();
+                queryOptionsDialog.setTitle(queryOptionsDialog.getContext().getText(R.string.widget_appquerytooltiphelp));
+                queryOptionsDialog.show();
             }
         });
 
-        b_2 viewBuilder = new b_2(context);
+        MaterialAlertDialogBuilder viewBuilder = new MaterialAlertDialogBuilder(context);
 
-        viewBuilder.r(android.R.string.no, this::onNegativeButton);
-        viewBuilder.v(this::onCancelDialog);
+        viewBuilder.setNegativeButton(android.R.string.no, this::onNegativeButton);
+        viewBuilder.setOnCancelListener(this::onCancelDialog);
 
-        dialog = viewBuilder.a();
+        dialog = viewBuilder.create();
         final String changeModeText = context.getString(R.string.widget_activitychangemode);
-        final q_2 controller = dialog.L;
         // neutral button without a listener; its click handler is set in show()
-        controller.d(DialogInterface.BUTTON_NEUTRAL, changeModeText, null);
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, changeModeText, (DialogInterface.OnClickListener) null);
 
         if (title != null && !title.isEmpty())
             dialog.setTitle(title);
 
         // custom content view without extra spacing
-        controller.h = vi;
-        controller.i = 0;
-        controller.n = true;
-        controller.j = 0;
-        controller.k = 0;
-        controller.l = 0;
-        controller.m = 0;
+        dialog.setView(vi, 0, 0, 0, 0);
     }
 
     /**
@@ -415,7 +403,7 @@ public class CreateShortcutDialog {
 
     public void setNeutralText() {
         // Needs the dialog's inflated views, so it only has an effect once show() has run.
-        final TextView textViewCurrentMode = (TextView) dialog.g(R.id.textViewCurrentMode);
+        final TextView textViewCurrentMode = (TextView) dialog.findViewById(R.id.textViewCurrentMode);
         if (textViewCurrentMode != null) {
             final int appActivityFilterSelect = getAppActivityFilterSelect();
             final String appActivityFilterName = context.getResources().getStringArray(R.array.app_activity_filter_array)[appActivityFilterSelect];
@@ -540,7 +528,7 @@ public class CreateShortcutDialog {
         Utils.setAlertDialogWidth(context, dialog);
         setNeutralText();
 
-        final View btn = dialog.h(DialogInterface.BUTTON_NEUTRAL);
+        final View btn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (btn != null) {
             // Changes the filter mode and rebuilds the list in place while the dialog stays open.
             btn.setOnClickListener(v -> {
@@ -587,4 +575,22 @@ public class CreateShortcutDialog {
         }
     }
 
+
+    // Static entry points for CancelDispatcher, ClickDispatcher and MultiChoiceClickListener.
+    public static void onCancelDialog(CreateShortcutDialog d, DialogInterface dialog) {
+        d.onCancelDialog(dialog);
+    }
+
+    public static void onNegativeButton(CreateShortcutDialog d, DialogInterface dialog, int which) {
+        d.onNegativeButton(dialog, which);
+    }
+
+    public static void logNegativeClick(boolean[] appQueryOptionsFilterSelected, DialogInterface dialog, int which) {
+        MyDebug.Log_d("____setNegativeButton_____", Arrays.toString(appQueryOptionsFilterSelected));
+    }
+
+    public static void onMultiChoiceClick(boolean[] appQueryOptionsFilterSelected, DialogInterface dialog, int which, boolean isChecked) {
+        MyDebug.Log_d("___OnMultiChoiceClickListener___", which + " ->" + isChecked);
+        appQueryOptionsFilterSelected[which] = isChecked;
+    }
 }

@@ -12,8 +12,9 @@ import android.widget.Button;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import appdialog.ContentController;
-import appdialog.DialogController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.scheduling.AndroidUtils;
 
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -23,6 +24,7 @@ import it.zenreno.togglestatuswidget.Utils;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 
@@ -34,7 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class CreateWakeOnLanDialog {
 
-  private final DialogController dialog;
+  private final AlertDialog dialog;
 	private final TextInputEditText edithost;
 	private final TextInputEditText editmac;
 	private final TextInputEditText editip;
@@ -125,22 +127,15 @@ public class CreateWakeOnLanDialog {
         });
       }
 
-      dialogbuilder.DialogBuilder builder = new dialogbuilder.DialogBuilder(context);
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
       // Dismissing the dialog without a button (back, or a touch outside) still reports onCancel
       // with the original actionString.
       builder.setOnCancelListener(this::onDialogCancel);
       dialog = builder.create();
       if ((titleDialog != null) && (!titleDialog.isEmpty()))
         dialog.setTitle(titleDialog);
-      ContentController dialogController = dialog.contentController;
       // The inflated view is handed over directly, with zero spacing on every side.
-      dialogController.view = dialogView;
-      dialogController.viewLayoutResId = 0;
-      dialogController.viewSpacingSpecified = true;
-      dialogController.viewSpacingLeft = 0;
-      dialogController.viewSpacingTop = 0;
-      dialogController.viewSpacingRight = 0;
-      dialogController.viewSpacingBottom = 0;
+      dialog.setView(dialogView, 0, 0, 0, 0);
 
       Button cancelbutton = (Button)dialogView.findViewById(R.id.cancelbutton);
       cancelbutton.requestFocus();
@@ -150,7 +145,7 @@ public class CreateWakeOnLanDialog {
           MyDebug.Log_d("___CancelButton____", dialog + " -> " + listener);
           if (listener != null) {
             listener.onCancel(CreateWakeOnLanDialog.this, actionString);
-            dialog.close();
+            dialog.dismiss();
           }
         }
       });
@@ -233,7 +228,7 @@ public class CreateWakeOnLanDialog {
               .append(ipStr),
             ",", portStr);
             listener.onOk(CreateWakeOnLanDialog.this, actionString);
-            dialog.close();
+            dialog.dismiss();
           }
         }
       });
@@ -370,7 +365,7 @@ public class CreateWakeOnLanDialog {
     v.GetIPaddressURL(context, IPaddressStr, dialogTitle);
   }
 
-  public static DialogController getDialog(CreateWakeOnLanDialog v) {
+  public static AlertDialog getDialog(CreateWakeOnLanDialog v) {
     return v.dialog;
   }
 
@@ -503,11 +498,12 @@ public class CreateWakeOnLanDialog {
 
 	  @Override
 	  public Boolean doInBackground (String... urls) {
-      // MACstring is appended to the path exactly as typed, separators included.
-      String urlstring = "https://api.macvendors.com/" + MACstring;
+      // MACstring is appended to the path exactly as typed, separators included. The lookup
+      // host can be pointed elsewhere with the system property tsw.macvendors.url.
+      String urlstring = System.getProperty("tsw.macvendors.url", "https://api.macvendors.com/") + MACstring;
       try {
         URL url = new URL(urlstring);
-        HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         // Only the connect time is limited, to 1000 ms.
         urlConnection.setConnectTimeout(1000);
         int code = urlConnection.getResponseCode();

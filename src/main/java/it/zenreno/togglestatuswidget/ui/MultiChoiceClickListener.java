@@ -15,6 +15,6 @@ public final class MultiChoiceClickListener implements DialogInterface.OnMultiCh
 
     @Override
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
-        CreateShortcutDialog$3.onMultiChoiceClick(checkedItems, dialog, which, isChecked);
+        CreateShortcutDialog.onMultiChoiceClick(checkedItems, dialog, which, isChecked);
     }
 }

@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
 
@@ -22,13 +24,12 @@ import it.zenreno.togglestatuswidget.Utils;
 
 import java.util.Calendar;
 
-import v3.z_2;
-
 /**
  * Static helper that keeps the update-check state in the "update_check_file" preferences and
  * mirrors the last check status onto navigation bar badges. The views are cached in static fields
  * so a later status change can refresh the badges without being given a view.
  */
+@com.google.android.material.badge.ExperimentalBadgeUtils
 public final class UpdateAppUtils {
     /**
      * Last views seen by the About badge methods; setLastCheckUpdateStatus refreshes these when it
@@ -103,14 +104,13 @@ public final class UpdateAppUtils {
 
         try {
             // create icon badge
-            f4.a_2 badge = new f4.a_2(act, null);
+            BadgeDrawable badge = BadgeDrawable.create(act);
             // check the last icone status
             if (UpdateAppUtils.getLastCheckUpdateStatus(act) == UpdateAppUtils.UPDATE_CHECKED_DONE_AVAILABLE) {
                 // configure the badge appearance
-                badge.m(5);
-                badge.k(8388661);
-                badge.n();
-                badge.l();
+                badge.setMaxCharacterCount(5);
+                badge.setBadgeGravity(BadgeDrawable.TOP_END);
+                badge.clearNumber();
                 // set icone visibile
                 badge.setVisible(true, true);
             } else {
@@ -120,7 +120,7 @@ public final class UpdateAppUtils {
 
             MyDebug.Log_d("__button__", "button = " + updateButton);
             // set icon badge on the button via FrameLayout container
-            z_2.a(badge, updateButton, root);
+            BadgeUtils.attachBadgeDrawable(badge, updateButton, root);
 
         } catch (Exception badge) {
             MyDebug.Log_d("___setAboutWindowUpdateBadge___", badge.toString());
@@ -632,7 +632,7 @@ public final class UpdateAppUtils {
 
             try {
 
-                f4.a_2 badgeDrawableAbout = navigationRailView.getOrCreateBadge(R.id.menu_about);
+                BadgeDrawable badgeDrawableAbout = navigationRailView.getOrCreateBadge(R.id.menu_about);
                 if (UpdateAppUtils.getLastCheckUpdateStatus(act) == UpdateAppUtils.UPDATE_CHECKED_DONE_AVAILABLE) {
                     badgeDrawableAbout.setVisible(true, true);
                     Utils.setBadgePosition(act, badgeDrawableAbout);

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Builds current-weather URLs for OpenWeatherMap and downloads raw responses. The calls block on
@@ -24,6 +25,18 @@ public class WeatherHttpClient {
     private static final String BASE_URL_GEO      = "https://api.openweathermap.org/data/2.5/weather";
     private static final String IMG_URL           = "https://openweathermap.org/img/w/"; // Base URL for Icons
 
+    /**
+     * A run can point every request at another server, e.g. a local stand-in, with the system
+     * property "togglestatuswidget.weather.url" ("http://127.0.0.1:8080"): it replaces the scheme
+     * and host of the URLs above. Read each time a URL is built.
+     */
+    private static String serviceUrl(String url) {
+        String base = System.getProperty("togglestatuswidget.weather.url");
+        if (base == null || base.isEmpty())
+            return url;
+        return url.replaceFirst("^https://(api\\.)?openweathermap\\.org", base);
+    }
+
     // This method is used for receiving the weather image from WS
     public byte[] getImage(String code) {
 
@@ -33,7 +46,7 @@ public class WeatherHttpClient {
 
         try {
 
-            con = (HttpURLConnection) ( new URL(IMG_URL + code)).openConnection();
+            con = (HttpURLConnection) ( new URL(serviceUrl(IMG_URL + code))).openConnection();
 
             con.setRequestMethod("GET");
             con.setDoInput(true);
@@ -75,6 +88,9 @@ public class WeatherHttpClient {
         apiKey = "&appid="+apiKey;
 
         try {
+            // City names may hold spaces and other characters a URL cannot carry as they are.
+            if (query != null)
+                query = URLEncoder.encode(query, "UTF-8");
 
             // searchType 0 = city name, 1 = coordinates, 2 = city id, 3 = zip code. Any other
             // value returns null before connecting. Coordinates are only used by case 1, and query
@@ -121,7 +137,7 @@ public class WeatherHttpClient {
             // The API key is kept out of the logs
             MyDebug.Log_d("__stringURL__", stringURL.replace(apiKey, ""));
 
-            con = ( HttpURLConnection)( new URL(stringURL)).openConnection();
+            con = ( HttpURLConnection)( new URL(serviceUrl(stringURL))).openConnection();
 
             con.setRequestMethod("GET");
             con.setDoInput(true);

@@ -30,10 +30,10 @@ public class AutoGridLayout extends GridLayout {
         TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs,
                 R.styleable.AutoGridLayout, 0, 0);
         try{
-            columnWidth = styledAttributes.getDimensionPixelSize(1, 0);
-            fixedColumns = styledAttributes.getBoolean(2, false);
-            autoWidthColumns = styledAttributes.getBoolean(3, false);
-            includeHidden = styledAttributes.getBoolean(0, false);
+            columnWidth = styledAttributes.getDimensionPixelSize(R.styleable.AutoGridLayout_columnWidth, 0);
+            fixedColumns = styledAttributes.getBoolean(R.styleable.AutoGridLayout_fixedColumns, false);
+            autoWidthColumns = styledAttributes.getBoolean(R.styleable.AutoGridLayout_autoWidthColumns, false);
+            includeHidden = styledAttributes.getBoolean(R.styleable.AutoGridLayout_includeHidden, false);
 
             int[] lcAttrs = { android.R.attr.columnCount };
             styledAttributes = getContext().obtainStyledAttributes(attrs, lcAttrs, 0, 0);

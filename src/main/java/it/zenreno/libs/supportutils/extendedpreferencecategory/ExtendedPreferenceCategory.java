@@ -1,7 +1,5 @@
 package it.zenreno.libs.supportutils.extendedpreferencecategory;
 
-import tooltip.TooltipHelper;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,7 +10,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceViewHolder;
 
-import com.google.android.material.datepicker.y_2;
+import androidx.appcompat.widget.TooltipCompat;
 
 import it.zenreno.togglestatuswidget.R;
 
@@ -93,16 +91,16 @@ public class ExtendedPreferenceCategory extends PreferenceCategory {
         setSelectable(false);
 
         //Setting defaults values for required attrs, from resources in default locale.
-        CharSequence title_tag = typedArray.getText(2);
-        helpText = typedArray.getText(0);
-        summaryText = typedArray.getText(4);
-        infoText = typedArray.getText(3);
+        CharSequence title_tag = typedArray.getText(it.zenreno.libs.supportutils.R.styleable.ExtendedPreferenceCategory_helpTitle);
+        helpText = typedArray.getText(it.zenreno.libs.supportutils.R.styleable.ExtendedPreferenceCategory_helpText);
+        summaryText = typedArray.getText(it.zenreno.libs.supportutils.R.styleable.ExtendedPreferenceCategory_summaryText);
+        infoText = typedArray.getText(it.zenreno.libs.supportutils.R.styleable.ExtendedPreferenceCategory_infoText);
         // helpTitle is fixed here, so a title set later is not picked up unless a help title was
         // given.
         helpTitle = (title_tag != null && title_tag.length() > 0) ?
                 title_tag : getTitle();
         // 0 means no help resource. In that case the help button is made invisible at bind time.
-        helpResId = typedArray.getResourceId(1, 0);
+        helpResId = typedArray.getResourceId(it.zenreno.libs.supportutils.R.styleable.ExtendedPreferenceCategory_helpTextRes, 0);
 
         // Recycled only after every value has been read; reading after recycle is not allowed.
         typedArray.recycle();
@@ -139,9 +137,9 @@ public class ExtendedPreferenceCategory extends PreferenceCategory {
                     : String.valueOf(getTitle());
             helpButton.setContentDescription(help_tooltip);
             //Tooltip with the same description.
-            TooltipHelper.setTooltipText(helpButton, help_tooltip);
+            TooltipCompat.setTooltipText(helpButton, help_tooltip);
 
-            helpButton.setOnClickListener(new y_2(helpResId, 1, this));
+            helpButton.setOnClickListener(new CategoryHelpClickListener(helpResId, 1, this));
         }
     }
 }

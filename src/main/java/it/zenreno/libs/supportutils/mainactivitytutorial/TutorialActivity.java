@@ -21,13 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
-
-import base.BaseActivity;
-
-import parcel.GeoCoordinates;
 
 import it.zenreno.togglestatuswidget.R;
 
@@ -37,8 +34,6 @@ import java.util.List;
 import app.barcode.internal.ViewUtils;
 
 import app.helpdialog.ZoomableHelpDialog;
-
-import content.PermissionChecker;
 
 import config.BuildInfo;
 
@@ -50,7 +45,7 @@ import tutorial.TutorialSection;
  * First-run tutorial shown in a ViewPager2. Leaving by skip, finish or a setup failure marks the
  * first run as done.
  */
-public class TutorialActivity extends BaseActivity {
+public class TutorialActivity extends AppCompatActivity {
     public static TutorialActivity instance;
     public ViewPager2 viewPager;
     public TutorialPagerAdapter pagerAdapter;
@@ -82,7 +77,7 @@ public class TutorialActivity extends BaseActivity {
             // not stop the tutorial.
             try {
                 Parcelable[] parcelarray = (Build.VERSION.SDK_INT >= 34)
-                        ? GeoCoordinates.getParcelableArray(extraBundle, "parcelable",
+                        ? extraBundle.getParcelableArray("parcelable",
                             TutorialSection.class)
                         : extraBundle.getParcelableArray("parcelable");
                 if (parcelarray != null) {
@@ -101,7 +96,7 @@ public class TutorialActivity extends BaseActivity {
         // If the extra is absent, sections is null and pageCount keeps its previous static value,
         // 0 on a fresh process.
         sections = (Build.VERSION.SDK_INT >= 34)
-                ? q_2.o(getIntent())
+                ? getIntent().getParcelableArrayListExtra("arrayList", TutorialSection.class)
                 : getIntent().getParcelableArrayListExtra("arrayList");
         if (sections != null)
         {
@@ -119,7 +114,7 @@ public class TutorialActivity extends BaseActivity {
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(
-                PermissionChecker.getColor(
+                ContextCompat.getColor(
                     this, R.color.black_trans80)
             );
         }
@@ -270,7 +265,7 @@ public class TutorialActivity extends BaseActivity {
                                     ),
                             (Object[]) null)));
                     mainTextView.setTextColor(
-                        PermissionChecker.getColor(
+                        ContextCompat.getColor(
                             context,
                                 sections.get(page_number - 1).textColorRes
                         )

@@ -7,13 +7,13 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import debug.BuildInfo;
+import config.BuildInfo;
 
 import java.util.Objects;
 
-import shape.ContextHolder;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
-import util.DropdownPopupHolder;
+import ui.DropdownPopupHolder;
 
 /**
  * Draws a bordered box drawable whose fill is backgroundColor. The fill starts transparent until
@@ -21,7 +21,7 @@ import util.DropdownPopupHolder;
  */
 public class WidgetConfigColorBoxView extends View
 {
-    public final ContextHolder boxDrawable;
+    public final MaterialShapeDrawable boxDrawable;
     public int backgroundColor;
     public final float borderWidth;
     public final int borderColor;
@@ -42,15 +42,14 @@ public class WidgetConfigColorBoxView extends View
                 Color.argb(64, 128, 128, 128), context);
 
         ColorStateList fillColor = ColorStateList.valueOf(backgroundColor);
-        // The stroke width is written straight into the drawable's state, so invalidateSelf
-        // follows to get it redrawn with the new width.
-        boxDrawable.state.strokeWidth = borderWidth;
+        // The stroke width is set on the drawable, and invalidateSelf gets it redrawn.
+        boxDrawable.setStrokeWidth(borderWidth);
         boxDrawable.invalidateSelf();
         boxDrawable.setStrokeColor(ColorStateList.valueOf(borderColor));
         boxDrawable.setFillColor(fillColor);
 
         getWidth(); getHeight();
-        int logLevel = BuildInfo.level;
+        int logLevel = BuildInfo.logLevel;
 
     }
 
@@ -59,7 +58,7 @@ public class WidgetConfigColorBoxView extends View
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         getWidth(); getHeight();
-        int logLevel = BuildInfo.level;
+        int logLevel = BuildInfo.logLevel;
 
         // Bounds are reset on every draw, so the box tracks the view's current size after any
         // resize.
@@ -81,14 +80,14 @@ public class WidgetConfigColorBoxView extends View
     public void setBackgroundColor(int backgroundColor) {
 
         Integer.toHexString(backgroundColor);
-        int logLevel = BuildInfo.level;
+        int logLevel = BuildInfo.logLevel;
 
         this.backgroundColor = backgroundColor;
 
         ColorStateList fillColor = ColorStateList.valueOf(backgroundColor);
         float borderWidth = this.borderWidth;
         int borderColor = this.borderColor;
-        boxDrawable.state.strokeWidth = borderWidth;
+        boxDrawable.setStrokeWidth(borderWidth);
         boxDrawable.invalidateSelf();
         boxDrawable.setStrokeColor(ColorStateList.valueOf(borderColor));
         boxDrawable.setFillColor(fillColor);

@@ -8,8 +8,7 @@ import android.widget.EditText;
 
 import androidx.preference.EditTextPreference;
 
-import dialog.DialogBuilder;
-import dialog.DialogController;
+import androidx.appcompat.app.AlertDialog;
 
 import it.zenreno.togglestatuswidget.R;
 
@@ -19,6 +18,8 @@ import app.ui.listeners.SettingsClickListener;
 
 import app.barcode.internal.ViewUtils;
 
+import it.zenreno.togglestatuswidget.preference.DialogTitles;
+
 /**
  * EditTextPreference that builds its own dialog with a centred title instead of the one the
  * preference library shows.
@@ -26,7 +27,7 @@ import app.barcode.internal.ViewUtils;
 public class CenteredTitleEditTextPreference extends EditTextPreference {
 
 	public EditText editText;
-	public DialogController dialog;
+	public AlertDialog dialog;
 	
 	public final Context context;
 
@@ -79,16 +80,16 @@ public class CenteredTitleEditTextPreference extends EditTextPreference {
 		// position 0.
 		et.setSelection(et.getText().length());
 
-		DialogBuilder prefBuilder = new DialogBuilder(ctx);
+		AlertDialog.Builder prefBuilder = new AlertDialog.Builder(ctx);
 		prefBuilder.setTitle(getTitle());
-		prefBuilder.centerTitle();
+		DialogTitles.centerTitle(prefBuilder, getTitle());
 		prefBuilder.setMessage(getDialogMessage());
 		prefBuilder.setView(editText);
 		prefBuilder.setPositiveButton(android.R.string.ok, new SettingsClickListener(0, this));
 		prefBuilder.setNegativeButton(android.R.string.cancel, new InfoDialogClickListener(0));
 
 		dialog = prefBuilder.show();
-		ViewUtils.styleDialog(ctx, dialog);
+		ViewUtils.adjustDialogOnLayout(ctx, dialog);
 
 	}
 }

@@ -8,11 +8,9 @@ import android.util.TypedValue;
 
 import androidx.preference.ListPreference;
 
-import debug.BuildInfo;
+import config.BuildInfo;
 
-import dialog.DialogBuilder;
-import dialog.DialogController;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import it.zenreno.libs.supportutils.R.styleable;
 import it.zenreno.togglestatuswidget.R;
@@ -21,6 +19,8 @@ import app.ui.listeners.InfoDialogClickListener;
 import app.ui.listeners.ListPreferenceClickListener;
 
 import app.barcode.internal.ViewUtils;
+
+import it.zenreno.togglestatuswidget.preference.DialogTitles;
 
 /**
  * ListPreference shown as a single-choice dialog with a centred title. Extra negative and neutral
@@ -80,18 +80,18 @@ public class CenteredTitleListPreference extends ListPreference {
         this.context = context;
         
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, it.zenreno.libs.supportutils.otherpreferences.CenteredTitleListPreference, defStyle, defStyleRes);
+                attrs, styleable.CenteredTitleListPreference, defStyle, defStyleRes);
     	
 
         try {
-        	showNegativeButton = a.getBoolean(3, false);
-        	showNeutralButton = a.getBoolean(4, false);
+        	showNegativeButton = a.getBoolean(styleable.CenteredTitleListPreference_showNegativeButton, false);
+        	showNeutralButton = a.getBoolean(styleable.CenteredTitleListPreference_showNeutralButton, false);
 
-        	neutralButtonText = a.getString(2);
+        	neutralButtonText = a.getString(styleable.CenteredTitleListPreference_neutralButtonText);
         	
-        	summaryText = a.getString(0);
+        	summaryText = a.getString(styleable.CenteredTitleListPreference_summaryText);
         	
-        	hintText = a.getString(1);
+        	hintText = a.getString(styleable.CenteredTitleListPreference_hintText);
 
         } finally {
         	// Recycled in finally, so the TypedArray goes back even if a read throws.
@@ -128,11 +128,11 @@ public class CenteredTitleListPreference extends ListPreference {
 		// item starts checked.
 		int clickedDialogEntryIndex = findIndexOfValue(getValue());
 		getValue();
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
         
-		DialogBuilder prefBuilder = new DialogBuilder(ctx);
+		AlertDialog.Builder prefBuilder = new AlertDialog.Builder(ctx);
 		prefBuilder.setTitle(getTitle());
-		prefBuilder.centerTitle();
+		DialogTitles.centerTitle(prefBuilder, getTitle());
 		prefBuilder.setMessage(getDialogMessage());
 		prefBuilder.setSingleChoiceItems(getEntries(), clickedDialogEntryIndex,
 				new ListPreferenceClickListener(this, 0));
@@ -149,13 +149,11 @@ public class CenteredTitleListPreference extends ListPreference {
 			ListPreferenceClickListener neutralListener = new ListPreferenceClickListener(this, 2);
 			// Label and listener are set together, and only when the neutral flag and a non-empty
 			// label are both present.
-			DialogParams params = (DialogParams) prefBuilder.params;
-			params.neutralButtonText = neutralButtonText;
-			params.neutralButtonListener = neutralListener;
+			prefBuilder.setNeutralButton(neutralButtonText, neutralListener);
 		}
 			
-		final DialogController dialog = prefBuilder.show();
-		ViewUtils.styleDialog(ctx, dialog);
+		final AlertDialog dialog = prefBuilder.show();
+		ViewUtils.adjustDialogOnLayout(ctx, dialog);
 	
 	}
 }

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import app.colordialog.ColorPickerDialog;
 
-import debug.BuildInfo;
+import config.BuildInfo;
 
 import dialog.ColorPickerCallback;
 
@@ -104,25 +104,25 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 		setOnPreferenceClickListener(this);
 
 		final TypedArray a = getContext().obtainStyledAttributes(
-				attrs, it.zenreno.libs.supportutils.preferencecolorpicker.PreferenceColorPicker, 0, 0);
+				attrs, styleable.PreferenceColorPicker, 0, 0);
 
 		try {
 
-			final String label = a.getString(1);
+			final String label = a.getString(styleable.PreferenceColorPicker_colorLabel);
 
 			Objects.toString(getTitle());
-			int logLevel = BuildInfo.level;
+			int logLevel = BuildInfo.logLevel;
 			// With no label attribute the title is used. If the title is null as well,
 			// String.valueOf turns it into the text "null".
 			colorLabel = (label == null ? String.valueOf(getTitle()) : label);
 
-			a.getString(0);
+			a.getString(styleable.PreferenceColorPicker_colorPickerText);
 
-			final String defaultColorVal = a.getString(3);
+			final String defaultColorVal = a.getString(styleable.PreferenceColorPicker_defaultColor);
 
 			// read default color value
 			if(defaultColorVal != null) {
-				final int argbValue = parseColorAttr(defaultColorVal, a, 3);
+				final int argbValue = parseColorAttr(defaultColorVal, a, styleable.PreferenceColorPicker_defaultColor);
 
 				// Right shift of a negative int fills with sign bits, so the 0xff mask is needed.
 				// For example, 0x80FF0000 gives alpha 128, red 255, green 0, blue 0, and the same
@@ -137,30 +137,30 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 			}
 
 			// border size
-			swatchBorderWidth = a.getDimensionPixelSize(4,
+			swatchBorderWidth = a.getDimensionPixelSize(styleable.PreferenceColorPicker_swatchBorderWidth,
 					(int) (1 * scale));
 
 			// Get the radius, corner rounding
-			cornerRadius = a.getDimensionPixelSize(7,
+			cornerRadius = a.getDimensionPixelSize(styleable.PreferenceColorPicker_swatchCornerRadius,
 					(int) (10 * scale));
 
-			swatchSize = a.getDimensionPixelSize(6,
+			swatchSize = a.getDimensionPixelSize(styleable.PreferenceColorPicker_swatchSize,
 					context.getResources().getDimensionPixelSize(
 							R.dimen.widgetconfigtoolbar3));
 
 			// Get the border colour
-			final String swatchBorderColorVal = a.getString(5);
+			final String swatchBorderColorVal = a.getString(styleable.PreferenceColorPicker_swatchBorderColor);
 
 			if(swatchBorderColorVal != null) {
 				swatchBorderColor = parseColorAttr(
-						swatchBorderColorVal, a, 5);
+						swatchBorderColorVal, a, styleable.PreferenceColorPicker_swatchBorderColor);
 			} else {
 				swatchBorderColor = ViewUtils.getBorderColor(getContext());
 			}
 
 		} catch (Exception e) {
 
-			int logLevel = BuildInfo.level;
+			int logLevel = BuildInfo.logLevel;
 
 		} finally {
 			a.recycle();
@@ -185,7 +185,7 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 	public final void onSetInitialValue(Object defaultValue) {
 
 		String.valueOf(defaultValue);
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
 
 
 		int color;
@@ -220,7 +220,7 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 				getOnPreferenceChangeListener().onPreferenceChange(this, color);
 		} catch(NullPointerException e) {
 			e.toString();
-			int logLevel = BuildInfo.level;
+			int logLevel = BuildInfo.logLevel;
 		}
 
 	}
@@ -239,7 +239,7 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 
 		Color.alpha(filteredColor);  Color.red(filteredColor);
 		Color.green(filteredColor);  Color.blue(filteredColor);
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
 
 		final ColorPickerDialog dialog = new ColorPickerDialog(
 				getContext(), currentColor, defaultColor,
@@ -275,7 +275,7 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 
 		Objects.toString(linearLayout);
 		linearLayout.getHeight();
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
 
 		// Make the widget frame visible
 		linearLayout.setVisibility(View.VISIBLE);

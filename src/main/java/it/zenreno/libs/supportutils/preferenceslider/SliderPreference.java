@@ -22,13 +22,13 @@ import slidersupport.SliderKeyListener;
 import slidersupport.SliderSavedState;
 import slidersupport.SliderTouchListener;
 
-import debug.BuildInfo;
+import config.BuildInfo;
 
 import app.barcode.internal.ViewUtils;
 
 import app.colordialog.SliderValueListener;
 
-import resources.ResourceUtils;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Preference hosting a Material Slider from R.layout.simple_slider. The value is clamped to
@@ -109,79 +109,79 @@ public class SliderPreference extends Preference {
 		TypedArray a =
 				context.obtainStyledAttributes(
 						attrs,
-						it.zenreno.libs.supportutils.preferenceslider.SliderPreference,
+						styleable.SliderPreference,
 						defStyleAttr,
 						defStyleRes);
 
 		// The range defaults to 0..100. The Material Slider rejects a range that is not a multiple
 		// of stepSize, for example 0..100 with step 3.
-		minValue = a.getInt(3, 0);
+		minValue = a.getInt(styleable.SliderPreference_min, 0);
 		
-		maxValue = a.getInt(1, 100);
+		maxValue = a.getInt(styleable.SliderPreference_android_max, 100);
 		
 		// Step and track count are raised to at least 1, so 0 or a negative value from XML becomes
 		// 1.
 		stepSize = Math.max(
-				a.getInt(23, DEFAULT_STEP_SIZE),
+				a.getInt(styleable.SliderPreference_sliderStepSize, DEFAULT_STEP_SIZE),
 				DEFAULT_STEP_SIZE);
 		
 		trackCount = Math.max(
-				a.getInt(5, DEFAULT_TRACK_COUNT),
+				a.getInt(styleable.SliderPreference_sliderTrackCount, DEFAULT_TRACK_COUNT),
 				DEFAULT_TRACK_COUNT);
 		
-		tickSpacing = a.getInt(7, DEFAULT_TICK_SPACING);
+		tickSpacing = a.getInt(styleable.SliderPreference_sliderTickSpacing, DEFAULT_TICK_SPACING);
 		
-		labelBehavior = a.getInt(6, 0);
+		labelBehavior = a.getInt(styleable.SliderPreference_labelBehavior, 0);
 		
-		adjustable = a.getBoolean(2, DEFAULT_ADJUSTABLE);
+		adjustable = a.getBoolean(styleable.SliderPreference_adjustable, DEFAULT_ADJUSTABLE);
 		
-		showCurrentValue = a.getBoolean(4, false);
+		showCurrentValue = a.getBoolean(styleable.SliderPreference_showSeekBarValue, false);
 
-		vertical = a.getBoolean(24, false);
+		vertical = a.getBoolean(styleable.SliderPreference_sliderVertical, false);
 
-		thumbElevation = a.getDimension(9, 0);
+		thumbElevation = a.getDimension(styleable.SliderPreference_thumbElevation, 0);
 		
 		// Radii and heights of 0 mean the slider keeps its own default, since onBindViewHolder
 		// applies only values above 0.
-		thumbRadius = a.getDimensionPixelSize(10,
-				ViewUtils.getDimensionPixelSize(context, 
+		thumbRadius = a.getDimensionPixelSize(styleable.SliderPreference_thumbRadius,
+				ViewUtils.getDimensionOrDefault(context, 
 						R.dimen.defaultSliderThumbRadius, 0));
 		
-		thumbStrokeWidth = a.getDimension(12, 0);
+		thumbStrokeWidth = a.getDimension(styleable.SliderPreference_thumbStrokeWidth, 0);
 
 		// A null colour list likewise leaves the slider's themed colour in place.
-		thumbTint = ResourceUtils.getColorStateList(
+		thumbTint = MaterialResources.getColorStateList(
 				context,
 				a,
-				8);
+				styleable.SliderPreference_thumbColor);
 
-		thumbStrokeColor = ResourceUtils.getColorStateList(
+		thumbStrokeColor = MaterialResources.getColorStateList(
 				context,
 				a,
-				11);
+				styleable.SliderPreference_thumbStrokeColor);
 
-		tickVisible = a.getBoolean(18, true);
+		tickVisible = a.getBoolean(styleable.SliderPreference_tickVisible, true);
 		
-		tickTint = ResourceUtils.getColorStateList(context,
-				a, 13);
+		tickTint = MaterialResources.getColorStateList(context,
+				a, styleable.SliderPreference_tickColor);
 		
-		tickActiveTint = ResourceUtils.getColorStateList(context, 
-				a, 14);
+		tickActiveTint = MaterialResources.getColorStateList(context, 
+				a, styleable.SliderPreference_tickColorActive);
 		
-		tickInactiveTint = ResourceUtils.getColorStateList(context, 
-				a, 15);
+		tickInactiveTint = MaterialResources.getColorStateList(context, 
+				a, styleable.SliderPreference_tickColorInactive);
 		
-		tickActiveRadius = a.getDimensionPixelSize(16, 0);
+		tickActiveRadius = a.getDimensionPixelSize(styleable.SliderPreference_tickRadiusActive, 0);
 		
-		tickInactiveRadius = a.getDimensionPixelSize(17, 0);
+		tickInactiveRadius = a.getDimensionPixelSize(styleable.SliderPreference_tickRadiusInactive, 0);
 
-		trackTint = ResourceUtils.getColorStateList(context, a, 19);
+		trackTint = MaterialResources.getColorStateList(context, a, styleable.SliderPreference_trackColor);
 		
-		trackActiveTint = ResourceUtils.getColorStateList(context, a, 20);
+		trackActiveTint = MaterialResources.getColorStateList(context, a, styleable.SliderPreference_trackColorActive);
 		
-		trackInactiveTint = ResourceUtils.getColorStateList(context, a, 21);
+		trackInactiveTint = MaterialResources.getColorStateList(context, a, styleable.SliderPreference_trackColorInactive);
 		
-		trackHeight = a.getDimensionPixelSize(22, 0);
+		trackHeight = a.getDimensionPixelSize(styleable.SliderPreference_trackHeight, 0);
 
 		a.recycle();
 
@@ -192,7 +192,7 @@ public class SliderPreference extends Preference {
     public final void onBindViewHolder(PreferenceViewHolder holder) {
 
         super.onBindViewHolder(holder);
-        holder.d = false;
+        holder.setDividerAllowedAbove(false);
  
         valueView = (TextView) holder.findViewById(R.id.slider_preference_current_value);
         // Shown only when showCurrentValue is set. Otherwise valueView is nulled so later updates
@@ -209,9 +209,9 @@ public class SliderPreference extends Preference {
         // Without a slider in the layout, binding stops before any listener is attached.
         if(slider == null) return;
 		slider.setTag(getKey());
-        slider.S.add(touchListener);
+        slider.addOnSliderTouchListener(touchListener);
 
-		slider.a(sliderChangeListener);
+		slider.addOnChangeListener(sliderChangeListener);
 
         slider.setValueFrom(minValue);
         slider.setValueTo(maxValue);
@@ -270,7 +270,7 @@ public class SliderPreference extends Preference {
 	public final void updateValue(int value, boolean notifyChange) {
 
 		final int old = currentValue;
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
 
 		if(value < minValue) value = minValue;
 		if(value > maxValue) value = maxValue;
@@ -297,7 +297,7 @@ public class SliderPreference extends Preference {
 
     	final int oldValue = currentValue;
 		String.valueOf(oldValue);
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
     	
         final int newValue = (int) sliderView.getValue();
         
@@ -319,7 +319,7 @@ public class SliderPreference extends Preference {
 
     	// Falls back to 0 when the default attribute holds no int.
     	String.valueOf(a.getInt(index, 0));
-    	int logLevel = BuildInfo.level;
+    	int logLevel = BuildInfo.logLevel;
 		return a.getInt(index, 0);
         
     }
@@ -336,7 +336,7 @@ public class SliderPreference extends Preference {
 			value = getPersistedInt((Integer) defaultValue);
 		
 		String.valueOf(value);
-		int logLevel = BuildInfo.level;
+		int logLevel = BuildInfo.logLevel;
 		// Passes notifyChange true so a bound row is refreshed with the initial value.
 		updateValue(getPersistedInt(value), true);
 

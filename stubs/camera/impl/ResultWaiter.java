@@ -1,0 +1,15 @@
+package camera.impl;
+
+/* Stand-in (issue 11): waiter for a capture result. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+public class ResultWaiter {
+    public final long timeout;
+    public final MultiFunctionAdapter check;
+    public CallbackToFutureAdapter.Completer completer;
+
+    public ResultWaiter(long timeout, MultiFunctionAdapter check) {
+        this.timeout = timeout;
+        this.check = check;
+    }
+}

@@ -1,0 +1,7 @@
+package processing;
+
+/* Stand-in (issue 11): output configuration of a surface processor. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+public class OutputConfig {
+    public int rotationDegrees;
+    public boolean mirrored;
+}

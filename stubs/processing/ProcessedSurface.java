@@ -1,0 +1,12 @@
+package processing;
+
+/* Stand-in (issue 11): surface wrapped after processing. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+import cameracore.SurfaceSpec;
+
+public class ProcessedSurface {
+    public final SurfaceSpec spec;
+
+    public ProcessedSurface(SurfaceSpec spec) {
+        this.spec = spec;
+    }
+}
