@@ -5,10 +5,10 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class ResultWaiter {
     public final long timeout;
-    public final MultiFunctionAdapter check;
+    public final Object check;
     public CallbackToFutureAdapter.Completer completer;
 
-    public ResultWaiter(long timeout, MultiFunctionAdapter check) {
+    public ResultWaiter(long timeout, Object check) {
         this.timeout = timeout;
         this.check = check;
     }

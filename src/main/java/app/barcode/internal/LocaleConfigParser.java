@@ -6,8 +6,8 @@ import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 
-import app.diagnostics.BuildInfo;
-import app.locale.LocaleLists;
+import config.BuildInfo;
+import androidx.core.os.LocaleListCompat;
 import it.zenreno.libs.supportutils.R;
 
 import java.io.IOException;
@@ -89,7 +89,7 @@ public abstract class LocaleConfigParser {
                 sb.append((CharSequence) ",");
             }
         }
-        String.valueOf(LocaleLists.forTags(sb.toString()));
+        String.valueOf(LocaleListCompat.forLanguageTags(sb.toString()));
         int resultLogLevel = BuildInfo.logLevel;
         return arrayList;
     }

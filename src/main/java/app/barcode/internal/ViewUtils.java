@@ -54,7 +54,13 @@ public abstract class ViewUtils {
         // From API 30 the context's own display is read with real metrics. Older levels use the
         // window manager's default display.
         if (Build.VERSION.SDK_INT >= 30) {
-            Display display = context.getDisplay();
+            Display display;
+            try {
+                display = context.getDisplay();
+            } catch (UnsupportedOperationException e) {
+                // A context without its own display (application, service) reads the default one.
+                display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            }
             if (display == null) {
                 return 0;
             }
@@ -214,6 +220,17 @@ public abstract class ViewUtils {
         // The color is read before recycle, because the array must not be used afterwards.
         int color = obtainStyledAttributes.getColor(0, -7829368);
         obtainStyledAttributes.recycle();
+        return color;
+    }
+
+    /**
+     * Border colour of the colour swatches: the theme's secondary text colour (grey when the
+     * theme has none).
+     */
+    public static int getBorderColor(Context context) {
+        TypedArray attrs = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+        int color = attrs.getColor(0, 0xFF9E9E9E);
+        attrs.recycle();
         return color;
     }
 

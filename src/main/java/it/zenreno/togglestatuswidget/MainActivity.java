@@ -699,6 +699,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 		}
 
+		// Badges of the drawer, and the periodic update check that starts when the app opens.
+		UpdateAppUtils.setBadgeForNavigationView(drawerview, this, R.id.nav_view_main);
+
 		doFirstRun();
 
 		// Same view id as the one sized for the navigation rail above. Here it gets the click
@@ -870,6 +873,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		WidgetUtilsRegisters.registerAllInternalBroadcasts(context);
 	}
 
+
+	/**
+	 * The back press that DeferredRunnable kind 0 runs later on the main screen.
+	 */
+	static void onBackPressedTask(MainActivity activity) {
+		activity.onBackPressed();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -1,10 +1,13 @@
 package it.zenreno.togglestatuswidget;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.InputFilter;
@@ -14,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
@@ -175,13 +180,31 @@ public class SettingsFragmentWidget extends PreferenceFragmentCompat {
             showWriteSecureSettingsDialog(activity);
             return true;
         } else if (key.equalsIgnoreCase("button_rssigpstoggle")) {
-            WidgetUtilsMethods.openSettingsPage(activity, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            // Wi-Fi names, signal levels and the GPS switch need the fine location permission.
+            // Request code 0: SettingsActivity updates the widgets once it is granted.
+            requestOrOpen(activity, Manifest.permission.ACCESS_FINE_LOCATION, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             return true;
         } else if (key.equalsIgnoreCase("button_bluetoothtoggle")) {
-            WidgetUtilsMethods.openSettingsPage(activity, Settings.ACTION_BLUETOOTH_SETTINGS);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                requestOrOpen(activity, Manifest.permission.BLUETOOTH_CONNECT, Settings.ACTION_BLUETOOTH_SETTINGS);
+            } else {
+                WidgetUtilsMethods.openSettingsPage(activity, Settings.ACTION_BLUETOOTH_SETTINGS);
+            }
             return true;
         }
         return false;
+    }
+
+    /**
+     * Asks for the permission when it is missing; once granted, the button opens the system page
+     * of the function instead.
+     */
+    private static void requestOrOpen(FragmentActivity activity, String permission, String settingsPage) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
+        } else {
+            WidgetUtilsMethods.openSettingsPage(activity, settingsPage);
+        }
     }
 
     private void showWriteSecureSettingsDialog(FragmentActivity activity) {

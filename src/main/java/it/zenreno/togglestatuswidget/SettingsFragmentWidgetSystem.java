@@ -177,7 +177,7 @@ public class SettingsFragmentWidgetSystem extends PreferenceFragmentCompat
 
         // This key is cleared each time the screen is built, before the dynamic color section is
         // set up.
-        editor.remove("TEST_DYN_COLOR_BOTH");
+        editor.remove("TEST_DYN_BOTH_COLOR");
         editor.apply();
 
         PreferenceCategory dynColorsPref = findPreference("dynamic_colors");

@@ -2641,6 +2641,8 @@ public final class SettingsUtils {
         SettingsUtils.setPreferenceWidgetBrightnessCustomSteps(activity,
                 getXMLint(xmlDoc, activity.getString(R.string.flag_widget_brightness_custom_steps), myDefault)
         );
+        // The brightness tables follow the imported range and step count.
+        SettingsUtils.createBrightnessArray(activity);
 
         SettingsUtils.setPreferenceWidgetEnableScreenTimeoutManagement(activity,
                 getXMLbool(xmlDoc, activity.getString(R.string.flag_screen_timeout_mgt_toggle), false)

@@ -683,18 +683,17 @@ public final class Utils {
 	}
 
 	/**
-	 * Shows the dialog if needed, then sizes its window: full width with wrapped height on narrow
-	 * screens (ViewUtils.adjustDialogLayout); on wide screens 70% of the width, or 90% for the
-	 * preference dialogs (wide).
+	 * Shows the dialog if needed, then sizes its window with ViewUtils.adjustDialogLayout (full
+	 * width below 600dp, compact button bar); on wider screens the window takes 70% of the width,
+	 * or 90% for the preference dialogs (wide).
 	 */
 	public static void setAlertDialogWidth(Context context, AlertDialog dialog, boolean wide) {
 		if (context == null || dialog == null) return;
 		if (!dialog.isShowing()) dialog.show();
 		int widthDp = GetDeviceDPWidth(context);
 		Window window = dialog.getWindow();
-		if (widthDp < 600) {
-			ViewUtils.adjustDialogLayout(context, dialog);
-		} else if (window != null) {
+		ViewUtils.adjustDialogLayout(context, dialog);
+		if (widthDp >= 600 && window != null) {
 			int widthPx = context.getResources().getDisplayMetrics().widthPixels;
 			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			lp.copyFrom(window.getAttributes());
@@ -1351,12 +1350,17 @@ public final class Utils {
 //-------------------------------------------------------------------------
 
 	/**
-	 * True when UiModeManager.setNightMode is ignored for this app (API 23+ without
-	 * MODIFY_DAY_NIGHT_MODE), so the mode is changed through root instead.
+	 * True when UiModeManager.setNightMode is ignored for this app: the system locks the night
+	 * mode (framework bool config_lockDayNightMode) and the app lacks MODIFY_DAY_NIGHT_MODE, so the
+	 * mode is changed through root instead.
 	 */
 	public static boolean getLockDayNightMode(Context context) {
-		return Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context,
-				"android.permission.MODIFY_DAY_NIGHT_MODE") != PackageManager.PERMISSION_GRANTED;
+		if (Build.VERSION.SDK_INT < 23) return false;
+		android.content.res.Resources system = android.content.res.Resources.getSystem();
+		int id = system.getIdentifier("config_lockDayNightMode", "bool", "android");
+		boolean locked = id != 0 && system.getBoolean(id);
+		return locked && ContextCompat.checkSelfPermission(context, "android.permission.MODIFY_DAY_NIGHT_MODE")
+				!= PackageManager.PERMISSION_GRANTED;
 	}
 
 	/** The custom night-mode type (1 = bedtime) from API 30, -1 before. */

@@ -105,8 +105,8 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
 
     /**
      * Formats a sunrise or sunset time. timestamp is in seconds and delta is the offset from UTC
-     * in seconds. Only whole hours are kept because delta / 3600 truncates toward zero: 7200 gives
-     * "GMT+2", -18000 gives -5 (its own minus sign, no "+" added), and 19800 gives 5.
+     * in seconds: 7200 gives "GMT+2", -18000 gives "GMT-5" (its own minus sign, no "+" added),
+     * and 19800 gives "GMT+5:30" (minutes are added when the offset has them).
      */
     private static String getSpecificGmtDate(long timestamp, long delta, boolean showfullinfo) {
         DateFormat fmt;
@@ -119,6 +119,8 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
                 gmtTime = AndroidUtils.concatInt("GMT", hdelta);
             }
         }
+        if (delta % 3600 != 0)
+            gmtTime = (hdelta == 0 && delta < 0 ? "GMT-0" : hdelta == 0 ? "GMT+0" : gmtTime) + String.format(":%02d", Math.abs(delta) % 3600 / 60);
 
         if (showfullinfo) {
             // The no-argument pattern is the default locale's short date and time, used in the
@@ -210,11 +212,14 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
     }
 
     /**
-     * Offset in seconds to whole hours: 0 gives "UTC", 3600 gives "UTC+1", -18000 gives "UTC-5".
-     * The value is negated so the minus is written once.
+     * Offset in seconds: 0 gives "UTC", 3600 gives "UTC+1", -18000 gives "UTC-5", 19800 gives
+     * "UTC+5:30". The value is negated so the minus is written once.
      */
     private String getTimezoneString(long delta) {
         int hdelta = (int) (delta / 3600);
+        if (delta % 3600 != 0) {
+            return (delta < 0 ? "UTC-" : "UTC+") + Math.abs(hdelta) + String.format(":%02d", Math.abs(delta) % 3600 / 60);
+        }
         if (hdelta == 0) {
             return "UTC";
         }
@@ -291,14 +296,14 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
 
     /**
      * Wind force is taken from the stronger of average speed and gust, so a gust of 0 leaves the
-     * average to decide. The unit comes from Utils.isMetricMeasurement, not from the weather
-     * data's metric flag used for the speed suffix.
+     * average to decide. The unit is the weather data's metric flag, the same one that picks the
+     * speed suffix (m/s or mph); Utils.isMetricMeasurement only when there is no data.
      */
     private static String getWindForceScale(Context context, float avgspeed, float maxspeed) {
         String windForceScale = "";
         float avgMaxSpeed = Math.max(avgspeed, maxspeed);
 
-        boolean isMetric = Utils.isMetricMeasurement(context);
+        boolean isMetric = WidgetUtilsMethods.weather != null ? WidgetUtilsMethods.weather.other.getMetric() : Utils.isMetricMeasurement(context);
         if (isMetric) {
             // Metric limits are in m/s, and each band's upper bound is exclusive. A negative speed
             // matches no band and returns "".
@@ -649,7 +654,7 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
         float longitude = 0;
         long cityid = 0;
 
-        // Without weather data no dialog is built.
+        // Without weather data no dialog is built and the activity closes.
         if (WidgetUtilsMethods.weather != null) {
             latitude = WidgetUtilsMethods.weather.location.getLatitude();
             longitude = WidgetUtilsMethods.weather.location.getLongitude();
@@ -743,7 +748,8 @@ public class WeatherInfoActivity extends AppCompatActivity implements DialogInte
             }
 
             displayHtmlMessage(this, Utils.getSpannedHTMLCode(String.valueOf(locationinfo)), getString(R.string.weather_info_title_string));
-        }
+        } else
+            finishActivity();
     }
 
     @Override

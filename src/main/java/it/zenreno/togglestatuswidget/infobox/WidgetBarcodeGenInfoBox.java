@@ -432,6 +432,8 @@ public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements Dialog
     public void onDestroy() {
         super.onDestroy();
         MyDebug.Log_d("__WidgetBarcodeGenInfoBox onDestroy_", "__WidgetBarcodeGenInfoBox onDestroy_ : " + barcodeBbuilder);
+        // The static text dialog goes with the activity, so a later box can open its own.
+        closeAlertDialog();
     }
 
     @Override

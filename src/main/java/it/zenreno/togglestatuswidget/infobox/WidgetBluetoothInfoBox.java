@@ -295,9 +295,11 @@ public class WidgetBluetoothInfoBox extends AppCompatActivity implements DialogI
             int count = 0;
             for (WidgetBluetoothDevice device : listarraydevices) {
                 String strDeviceName = device.getDevice().getName();
-                // Devices with an empty name are skipped and not counted, but they are still
+                // A device that reports no class counts as uncategorized.
+                int deviceClass = device.getDevice().getBluetoothClass() != null ? device.getDevice().getBluetoothClass().getDeviceClass() : 0x1F00;
+                // Devices with no or an empty name are skipped and not counted, but they are still
                 // logged below.
-                if (!strDeviceName.isEmpty()) {
+                if (strDeviceName != null && !strDeviceName.isEmpty()) {
                     // The break goes only between shown devices, never before the first.
                     if (count > 0)
                         strMessage.append("<br>");
@@ -348,7 +350,7 @@ public class WidgetBluetoothInfoBox extends AppCompatActivity implements DialogI
                         strMessage.append(strDeviceCodec).append("</li>");
                     }
 
-                    String deviceClassString = WidgetUtilsMethods.bluetoothDeviceClassToString(context,device.getDevice().getBluetoothClass().getDeviceClass());
+                    String deviceClassString = WidgetUtilsMethods.bluetoothDeviceClassToString(context,deviceClass);
                     if (!deviceClassString.isEmpty()) {
                         PrefsHelper.appendRow(strMessage, "<li><b>", context, R.string.bluetooth_info_dialogbox_class_string, "</b> : ");
                         strMessage.append(deviceClassString).append("</li>");
@@ -361,7 +363,7 @@ public class WidgetBluetoothInfoBox extends AppCompatActivity implements DialogI
                         device.getDevice().getBluetoothClass() + " -> " +
                         device.getDevice().getType() + " -> " +
                         WidgetUtilsMethods.getProfileFromBluetoothDeviceClass(device.getDevice()) + " -> " +
-                        WidgetUtilsMethods.bluetoothDeviceClassToString(context,device.getDevice().getBluetoothClass().getDeviceClass()));
+                        WidgetUtilsMethods.bluetoothDeviceClassToString(context,deviceClass));
 
                 MyDebug.Log_d("___getTextMessage___","Content Array is = " + device.getDevice().getName() + "  active = " + device.getActive() + " battery = " + device.getBatteryLevel());
             }

@@ -41,7 +41,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 
 import androidx.appcompat.app.AlertDialog;
-import it.zenreno.togglestatuswidget.infobox.InfoBoxBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.zenreno.togglestatuswidget.HtmlBuilder;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -63,7 +63,7 @@ import java.util.TimerTask;
 /**
  * Activity class for the Network information Box (show List network information - Multi SIM)
  */
-public class WidgetNetworkInfoBox extends InfoBoxBaseActivity implements DialogInterface.OnClickListener {
+public class WidgetNetworkInfoBox extends AppCompatActivity implements DialogInterface.OnClickListener {
 
     /**
      * This is shared by every instance and runs on the UI thread through TimerMethod. It rebuilds
