@@ -1,12 +1,13 @@
 package lightweight;
 
-import errors.CreateException;
-import results.CreatedResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public interface ClientFactory
 {
 	/**
-	 * Failure is signalled through the checked CreateException.
+	 * Failure is signalled through the checked WriterException.
 	 */
-	CreatedResult create(String text, Fragment fragment, int first, int second) throws CreateException;
+	BitMatrix create(String text, BarcodeFormat fragment, int first, int second) throws WriterException;
 }

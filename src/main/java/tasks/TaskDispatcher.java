@@ -8,7 +8,7 @@ import executors.PrefsHelper;
 /**
  * Dispatches Task Results to the appropriate listeners.
  */
-public final class TaskDispatcher implements TaskHandler
+public final class TaskDispatcher implements OnCompleteListener
 {
 	// 0 = completion listener, 1 = failure listener, 2 = success listener
 	public final int kind;
@@ -34,7 +34,7 @@ public final class TaskDispatcher implements TaskHandler
 		this.listener = listener;
 	}
 
-	public TaskDispatcher(Executor executor, CalendarEvent listener)
+	public TaskDispatcher(Executor executor, com.google.android.gms.tasks.OnSuccessListener listener)
 	{
 		this.kind = 2;
 		this.executor = executor;

@@ -1,6 +1,6 @@
 package tasks;
 
-import app.extractor.WrappedException;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import queues.ListenerQueue;
 
 /**
@@ -35,7 +35,7 @@ public final class TaskImpl extends Task
 			if (!isComplete) throw new IllegalStateException("Task is not yet complete");
 			// A completed task counts as failed only when exception is non-null. A null result
 			// with no exception is still a success.
-			if (exception != null) throw new WrappedException(exception);
+			if (exception != null) throw new RuntimeExecutionException(exception);
 			return result;
 		}
 	}

@@ -145,7 +145,7 @@ public final class ZoomableHelpDialog {
                 int identificatore = 0;
                 switch (key) {
                     case "string":
-                        identificatore = ctx.getResources().getIdentifier(tagString, key, ctx.getPackageName());
+                        identificatore = ctx.getResources().getIdentifier(tagString.substring(1), key, ctx.getPackageName()); // "string/name", without the "@"
                         if (identificatore != 0) {
                             // String.replace swaps every copy of the tag at once. A later match of
                             // the same tag finds nothing left to replace.
@@ -231,7 +231,7 @@ public final class ZoomableHelpDialog {
                         }
                         else
                         {
-                            identificatore = ctx.getResources().getIdentifier(tagString, key, ctx.getPackageName());
+                            identificatore = ctx.getResources().getIdentifier(tagString.substring(1), key, ctx.getPackageName()); // "string/name", without the "@"
                             if (identificatore != 0) {
                                 value = ctx.getString(identificatore);
                             }
@@ -255,7 +255,7 @@ public final class ZoomableHelpDialog {
                             }
                         }
                         else {
-                            identificatore = ctx.getResources().getIdentifier(tagString, key, ctx.getPackageName());
+                            identificatore = ctx.getResources().getIdentifier(tagString.substring(1), key, ctx.getPackageName()); // "string/name", without the "@"
                             if (identificatore != 0) {
                                 value = ctx.getString(identificatore);
                                 // Values in dip, dp or sp are scaled by density and rounded half
@@ -284,7 +284,7 @@ public final class ZoomableHelpDialog {
 
                         break;
                     case "integer":
-                        identificatore = ctx.getResources().getIdentifier(tagString, key, ctx.getPackageName());
+                        identificatore = ctx.getResources().getIdentifier(tagString.substring(1), key, ctx.getPackageName()); // "string/name", without the "@"
                         if (identificatore != 0) {
                             try {
                                 value = String.valueOf(ctx.getResources().getInteger(identificatore));

@@ -1,8 +1,8 @@
 package app.scheduling;
 
-import time.Clock;
-import time.DefaultClock;
-import transport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
+import com.google.android.datatransport.Priority;
 
 import java.util.Map;
 
@@ -28,8 +28,8 @@ public final class SchedulerConfig {
     // Backoff grows with the attempt number; it is at least the time until nextCallTime
     // and at most the priority's maxAllowedDelay.
     public final long getDelay(Priority priority, long nextCallTime, int numberOfAttempts) {
-        // The clock must be a DefaultClock, otherwise this cast throws ClassCastException.
-        long timeFromClock = nextCallTime - ((DefaultClock) this.clock).getTime();
+        // The clock must be a WallTimeClock, otherwise this cast throws ClassCastException.
+        long timeFromClock = nextCallTime - ((WallTimeClock) this.clock).getTime();
         // A priority with no entry yields null here, and the next line throws.
         ConfigValue configValue = values.get(priority);
         long delta = configValue.delta;

@@ -3,8 +3,8 @@ package ui.elevation;
 import android.content.Context;
 
 import it.zenreno.togglestatuswidget.R;
-import attrs.ListMapper;
-import colors.ThemeColors;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Theme values used to apply an elevation overlay color.
@@ -26,10 +26,10 @@ public final class ElevationOverlayConfig {
 
         // A missing theme attribute falls back to the given default: false here and 0 for each
         // color below.
-        boolean enabled = ListMapper.resolveBoolean(R.attr.elevationOverlayEnabled, context, false);  // Should apply an overlay for interface elements
-        int overlayColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayColor, 0);        // The color of the overlay to be applied
-        int accentColor = ThemeColors.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+        boolean enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);  // Should apply an overlay for interface elements
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);        // The color of the overlay to be applied
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Scale from dp to pixels for this display, e.g. 2.0 means 1 dp is 2 px.
         float density = context.getResources().getDisplayMetrics().density;
 

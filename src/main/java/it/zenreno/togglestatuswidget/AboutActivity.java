@@ -1957,7 +1957,8 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
                 if (field.getInt(Build.VERSION_CODES.class) == Build.VERSION.SDK_INT)
                     sdkName = field.getName();
             }
-            catch (IllegalAccessException e)
+            // a host may add non-int fields to the class (Robolectric does)
+            catch (IllegalAccessException | IllegalArgumentException e)
             {
                 e.toString();
             }

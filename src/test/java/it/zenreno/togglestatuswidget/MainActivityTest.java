@@ -27,6 +27,8 @@ public class MainActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		// The tutorial has been seen: the main screen stays in front.
 		context.getSharedPreferences("first_run", 0).edit().putBoolean("first_run", true).commit();
+		// The list adapter is static: one made by an earlier test holds that test's application.
+		MainActivity.widgetAdapter = null;
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch);
 		return controller.setup().get();

@@ -227,6 +227,18 @@ public class RecordersTilesTest {
         assertTrue(second.get().isFinishing());
     }
 
+    @Test
+    public void screenRecorder_serviceWithoutAProjection_tellsAndStops() {
+        Intent grant = new Intent(app, WidgetRecordScreenService.class)
+                .putExtra(WidgetRecordScreenService.EXTRA_RESULT_CODE, Activity.RESULT_OK)
+                .putExtra(WidgetRecordScreenService.EXTRA_RESULT_DATA, new Intent("grant"));
+        WidgetRecordScreenService service = Robolectric.buildService(WidgetRecordScreenService.class, grant).create().startCommand(0, 1).get();
+        // this host has no media-projection service to turn the grant into a projection
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertFalse(WidgetUtils.screenRecorderEnabled);
+        assertEquals(WidgetRecordScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
     // --- dark-theme tile ----------------------------------------------------------------------
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,9 +109,15 @@ public class SettingsTest {
 
     @Test
     public void headerListFromMainMenuOpensEverySection() {
-        // MainActivity's menu starts the activity without extras: the header list is shown.
-        ActivityController<SettingsActivity> controller =
-                Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup();
+        // The Settings item of MainActivity's menu starts the activity without extras: the
+        // header list is shown.
+        app.getSharedPreferences("first_run", 0).edit().putBoolean("first_run", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        Intent fromMenu = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), fromMenu.getComponent().getClassName());
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, fromMenu).setup();
         idle();
         SettingsActivity activity = controller.get();
         String[] headers = {"messages_header", "sync_header", "screen_header", "sound_header",

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.annotation.Config;
 public class WidgetsMainScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		// The list adapter is static: one made by an earlier test holds that test's application.
+		MainActivity.widgetAdapter = null;
+	}
 
 	@After
 	public void tearDown() {

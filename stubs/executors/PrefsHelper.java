@@ -1,0 +1,17 @@
+package executors;
+
+/* Stand-in (issue 11): play-services-tasks' internal immediate executor (not public); only what tasks.TaskExecutors and TaskDispatcher use. */
+import java.util.concurrent.Executor;
+
+public final class PrefsHelper implements Executor {
+	public final int kind;
+
+	public PrefsHelper(int kind) {
+		this.kind = kind;
+	}
+
+	@Override
+	public void execute(Runnable command) {
+		command.run();
+	}
+}
