@@ -91,7 +91,7 @@ public final class ScanResultHandler implements ActivityResultCallback, OnSucces
         } else if (resultCode == 0) {
             this.activity.resultInfoView.setText(this.activity.getString(R.string.error_scanner_cancelled));
         } else {
-            this.activity.resultInfoView.setText(this.activity.getString(R.string.error_default_message));
+            this.activity.resultInfoView.setText(this.activity.getString(R.string.error_default_message, ""));
         }
     }
 

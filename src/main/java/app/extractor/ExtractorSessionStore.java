@@ -3,7 +3,7 @@ package app.extractor;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import u5.Lazy;
+import app.di.Lazy;
 
 /**
  * Keeps sessions keyed by integer id behind one reentrant lock. Neither the map nor getSession

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.barcode.internal.ComponentEnabler;
 import app.di.Lazy;
-import app.di.Preconditions;
-import app.di.Provider;
+import com.google.android.gms.common.internal.Preconditions;
+import javax.inject.Provider;
 import app.di.Providers;
 import app.extractor.AssetPackLocation;
 import app.extractor.AssetPackLocator;

@@ -2,8 +2,8 @@ package app.oblanex;
 
 import android.content.Context;
 
-import app.di.Preconditions;
-import app.di.Provider;
+import com.google.android.gms.common.internal.Preconditions;
+import javax.inject.Provider;
 import app.extractor.AssetPackLocation;
 import app.extractor.ContextSupplier;
 

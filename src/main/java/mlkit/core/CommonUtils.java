@@ -8,8 +8,10 @@ import android.util.Log;
 
 import java.util.Locale;
 
+import com.google.android.gms.common.internal.GmsLogger;
+
 public abstract class CommonUtils {
-   public static final k3.f_2 LOGGER = new k3.f_2("CommonUtils", "");
+   public static final GmsLogger LOGGER = new GmsLogger("CommonUtils", "");
 
    /**
     * The version code is returned as a string, or "" when the package cannot be found. That
@@ -21,9 +23,9 @@ public abstract class CommonUtils {
          version = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
       } catch (PackageManager.NameNotFoundException exception) {
          String message = "Exception thrown when trying to get app version ".concat(exception.toString());
-         k3.f_2 logger = LOGGER;
-         if (Log.isLoggable(logger.a, 6)) {
-            Log.e("CommonUtils", logger.b(message));
+         GmsLogger logger = LOGGER;
+         if (logger.canLog(6)) {
+            logger.e("CommonUtils", message);
          }
 
          version = "";

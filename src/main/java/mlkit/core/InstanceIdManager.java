@@ -4,17 +4,20 @@ import android.content.Context;
 
 import java.util.UUID;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
 public final class InstanceIdManager {
-   public static final z5.a_2 COMPONENT;
+   public static final Component COMPONENT;
    public final Context context;
 
    static {
       // The component declares its dependencies on MlKitContext and Context.
-      w0.g_2 builder = z5.a_2.a(InstanceIdManager.class);
-      builder.a(new z5.k_2(1, 0, MlKitContext.class));
-      builder.a(new z5.k_2(1, 0, Context.class));
-      builder.e = k6.p_2.H;
-      COMPONENT = builder.b();
+      Component.Builder builder = Component.builder(InstanceIdManager.class);
+      builder.add(Dependency.required(MlKitContext.class));
+      builder.add(Dependency.required(Context.class));
+      builder.factory(container -> new InstanceIdManager((Context) container.get(Context.class)));
+      COMPONENT = builder.build();
    }
 
    public InstanceIdManager(Context context) {

@@ -1,17 +1,22 @@
 package mlkit.core;
 
+import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.common.sdkinternal.MLTaskExecutor;
+
 public final class MLTaskRunner {
    public static final Object INSTANCE_LOCK = new Object();
    public static MLTaskRunner instance;
-   public final e.o_2 handler;
+   public final Handler handler;
 
    public MLTaskRunner(Looper looper) {
-      this.handler = new e.o_2(looper);
+      this.handler = new Handler(looper);
    }
 
    // Lazily creates the shared runner on its own handler thread.
@@ -37,10 +42,10 @@ public final class MLTaskRunner {
     * The callable runs on `k6.n_2.INSTANCE`, not on the handler thread. The returned task
     * completes through `source`.
     */
-   public static c4.p_2 runAsync(Callable callable) {
-      c4.h_2 source = new c4.h_2();
+   public static Task runAsync(Callable callable) {
+      TaskCompletionSource source = new TaskCompletionSource();
       k.j_2 task = new k.j_2(callable, source, 25);
-      k6.n_2.INSTANCE.execute(task);
-      return source.a;
+      MLTaskExecutor.workerThreadExecutor().execute(task);
+      return source.getTask();
    }
 }

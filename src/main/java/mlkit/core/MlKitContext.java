@@ -2,27 +2,30 @@ package mlkit.core;
 
 import android.content.Context;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.components.ComponentRuntime;
+
 public final class MlKitContext {
    public static final Object INSTANCE_LOCK = new Object();
    public static MlKitContext instance;
-   public z5.h_2 componentRuntime;
+   public ComponentRuntime componentRuntime;
 
    public static MlKitContext getInstance() {
       synchronized(INSTANCE_LOCK) {
          // The instance is read under the same lock that guards it, and an uninitialized instance
          // is rejected.
-         o5.c_2.h(instance != null, "MlKitContext has not been initialized");
+         Preconditions.checkState(instance != null, "MlKitContext has not been initialized");
          MlKitContext context = instance;
-         o5.c_2.e(context);
+         Preconditions.checkNotNull(context);
          return context;
       }
    }
 
    public final Object get(Class type) {
       // A context that is no longer the current instance is refused.
-      o5.c_2.h(instance == this, "MlKitContext has been deleted");
-      o5.c_2.e(this.componentRuntime);
-      return this.componentRuntime.d(type);
+      Preconditions.checkState(instance == this, "MlKitContext has been deleted");
+      Preconditions.checkNotNull(this.componentRuntime);
+      return this.componentRuntime.get(type);
    }
 
    public final Context getApplicationContext() {

@@ -6,14 +6,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.binder.BaseProxy;
-import app.wrapping.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class NativeBarcodeDetectorCreatorProxy extends BaseProxy implements GeoCoordinates {
     public NativeBarcodeDetectorCreatorProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetectorCreator", 2);
     }
 
-    public final NativeBarcodeDetectorProxy newBarcodeDetector(BinderWrapper wrapper, Fragment fragment) throws RemoteException {
+    public final NativeBarcodeDetectorProxy newBarcodeDetector(ObjectWrapper wrapper, Fragment fragment) throws RemoteException {
         Parcel data = obtainData();
         int marker = ParcelUtils.marker;
         data.writeStrongBinder(wrapper);

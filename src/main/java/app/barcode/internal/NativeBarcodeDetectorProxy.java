@@ -5,14 +5,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import app.binder.BaseProxy;
-import app.wrapping.BinderWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class NativeBarcodeDetectorProxy extends BaseProxy {
     public NativeBarcodeDetectorProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.vision.barcode.internal.client.INativeBarcodeDetector", 2);
     }
 
-    public final DetectedBarcode[] detect(BinderWrapper wrapper, LabeledValue labeledValue) throws RemoteException {
+    public final DetectedBarcode[] detect(ObjectWrapper wrapper, LabeledValue labeledValue) throws RemoteException {
         Parcel data = obtainData();
         int marker = ParcelUtils.marker;
         data.writeStrongBinder(wrapper);

@@ -3,10 +3,10 @@ package app.barcode.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 import creators.IndexedCreator;
-import parcel.ResultBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import writers.ParcelWriter;
 
-public final class StringArrayParcelable extends ResultBase {
+public final class StringArrayParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringArrayParcelable> CREATOR = new IndexedCreator(21);
     public final String[] names;
     public final int version;

@@ -2103,6 +2103,7 @@ public final class WidgetUtilsDeviceControls {
                     if (callActivate) {
                         closeSystemDialog(context);
                         Intent intent = new Intent(context, SettingsActivity.class);
+                        intent.putExtra("fragmentToLoad", 2); // the Widget section holds that key
                         intent.putExtra("scrollToParagraph", "button_bluetoothtoggle");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.SyncStatusObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +47,7 @@ import it.zenreno.togglestatuswidget.infobox.WidgetAlertSettingsInfoBox;
 import it.zenreno.togglestatuswidget.infobox.WidgetActivityInfoBox;
 import it.zenreno.togglestatuswidget.infobox.WidgetBarcodeGenInfoBox;
 import it.zenreno.togglestatuswidget.infobox.WidgetBluetoothInfoBox;
+import it.zenreno.togglestatuswidget.infobox.WidgetLocalHotspotActivity;
 import it.zenreno.togglestatuswidget.infobox.WidgetNetworkInfoBox;
 import it.zenreno.togglestatuswidget.infobox.WidgetWifiInfoBox;
 import it.zenreno.togglestatuswidget.model.BarcodeGenDataModel;
@@ -61,6 +65,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
@@ -74,7 +82,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,10 +94,24 @@ import java.util.Locale;
  * local stand-in org.openweathermap.stub.WeatherStubServer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = InfoBoxTest.ShadowSyncObservers.class)
 public class InfoBoxTest {
+
+	/** Robolectric gives no sync service: the master-sync observer the widgets register gets a handle and no calls. */
+	@Implements(ContentResolver.class)
+	public static class ShadowSyncObservers extends ShadowContentResolver {
+		@Implementation
+		protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
+			return new Object();
+		}
+
+		@Implementation
+		protected static void removeStatusChangeListener(Object handle) { }
+	}
 
 	private Application app;
 	private WeatherStubServer stub;
+	private int widgetId;
 	private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	@Before
@@ -100,22 +122,48 @@ public class InfoBoxTest {
 		WidgetUtilsMethods.weather = null;
 		WidgetUtilsMethods.weatherRetrieveException = 0;
 		WidgetUtilsMethods.weatherNextSchedule = 0;
+		WidgetUtilsMethods.weatherSemaphore = false;
 	}
 
 	@After
 	public void tearDown() {
 		for (ActivityController<? extends Activity> controller : opened)
 			controller.pause().stop().destroy();
+		WidgetUtilsRegisters.unregisterInternalBroadcast(app, null);
 		System.clearProperty("togglestatuswidget.weather.url");
 		stub.stop();
+		// static state the boxes read, left as a new process has it for the other test classes
+		WidgetUtilsMethods.weather = null;
+		WidgetUtilsMethods.weatherRetrieveException = 0;
+		WidgetUtilsMethods.weatherNextSchedule = 0;
+		WidgetUtilsMethods.weatherSemaphore = false;
+		WidgetUtilsMethods.clearBluetoothDeviceList();
+		WidgetUtilsRegisters.currentGPSLocation = null;
+		WidgetUtilsRegisters.geoAddresses = null;
+		WidgetUtilsRegisters.operatorName[1] = "";
+		WidgetUtilsRegisters.cellNetworkInformation[1] = null;
 	}
 
-	/** The widget tap: WidgetUtils.toggleHandleOnReceive(context, switchName, ...) as handleOnReceive calls it. */
-	private void tap(String switchName) throws Exception {
-		Class<?> prefModel = Class.forName("it.zenreno.togglestatuswidget.WidgetConfigPrefDataModel");
-		Method m = Class.forName("it.zenreno.togglestatuswidget.WidgetUtils").getDeclaredMethod("toggleHandleOnReceive", Context.class, String.class, int.class, prefModel, ArrayList.class);
-		m.setAccessible(true);
-		m.invoke(null, app, switchName, 1, prefModel.getDeclaredConstructor().newInstance(), new ArrayList<>(Collections.singletonList(switchName)));
+	/** Places a one-switch widget as WidgetConfigureActivity saves it; placing draws it (and its text). */
+	private int place(String switchName) {
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetLayoutHorizontal.class, R.layout.widget_xml_layout_horizontal);
+		app.getSharedPreferences("ssid_widget_list", Context.MODE_PRIVATE).edit()
+				.putInt("appwidget_" + id, 1).putString("appwidget_" + id + "_0", switchName).commit();
+		Utils.updateAllWidgets(app);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return id;
+	}
+
+	/** The widget tap: a click on the switch's image sends the widget's CLICKED broadcast. */
+	private void tap(String switchName) {
+		if (widgetId == 0)
+			widgetId = place(switchName);
+		assertTrue(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.imageSwitch01).performClick());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	private String switchText() {
+		return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.textSwitch01)).getText().toString();
 	}
 
 	/** Builds the activity the tap started, as Android would, and returns its dialog. */
@@ -133,16 +181,27 @@ public class InfoBoxTest {
 		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
 	}
 
-	/** Runs the weather download the switch posts and waits for its answer on the main thread. */
+	/**
+	 * Placing the weather switch draws its text, which posts the download when one is due; waits
+	 * for the answer, which redraws the widget.
+	 */
 	private void downloadWeather() throws Exception {
+		setOnline();
 		assertTrue(WidgetUtilsMethods.checkDownloadWeatherData(app));
-		int before = WidgetUtilsMethods.weatherRetrieveException;
 		long schedule = WidgetUtilsMethods.weatherNextSchedule;
-		WidgetUtilsMethods.getCurrentGPSLocation(app);
+		widgetId = place("switchweathertoggle");
 		for (int i = 0; i < 100 && WidgetUtilsMethods.weatherNextSchedule == schedule; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	private void setOnline() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+		shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
 	}
 
 	private void setCity(String city, int tempScale) {
@@ -208,6 +267,7 @@ public class InfoBoxTest {
 		downloadWeather();
 		assertNotNull(WidgetUtilsMethods.weather);
 		assertEquals("21 C, Clear sky, Milan", WeatherInfoActivity.getWeatherText(app));
+		assertTrue(switchText(), switchText().startsWith("21 C, Cle")); // the widget shortens long texts
 
 		tap("switchweathertoggle");
 		String text = message(openStarted(WeatherInfoActivity.class));
@@ -222,6 +282,7 @@ public class InfoBoxTest {
 		setCity("New York,us", 1);
 		downloadWeather();
 		assertEquals("47 F, Broken clouds, New York", WeatherInfoActivity.getWeatherText(app));
+		assertTrue(switchText(), switchText().startsWith("47 F"));
 
 		tap("switchweathertoggle");
 		String text = message(openStarted(WeatherInfoActivity.class));
@@ -241,10 +302,6 @@ public class InfoBoxTest {
 		SettingsUtils.setPreferenceWeatherDataRetrieveParam(app, "Milan");
 		assertTrue(WidgetUtilsMethods.checkDownloadWeatherData(app));
 		// online, the tap finds no weather, opens no box and says so
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-		shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
 		tap("switchweathertoggle");
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(app.getString(R.string.weather_noweatherinfo_available), ShadowToast.getTextOfLatestToast());
@@ -368,6 +425,14 @@ public class InfoBoxTest {
 		Intent launched = shadowOf(app).getNextStartedActivity();
 		assertEquals("org.example.notes.EditorActivity", launched.getComponent().getClassName());
 		assertEquals(Intent.ACTION_MAIN, launched.getAction());
+	}
+
+	@Test
+	public void theHotspotSwitchStartsTheLocalHotspotBox() throws Exception {
+		SettingsUtils.setPreferenceWidgetEnableLocalHotspot(app, true);
+		tap("switchhotspotwifi");
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(WidgetLocalHotspotActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test

@@ -58,7 +58,12 @@ public class SettingsTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // MainActivity keeps its last instance in a static field, which an earlier test's activity
+        // would still fill; the General section recreates that instance after an import.
+        java.lang.reflect.Field main = MainActivity.class.getDeclaredField("mainactivity");
+        main.setAccessible(true);
+        main.set(null, null);
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().clear().commit();

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.SyncStatusObserver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -61,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -88,7 +92,7 @@ import valvono.ValvoNoUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {VisionTest.ShadowBarcodeScanning.class, VisionTest.ShadowTextRecognition.class})
+@Config(shadows = {VisionTest.ShadowBarcodeScanning.class, VisionTest.ShadowTextRecognition.class, VisionTest.ShadowSyncObservers.class})
 public class VisionTest {
 
 	@Implements(BarcodeScanning.class)
@@ -107,6 +111,18 @@ public class VisionTest {
 		}
 	}
 
+	/** Robolectric gives no sync service: the observer the widget registers gets a handle and no calls. */
+	@Implements(ContentResolver.class)
+	public static class ShadowSyncObservers extends ShadowContentResolver {
+		@Implementation
+		protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
+			return new Object();
+		}
+
+		@Implementation
+		protected static void removeStatusChangeListener(Object handle) { }
+	}
+
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@org.junit.Before
@@ -121,6 +137,7 @@ public class VisionTest {
 		TextRecProcessor.lastResult = null;
 		LivePreviewActivity.barcodeGenInterface = null;
 		GmsDocumentScanningDelegateActivity.pages.clear();
+		WidgetUtilsRegisters.unregisterInternalBroadcast(context, null);
 	}
 
 	// ---------------------------------------------------------------- images
@@ -162,11 +179,22 @@ public class VisionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The widget switch's screen, then the picker's answer: the still-image job up to the detection. */
-	private StillImageActivity pick(String model, Uri image) {
-		StillImageActivity.start(context, model);
-		Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
-		StillImageActivity activity = Robolectric.buildActivity(StillImageActivity.class, started).setup().get();
+	/** A one-switch widget placed and its switch tapped (the widget's CLICKED broadcast): the screen it starts. */
+	private Intent tap(String switchName) {
+		int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(WidgetLayoutHorizontal.class, R.layout.widget_xml_layout_horizontal);
+		context.getSharedPreferences("ssid_widget_list", Context.MODE_PRIVATE).edit()
+				.putInt("appwidget_" + id, 1).putString("appwidget_" + id + "_0", switchName).commit();
+		Utils.updateAllWidgets(context);
+		idle();
+		assertTrue(shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById(R.id.imageSwitch01).performClick());
+		idle();
+		shadowOf((android.app.Application) context).getNextStartedActivityForResult();
+		return shadowOf((android.app.Application) context).getNextStartedActivity();
+	}
+
+	/** The still-image screen from its widget switch, then the picker's answer. */
+	private StillImageActivity pick(String switchName, Uri image) {
+		StillImageActivity activity = Robolectric.buildActivity(StillImageActivity.class, tap(switchName)).setup().get();
 		activity.findViewById(R.id.vision_select_image_button).performClick();
 		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).getNextStartedActivity();
@@ -174,6 +202,7 @@ public class VisionTest {
 		idle();
 		return activity;
 	}
+
 
 	private String clipboard() {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -189,18 +218,13 @@ public class VisionTest {
 	@Test
 	public void qrUrlOpensTheBrowserAndPhoneTheDialer() throws Exception {
 		runDetection(true);
-		Uri u = code("https://example.org/vision", BarcodeFormat.QR_CODE, 300, 300);
-		android.graphics.Bitmap bm = android.graphics.BitmapFactory.decodeFile(u.getPath());
-		System.out.println("DBG decoded " + bm.getWidth() + " " + bm.getConfig());
-		System.out.println("DBG direct " + new StandInBarcodeScanner().process(com.google.mlkit.vision.common.InputImage.fromBitmap(bm, 0)).getResult().size());
-		System.out.println("DBG direct0 " + new StandInBarcodeScanner().process(com.google.mlkit.vision.common.InputImage.fromBitmap(codeBitmap("https://example.org/vision", BarcodeFormat.QR_CODE, 300, 300), 0)).getResult().size());
-		StillImageActivity activity = pick("Barcode Scanning", u);
+		StillImageActivity activity = pick("switchbarcodeimage", code("https://example.org/vision", BarcodeFormat.QR_CODE, 300, 300));
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://example.org/vision", browser.getDataString());
 		assertTrue(activity.isFinishing());
 
-		activity = pick("Barcode Scanning", code("tel:+390212345678", BarcodeFormat.QR_CODE, 300, 300));
+		activity = pick("switchbarcodeimage", code("tel:+390212345678", BarcodeFormat.QR_CODE, 300, 300));
 		Intent dialer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dialer.getAction());
 		assertEquals("tel:+390212345678", dialer.getDataString());
@@ -209,7 +233,7 @@ public class VisionTest {
 	@Test
 	public void qrTextShowsTheDialogWhoseCopyFillsTheClipboard() throws Exception {
 		runDetection(true);
-		StillImageActivity activity = pick("Barcode Scanning", code("Hello vision", BarcodeFormat.QR_CODE, 300, 300));
+		StillImageActivity activity = pick("switchbarcodeimage", code("Hello vision", BarcodeFormat.QR_CODE, 300, 300));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Hello vision", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -224,7 +248,7 @@ public class VisionTest {
 		runDetection(true);
 		Bitmap blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		blank.eraseColor(Color.WHITE);
-		StillImageActivity activity = pick("Barcode Scanning", png("blank.png", blank));
+		StillImageActivity activity = pick("switchbarcodeimage", png("blank.png", blank));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(BarcodeScannerProcessor.alertDialog);
 		assertTrue(activity.graphicOverlay.graphics.isEmpty());
@@ -261,7 +285,7 @@ public class VisionTest {
 
 	@Test
 	public void textBlocksAreDrawnTapCopiesOneLongPressCopiesAll() throws Exception {
-		StillImageActivity activity = pick("Text Recognition Latin", textImage("HELLO VISION"));
+		StillImageActivity activity = pick("switchocrimage", textImage("HELLO VISION"));
 		assertEquals(1, activity.graphicOverlay.graphics.size());
 		Text text = TextRecProcessor.lastResult;
 		assertEquals(1, text.getTextBlocks().size());
@@ -306,7 +330,7 @@ public class VisionTest {
 	}
 
 	private DocumentScannerActivity scanner() {
-		return Robolectric.buildActivity(DocumentScannerActivity.class).setup().get();
+		return Robolectric.buildActivity(DocumentScannerActivity.class, tap("switchdocumentscan")).setup().get();
 	}
 
 	@Test
@@ -337,7 +361,11 @@ public class VisionTest {
 		File folder = new File(context.getFilesDir(), "export");
 		folder.mkdirs();
 		FolderProvider.root = folder;
-		Robolectric.setupContentProvider(FolderProvider.class, "vision.test.documents");
+		android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+		info.authority = "vision.test.documents";
+		info.exported = info.grantUriPermissions = true;
+		info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+		Robolectric.buildContentProvider(FolderProvider.class).create(info);
 		Uri tree = DocumentsContract.buildTreeDocumentUri("vision.test.documents", "root");
 		context.getSharedPreferences("doc_scanner_xml", 0).edit().putString(context.getString(R.string.flag_current_valvono_export_path), tree.toString()).commit();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -354,6 +382,7 @@ public class VisionTest {
 
 	@Test
 	public void exportWithoutFolderOpensTheScannerSettings() {
+		device(4L << 30, false);
 		DocumentScannerActivity activity = scanner();
 		activity.onExportButtonClicked(null);
 		Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -362,19 +391,20 @@ public class VisionTest {
 	}
 
 	@Test
-	public void lowMemoryOrNoPlayServicesShowTheScannerMessage() {
-		device(1L << 30, true);
+	public void noPlayServicesOrTooLittleMemoryShowTheScannerMessage() {
+		device(4L << 30, false);
 		DocumentScannerActivity activity = scanner();
 		activity.findViewById(R.id.scan_button).performClick();
 		idle();
-		assertTrue(activity.resultInfoView.getText().toString().contains("Device RAM is below the minimal requirement"));
-		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals("The scan failed: Feature not available in the current version of the Google Play services", activity.resultInfoView.getText().toString());
 
-		device(4L << 30, false);
+		device(1L << 30, true);
 		activity.findViewById(R.id.scan_button).performClick();
 		idle();
-		assertTrue(activity.resultInfoView.getText().toString().contains("Feature not available in the current version of the Google Play services"));
+		assertEquals("The scan failed: Device RAM is below the minimal requirement for this feature: 1.7 GB", activity.resultInfoView.getText().toString());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
+
 
 	@Test
 	public void scannerListsAreReadBackAsTheChosenIndex() {

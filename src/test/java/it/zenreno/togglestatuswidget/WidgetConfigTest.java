@@ -146,6 +146,8 @@ public class WidgetConfigTest {
 		assertEquals(0xFFFEDCBA, label.getCurrentTextColor());
 	}
 
+	// The export writes through ParcelFileDescriptor, which Robolectric closes by reflection on
+	// java.io.FileDescriptor: the JVM needs --add-opens java.base/java.io=ALL-UNNAMED.
 	@Test
 	public void exportedConfigurationImportsIntoAnotherWidget() throws Exception {
 		int first = placeWidget();
@@ -329,9 +331,49 @@ public class WidgetConfigTest {
 		Intent started = shadowOf(ctx).getNextStartedActivity();
 		assertNotNull(started);
 		assertEquals("it.zenreno.togglestatuswidget.infobox.WidgetBarcodeGenInfoBox", started.getComponent().getClassName());
+
+		// the info box shows the code and its number
+		Robolectric.buildActivity(it.zenreno.togglestatuswidget.infobox.WidgetBarcodeGenInfoBox.class, started).setup();
+		idle();
+		android.app.Dialog box = ShadowDialog.getLatestDialog();
+		box.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+		assertBlackAndWhite(box);
+		assertEquals("4006381333931", String.valueOf(((TextView) box.findViewById(R.id.textView_preview)).getText()));
 	}
 
 	// ---- rules and branches ----
+
+	@Test
+	public void macStartIconLooksTheVendorUpOnTheConfiguredHost() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("Vendor of " + exchange.getRequestURI().getPath().substring(1)).getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("tsw.macvendors.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			WidgetConfigureActivity a = open(placeWidget());
+			pick(a, "switchwoltoggle01");
+			AlertDialog dialog = openOption(a, 0);
+			type(dialog, R.id.editMac, "00:11:22:33:44:55");
+			TextInputLayout macField = dialog.findViewById(R.id.textfield_editMac);
+			macField.findViewById(com.google.android.material.R.id.text_input_start_icon).performClick();
+
+			String expected = ctx.getString(R.string.macaddressfound, "00:11:22:33:44:55", "Vendor of 00:11:22:33:44:55\n");
+			for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == dialog; i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+			assertEquals(expected, String.valueOf(message.getText()));
+		} finally {
+			System.clearProperty("tsw.macvendors.url");
+			server.stop(0);
+		}
+	}
 
 	@Test
 	public void ean13CheckDigitRules() throws Exception {
@@ -371,6 +413,15 @@ public class WidgetConfigTest {
 		TextView text = message.findViewById(android.R.id.message);
 		assertEquals(ctx.getString(R.string.widgetconfig_maxitemlist, max + 1, max), String.valueOf(text.getText()));
 		assertEquals(-1, prefs().getInt("appwidget_" + id, -1));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w800dp-h600dp-land")
+	public void wideScreensShowBothPanesWithoutTabs() {
+		WidgetConfigureActivity a = open(placeWidget());
+		assertNull(a.findViewById(R.id.simpleTabLayout));
+		assertNotNull(a.findViewById(R.id.recycler_view));
+		assertEquals(String.valueOf(Utils.getDefaultWidgetValues(7)), String.valueOf(((EditText) a.findViewById(R.id.widgetsizebitmap)).getText()));
 	}
 
 	@Test
@@ -565,7 +616,7 @@ public class WidgetConfigTest {
 	}
 
 	/** The preview holds a zxing bitmap: black modules on white. */
-	private static void assertBlackAndWhite(AlertDialog dialog) {
+	private static void assertBlackAndWhite(android.app.Dialog dialog) {
 		android.widget.ImageView image = dialog.findViewById(R.id.imageViewBarcode);
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();

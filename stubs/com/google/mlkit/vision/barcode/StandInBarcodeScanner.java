@@ -69,7 +69,14 @@ public final class StandInBarcodeScanner implements BarcodeScanner {
             try {
                 results = new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), hints);
             } catch (NotFoundException e) {
-                results = new Result[0];
+                // zxing's finder misreads some clean, upright codes (ChecksumException); a code
+                // filling the image is read again as a pure barcode
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    results = new Result[]{new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints)};
+                } catch (NotFoundException again) {
+                    results = new Result[0];
+                }
             }
             for (Result result : results) {
                 barcodes.add(new Barcode(new Source(result)));

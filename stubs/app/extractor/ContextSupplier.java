@@ -1,0 +1,7 @@
+package app.extractor;
+
+/* Stand-in (issue 11): Play Core's internal provider of the application context (not public); only get(), which app.oblanex calls. */
+import android.content.Context;
+
+public interface ContextSupplier extends javax.inject.Provider<Context> {
+}

@@ -1,0 +1,12 @@
+package itemstate;
+
+/* Stand-in (issue 11): a library view's saved state (not public under this name); only what app.ui.ParcelableDispatchCreator creates: the super state read back from a parcel. */
+import android.os.Parcel;
+
+import androidx.customview.view.AbsSavedState;
+
+public class ItemStateHolder extends AbsSavedState {
+	public ItemStateHolder(Parcel in, ClassLoader loader) {
+		super(in, loader);
+	}
+}

@@ -1,0 +1,12 @@
+package pager;
+
+/* Stand-in (issue 11): a library view's saved state (not public under this name); only what app.ui.ParcelableDispatchCreator creates: the super state read back from a parcel. */
+import android.os.Parcel;
+
+import androidx.customview.view.AbsSavedState;
+
+public class PagerSavedState extends AbsSavedState {
+	public PagerSavedState(Parcel in, ClassLoader loader) {
+		super(in, loader);
+	}
+}
