@@ -5,6 +5,7 @@ import cameracore.SurfaceSpec;
 
 public class ProcessedSurface {
     public final SurfaceSpec spec;
+    public boolean closed;
 
     public ProcessedSurface(SurfaceSpec spec) {
         this.spec = spec;

@@ -5,4 +5,11 @@ import java.util.concurrent.Executor;
 
 public class CameraController {
     public Executor executor = Runnable::run;
+    public final CallbackRegistry callbackRegistry = new CallbackRegistry();
+    public int sessionConfigVersion;
+
+    // Applies the changed zoom (or other request options) to the repeating session config.
+    public void refresh() {
+        sessionConfigVersion++;
+    }
 }

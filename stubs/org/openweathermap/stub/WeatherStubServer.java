@@ -1,3 +1,4 @@
+// Stand-in for the OpenWeatherMap current-weather service (outside server): answers /data/2.5/weather from weather_places.csv on 127.0.0.1.
 package org.openweathermap.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -13,8 +13,8 @@ import app.barcode.result.OffsetResult;
 import util.StringUtils;
 
 import vision.LineData;
-import vision.PartList;
-import vision.PathData;
+import model.PartList;
+import model.PathData;
 import vision.ShapeDefaults;
 import vision.ShapeStyle;
 import vision.Transformer;

@@ -12,11 +12,11 @@ import app.barcode.internal.GeometryUtils;
 import app.barcode.result.BoundedResult;
 import app.barcode.result.OffsetResult;
 
-import lists.ListMapper;
+import mapping.ListMapper;
 
 import util.StringUtils;
 
-import vision.ShapeData;
+import model.ShapeData;
 import vision.TextResult;
 import vision.Transformer;
 

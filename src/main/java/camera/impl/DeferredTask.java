@@ -18,7 +18,7 @@ import cameracore.PreviewRequest;
 import cameracore.ZoomValue;
 import compat.CaptureCallbackHelper;
 import compat.CaptureCallbackWrapper;
-import concurrent.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import coreutil.RequestCallback;
 import coreutil.StateValue;
 import emoji.FontConfigLoader;
@@ -103,10 +103,10 @@ public final class DeferredTask implements Runnable {
          StateValue current = (StateValue)this.extra;
          // A null previous value is skipped, and the current value is always passed on.
          if (previous != null) {
-            ((androidx.lifecycle.e0_2)source.liveData).i(previous);
+            ((androidx.lifecycle.LiveData)source.liveData).removeObserver(previous);
          }
 
-         ((androidx.lifecycle.e0_2)source.liveData).f(current);
+         ((androidx.lifecycle.LiveData)source.liveData).observeForever(current);
          return;
       case 5:
          ProcessedSurface processed = (ProcessedSurface)this.owner;
