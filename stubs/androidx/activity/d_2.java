@@ -1,6 +1,6 @@
 package androidx.activity;
 
-/* Stand-in (issue 11): a merged library runnable under an obfuscated name (not public); only mode 7 of CameraStateDispatcher: report every pending session closed. */
+/* Stand-in (issue 11): a merged library runnable under an obfuscated name (not public); only mode 7 of CameraStateDispatcher: report every pending session closed; and mode 15 of MultiplexedCallback. */
 import java.util.Collection;
 
 import camera.impl.BaseCamera2CaptureSession;
@@ -16,6 +16,11 @@ public final class d_2 implements Runnable {
 
 	@Override
 	public void run() {
+		// Mode 15 (MultiplexedCallback): a surface output the processor could not take is closed.
+		if (mode == 15) {
+			((x.SurfaceOutput) value).close();
+			return;
+		}
 		if (mode != 7) return;
 		for (Object o : (Collection) value) {
 			BaseCamera2CaptureSession session = (BaseCamera2CaptureSession) o;

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.emoji2.text.DefaultEmojiCompatConfig;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
-import fonts.FontLoaderImpl;
-import fonts.LoaderHandle;
+import emojifonts.FontLoaderImpl;
+import emojifonts.LoaderHandle;
 
 public final class FontProviderLookup {
 	// Null when no emoji font provider is installed.

@@ -66,7 +66,7 @@ public class MultiplexedCallback implements WidgetCallback, WidgetListener, c0.F
             layout.insets = new Rect();
         }
         ((v4.ScrimInsetsLayout) this.target).insets.set(insets.getLeftInset(), insets.getTopInset(), insets.getRightInset(), insets.getBottomInset());
-        v4.NavigationPresenter presenter = ((NavigationView) (v4.ScrimInsetsLayout) this.target).O;
+        v4.NavigationPresenter presenter = ((v4.NavigationLayout) (v4.ScrimInsetsLayout) this.target).O;
         int top = insets.getTopInset();
         // The menu's top padding is reset only when the top inset changes. It becomes 0 when the
         // header has children or applyTopInset is false.
@@ -248,7 +248,7 @@ public class MultiplexedCallback implements WidgetCallback, WidgetListener, c0.F
         try {
             k3.RequestPayload payload = (k3.RequestPayload) this.target;
             com.google.android.gms.common.internal.a_2 serviceClient = (m3.ServiceClient) client;
-            c4.TaskCompletionSource completionSource = (c4.TaskCompletionSource) obj;
+            com.google.android.gms.tasks.TaskCompletionSource completionSource = (com.google.android.gms.tasks.TaskCompletionSource) obj;
             t3.BaseProxy proxy = (m3.ServiceProxy) serviceClient.l();
             // Transaction code 1 with flag 1 (IBinder.FLAG_ONEWAY) and no reply parcel. The task
             // therefore completes with null once the call is sent, not when the remote side

@@ -7,10 +7,10 @@ import mlkit.core.ComponentHolder;
 import vision.Transformer;
 
 /**
- * transform builds a ListResult. b assembles a DetectorBundle from the DetectorProvider and
+ * transform builds a ListResult. create assembles a DetectorBundle from the DetectorProvider and
  * ComponentHolder that the container resolves.
  */
-public final class DetectorHandleComponent implements Transformer, z5.c_2 {
+public final class DetectorHandleComponent implements Transformer, com.google.firebase.components.ComponentFactory {
 
     public static final DetectorHandleComponent SECONDARY_INSTANCE = new DetectorHandleComponent();
 
@@ -30,10 +30,10 @@ public final class DetectorHandleComponent implements Transformer, z5.c_2 {
 
 
     @Override
-    public Object b(z5.v_2 componentContainer) {
+    public Object create(com.google.firebase.components.ComponentContainer componentContainer) {
 
 
-        return new DetectorBundle((DetectorProvider) componentContainer.d(DetectorProvider.class), (ComponentHolder) componentContainer.d(ComponentHolder.class));
+        return new DetectorBundle((DetectorProvider) componentContainer.get(DetectorProvider.class), (ComponentHolder) componentContainer.get(ComponentHolder.class));
 
 
     }

@@ -18,7 +18,7 @@ import vision.ComparisonUtils;
 import vision.MetricsLogger;
 
 public final class DetectorProvider extends DocumentFileUtils {
-    public final k6.g_2 contextProvider;
+    public final com.google.mlkit.common.sdkinternal.MlKitContext contextProvider;
 
     @Override
     public final Object create(Object obj) {
@@ -27,7 +27,7 @@ public final class DetectorProvider extends DocumentFileUtils {
 
         boolean firstRun = OnDeviceTextDetector.firstRun;
 
-        Context context = this.contextProvider.b();
+        Context context = this.contextProvider.getApplicationContext();
         VersionChecker.INSTANCE.getClass();
 
         // The legacy detector is used only below version 204700000 and only for a thin model. A
@@ -41,7 +41,7 @@ public final class DetectorProvider extends DocumentFileUtils {
         return new OnDeviceTextDetector(logger2, delegate, options);
     }
 
-    public DetectorProvider(k6.g_2 mlKitContext) {
+    public DetectorProvider(com.google.mlkit.common.sdkinternal.MlKitContext mlKitContext) {
         super(5);
         this.contextProvider = mlKitContext;
     }

@@ -35,10 +35,10 @@ public final class MetricsSupplier implements MetricsEvent {
 
     public final OnDeviceTextDetector owner;
     public final ErrorCode eventType;
-    public final q6.a_2 request;
+    public final com.google.mlkit.vision.common.InputImage request;
     public final long startTimeMillis;
 
-    public MetricsSupplier(OnDeviceTextDetector owner, long startTimeMillis, ErrorCode eventType, q6.a_2 request) {
+    public MetricsSupplier(OnDeviceTextDetector owner, long startTimeMillis, ErrorCode eventType, com.google.mlkit.vision.common.InputImage request) {
         this.owner = owner;
         this.startTimeMillis = startTimeMillis;
         this.eventType = eventType;
@@ -64,9 +64,9 @@ public final class MetricsSupplier implements MetricsEvent {
 
         DetectorConfig detectorConfig = OnDeviceTextDetector.DEFAULT_CONFIG;
         detectorConfig.getClass();
-        q6.a_2 image = this.request;
+        com.google.mlkit.vision.common.InputImage image = this.request;
 
-        int format = image.g;
+        int format = image.getFormat();
         int imageSizeBytes = DetectorConfig.getSizeInBytes(image);
         ImageInfoBuilder ImageInfoBuilder = new ImageInfoBuilder(13, 0);
         ImageFormat resolvedFormat;

@@ -48,13 +48,13 @@ public final class OnDeviceTextDetector extends SafeTask {
         super(DEFAULT_OPTIONS);
         this.logger = logger;
         this.delegate = delegate;
-        Context context = k6.g_2.c().b();
+        Context context = com.google.mlkit.common.sdkinternal.MlKitContext.getInstance().getApplicationContext();
         latencyTimer = new LatencyTimer(context, 1);
         this.options = options;
     }
 
     @Override
-    public final synchronized Object process(q6.a_2 image) throws g6.a_2 {
+    public final synchronized Object s(com.google.mlkit.vision.common.InputImage image) throws com.google.mlkit.common.MlKitException {
         ResultCollection result;
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured latency.
         long getAnatomicalFeature = SystemClock.elapsedRealtime();
@@ -65,10 +65,10 @@ public final class OnDeviceTextDetector extends SafeTask {
             // Cleared only after a success has been logged, so the first successful detection is
             // still reported as a first run.
             firstRun = false;
-        } catch (g6.a_2 exception) {
+        } catch (com.google.mlkit.common.MlKitException exception) {
             // Exception code 14 maps to MODEL_NOT_DOWNLOADED and any other code to UNKNOWN_ERROR.
             // The exception is rethrown after logging.
-            ErrorCode errorCode = exception.G == 14 ? ErrorCode.MODEL_NOT_DOWNLOADED : ErrorCode.UNKNOWN_ERROR;
+            ErrorCode errorCode = exception.getErrorCode() == 14 ? ErrorCode.MODEL_NOT_DOWNLOADED : ErrorCode.UNKNOWN_ERROR;
             logLatency(getAnatomicalFeature, errorCode, image);
             throw exception;
         }
@@ -77,7 +77,7 @@ public final class OnDeviceTextDetector extends SafeTask {
     }
 
     @Override
-    public final synchronized void initialize() throws g6.a_2 {
+    public final synchronized void initialize() throws com.google.mlkit.common.MlKitException {
         delegate.download();
     }
 
@@ -90,7 +90,7 @@ public final class OnDeviceTextDetector extends SafeTask {
     /**
      * viewId is the elapsedRealtime start value, so l is the detection latency in milliseconds.
      */
-    public final void logLatency(long viewId, ErrorCode errorCode, q6.a_2 image) {
+    public final void logLatency(long viewId, ErrorCode errorCode, com.google.mlkit.vision.common.InputImage image) {
         long l = SystemClock.elapsedRealtime() - viewId;
 
         MetricsSupplier metricsSupplier = new MetricsSupplier(this, l, errorCode, image);

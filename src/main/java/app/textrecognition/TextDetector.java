@@ -63,10 +63,10 @@ public final class TextDetector extends BaseDetector implements LifecycleCloseab
     }
 
     @Override
-    public final g3.c_2[] getFeatures() {
+    public final com.google.android.gms.common.Feature[] getFeatures() {
         // A thick model reports the full feature set. A thin model reports only the single text
         // feature, in a new array on each call.
-        return ((ModelOptions) options).isThickModel() ? FeatureSets.TEXT_FEATURES : new g3.c_2[]{FeatureSets.TEXT_FEATURE};
+        return ((ModelOptions) options).isThickModel() ? FeatureSets.TEXT_FEATURES : new com.google.android.gms.common.Feature[]{FeatureSets.TEXT_FEATURE};
     }
 
 }

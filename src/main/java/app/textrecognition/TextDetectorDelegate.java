@@ -9,10 +9,10 @@ import app.barcode.result.ResultCollection;
 public interface TextDetectorDelegate {
 
 
-    void download() throws g6.a_2;
+    void download() throws com.google.mlkit.common.MlKitException;
 
 
-    ResultCollection detect(q6.a_2 image) throws g6.a_2;
+    ResultCollection detect(com.google.mlkit.vision.common.InputImage image) throws com.google.mlkit.common.MlKitException;
 
 
     void release();

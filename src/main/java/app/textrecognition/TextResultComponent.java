@@ -5,10 +5,10 @@ import app.barcode.result.OffsetResult;
 import vision.Transformer;
 
 /**
- * transform builds an OffsetResult. b creates a new DetectorProvider from the container's k6.g_2
+ * transform builds an OffsetResult. create makes a new DetectorProvider from the container's MlKitContext
  * on every call.
  */
-public final class TextResultComponent implements Transformer, z5.c_2 {
+public final class TextResultComponent implements Transformer, com.google.firebase.components.ComponentFactory {
 
     public static final TextResultComponent SECONDARY_INSTANCE = new TextResultComponent();
 
@@ -24,9 +24,9 @@ public final class TextResultComponent implements Transformer, z5.c_2 {
 
 
     @Override
-    public Object b(z5.v_2 componentContainer) {
+    public Object create(com.google.firebase.components.ComponentContainer componentContainer) {
 
-        return new DetectorProvider((k6.g_2) componentContainer.d(k6.g_2.class));
+        return new DetectorProvider((com.google.mlkit.common.sdkinternal.MlKitContext) componentContainer.get(com.google.mlkit.common.sdkinternal.MlKitContext.class));
 
     }
 

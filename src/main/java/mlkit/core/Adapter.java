@@ -69,6 +69,7 @@ import z3.zd;
 public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u5.n_2, c4.e_2, x6.d_2 {
    public int kind;
    public Object target;
+   public vision.ScriptType scriptType;
 
    public Adapter(int kind, Object target) {
       this.kind = kind;
@@ -460,7 +461,7 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
       Object targetClass = null;
       try {
          // A lookup that throws IllegalArgumentException is treated the same as an unset option.
-         targetClass = it.zenreno.togglestatuswidget.R(targetClassOption);
+         targetClass = options.R(targetClassOption);
       } catch (IllegalArgumentException ignored) {
       }
 
@@ -478,7 +479,7 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
       z.c_2 targetNameOption = d0.k_2.b;
       Object targetName = null;
       try {
-         targetName = it.zenreno.togglestatuswidget.R(targetNameOption);
+         targetName = options.R(targetNameOption);
       } catch (IllegalArgumentException ignored) {
       }
 

@@ -2,7 +2,7 @@ package mlkit.core;
 
 /**
  * The no-argument constructor passes 2 to the superclass. Subclasses supply `s`, which may throw
- * `g6.a_2`.
+ * `MlKitException`.
  */
 public abstract class SafeTask extends j.d_2 {
    public SafeTask() {
@@ -13,5 +13,5 @@ public abstract class SafeTask extends j.d_2 {
       super(source);
    }
 
-   public abstract Object s(q6.a_2 input) throws g6.a_2;
+   public abstract Object s(com.google.mlkit.vision.common.InputImage input) throws com.google.mlkit.common.MlKitException;
 }

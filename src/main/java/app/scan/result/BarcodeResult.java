@@ -30,12 +30,14 @@ import app.barcode.internal.StartTimeAltRecord;
 import app.barcode.internal.StartTimeRecord;
 import app.barcode.internal.StringArrayParcelable;
 import app.barcode.internal.StringArrayRecord2;
-import app.barcode.internal.Transforms;
+import app.barcode.internal.ComponentEnabler;
 import app.barcode.internal.TwoDResult;
 
 import app.ui.ContactInfo;
 
 import camera.impl.NetworkInfo2;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import datetime.DateTimeRange;
 
@@ -127,7 +129,7 @@ public final class BarcodeResult {
                 points = ((TwoDResult) result).points;
                 break;
         }
-        if (points != null && matrix != null) Transforms.transform(points, matrix);
+        if (points != null && matrix != null) ComponentEnabler.transformPoints(points, matrix);
         this.points = points;
     }
 
@@ -172,7 +174,7 @@ public final class BarcodeResult {
                         for (int i = 0; i < entries.length; i++) {
                             PhoneRecord phoneEntry = entries[i];
                             if (phoneEntry != null) {
-                                phones.add(new LabeledValue(phoneEntry.number, phoneEntry.type));
+                                phones.add(new Barcode.Phone(phoneEntry.number, phoneEntry.type));
                             }
                         }
                     }
@@ -184,7 +186,7 @@ public final class BarcodeResult {
                             EmailRecord emailEntry = emailEntries[i];
                             if (emailEntry != null) {
                                 email.add(
-                                        new EmailEntry(emailEntry.type, emailEntry.address, emailEntry.subject, emailEntry.body));
+                                        new Barcode.Email(emailEntry.type, emailEntry.address, emailEntry.subject, emailEntry.body));
                             }
                         }
                     }
@@ -198,7 +200,7 @@ public final class BarcodeResult {
                         for (int i = 0; i < payloads.length; i++) {
                             StringArrayParcelable payload = payloads[i];
                             if (payload != null) {
-                                extras.add(new Fragment(payload.names, payload.version));
+                                extras.add(new Barcode.Address(payload.version, payload.names));
                             }
                         }
                     }
@@ -218,7 +220,7 @@ public final class BarcodeResult {
                     if (entries != null) {
                         for (int i = 0; i < entries.length; i++) {
                             PhoneRecord2 entry = entries[i];
-                            if (entry != null) phones.add(new LabeledValue(entry.number, entry.type));
+                            if (entry != null) phones.add(new Barcode.Phone(entry.number, entry.type));
                         }
                     }
                     ArrayList email = new ArrayList();
@@ -228,7 +230,7 @@ public final class BarcodeResult {
                             EmailRecord2 emailEntry = emailEntries[i];
                             if (emailEntry != null) {
                                 email.add(
-                                        new EmailEntry(emailEntry.type, emailEntry.address, emailEntry.subject, emailEntry.body));
+                                        new Barcode.Email(emailEntry.type, emailEntry.address, emailEntry.subject, emailEntry.body));
                             }
                         }
                     }
@@ -238,7 +240,7 @@ public final class BarcodeResult {
                     if (payloads != null) {
                         for (int i = 0; i < payloads.length; i++) {
                             StringArrayRecord2 payload = payloads[i];
-                            if (payload != null) extras.add(new Fragment(payload.names, payload.version));
+                            if (payload != null) extras.add(new Barcode.Address(payload.version, payload.names));
                         }
                     }
                     return new ContactInfo(name, org, title, phones, email, url, extras);
@@ -247,36 +249,36 @@ public final class BarcodeResult {
         }
     }
 
-    public final GeoCoordinates getGeoPoint() {
+    public final Barcode.GeoPoint getGeoPoint() {
         ResultHolder info = (ResultHolder) source;
         switch (info.kind) {
             case 0: {
                 GeoPointRecord rec = ((OneDResult) info.result).geo;
-                return rec != null ? new GeoCoordinates(rec.latitude, rec.longitude) : null;
+                return rec != null ? new Barcode.GeoPoint(rec.latitude, rec.longitude) : null;
             }
             default: {
                 GeoPointRecord2 rec = ((TwoDResult) info.result).geo;
-                return rec != null ? new GeoCoordinates(rec.latitude, rec.longitude) : null;
+                return rec != null ? new Barcode.GeoPoint(rec.latitude, rec.longitude) : null;
             }
         }
     }
 
     /**
      * On kind 0 this reads the result's email field, while other kinds read the sms field. Both
-     * are copied into the same EmailEntry shape.
+     * are copied into the same Barcode.Email shape.
      */
-    public final EmailEntry getSmsMessage() {
+    public final Barcode.Email getSmsMessage() {
         ResultHolder info = (ResultHolder) source;
         switch (info.kind) {
             case 0: {
                 EmailRecord rec = ((OneDResult) info.result).email;
                 if (rec != null) {
-                    return new EmailEntry(rec.type, rec.address, rec.subject, rec.body);
+                    return new Barcode.Email(rec.type, rec.address, rec.subject, rec.body);
                 } else return null;
             }
             default: {
                 EmailRecord2 rec = ((TwoDResult) info.result).sms;
-                if (rec != null) return new EmailEntry(rec.type, rec.address, rec.subject, rec.body);
+                if (rec != null) return new Barcode.Email(rec.type, rec.address, rec.subject, rec.body);
                 else return null;
             }
         }
@@ -431,7 +433,7 @@ public final class BarcodeResult {
      * Returns null when the result carries no phone record. Otherwise number and type are copied
      * as they are.
      */
-    public final LabeledValue getTelephone() {
+    public final Barcode.Phone getTelephone() {
         ResultHolder holder = (ResultHolder) source;
         int type = holder.kind;
         ResultBase result = holder.result;
@@ -439,13 +441,13 @@ public final class BarcodeResult {
             case 0:{
                 PhoneRecord phone = ((OneDResult) result).phone;
                 return phone != null
-                        ? new LabeledValue(phone.number, phone.type)
+                        ? new Barcode.Phone(phone.number, phone.type)
                         : null;
             }
             default:{
                 PhoneRecord2 phone = ((TwoDResult) result).phone;
                 return phone != null
-                        ? new LabeledValue(phone.number, phone.type)
+                        ? new Barcode.Phone(phone.number, phone.type)
                         : null;
             }
         }

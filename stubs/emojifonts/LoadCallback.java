@@ -1,5 +1,5 @@
 // Stand-in for an emoji2 internal type (not public): only what DeferredTask calls.
-package fonts;
+package emojifonts;
 
 import java.util.concurrent.ThreadPoolExecutor;
 

@@ -1,0 +1,7 @@
+/* Stand-in (issue 11): the barcode scanner's parcelled geo point record (ML Kit internal, not public); only the fields app.scan.result.BarcodeResult reads. */
+package app.barcode.internal;
+
+public final class GeoPointRecord2 {
+	public double latitude;
+	public double longitude;
+}

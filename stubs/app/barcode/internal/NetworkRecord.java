@@ -1,0 +1,8 @@
+/* Stand-in (issue 11): the barcode scanner's parcelled Wi-Fi network record (ML Kit internal, not public); only the fields app.scan.result.BarcodeResult reads. */
+package app.barcode.internal;
+
+public final class NetworkRecord {
+	public String name;
+	public String password;
+	public int encryption;
+}

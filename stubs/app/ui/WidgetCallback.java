@@ -1,0 +1,5 @@
+// Stand-in for a library internal type (CameraX / Material / emoji2 / Play services / datatransport; not served): only what MultiplexedCallback calls.
+package app.ui;
+
+public interface WidgetCallback {
+}

@@ -1,0 +1,5 @@
+/* Stand-in (issue 11): the barcode source interface behind app.scan.result.BarcodeResult (ML Kit internal, not public); BarcodeResult only keeps one. */
+package results;
+
+public interface ResultInfo {
+}

@@ -1,0 +1,8 @@
+/* Stand-in (issue 11): the metrics-logger factory (ML Kit text-recognition internal (not public)); only createLogger. */
+package vision;
+
+public final class ComparisonUtils {
+	public static MetricsLogger createLogger(String modelInfo) {
+		return new MetricsLogger(modelInfo);
+	}
+}

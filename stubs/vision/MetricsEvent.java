@@ -1,0 +1,8 @@
+/* Stand-in (issue 11): a metrics event builder (ML Kit text-recognition internal (not public)); MetricsSupplier implements it, MetricsLogger calls create. */
+package vision;
+
+import camera.impl.NetworkInfo2;
+
+public interface MetricsEvent {
+	NetworkInfo2 create();
+}

@@ -1,0 +1,6 @@
+/* Stand-in (issue 11): the recognizer model kinds (ML Kit text-recognition internal (not public)). */
+package vision;
+
+public enum ModelType {
+	TYPE_THICK, TYPE_THIN
+}

@@ -1,0 +1,6 @@
+/* Stand-in (issue 11): the recognizer script values (ML Kit text-recognition internal (not public)); only LATIN. */
+package vision;
+
+public enum ScriptType {
+	LATIN
+}

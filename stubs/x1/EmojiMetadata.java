@@ -1,0 +1,6 @@
+// Stand-in for a library internal type (CameraX / Material / emoji2 / Play services / datatransport; not served): only what MultiplexedCallback calls.
+package x1;
+
+public class EmojiMetadata {
+	public int flags;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library internal type (CameraX / Material / emoji2 / Play services / datatransport; not served): only what MultiplexedCallback calls.
+package z;
+
+public interface SessionErrorListener {
+	void onError(SessionConfig sessionConfig);
+}
