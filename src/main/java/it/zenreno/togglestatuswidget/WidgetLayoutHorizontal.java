@@ -1,67 +1,21 @@
 package it.zenreno.togglestatuswidget;
 
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.RemoteViews;
 
 /**
- * The horizontal home-screen widget (R.layout.widget_xml_layout_horizontal). Drawing and the switch taps are done by
- * WidgetUtils; this provider builds the RemoteViews and hands every broadcast on to it.
+ * The horizontal home-screen widget (R.layout.widget_xml_layout_horizontal).
  */
-public class WidgetLayoutHorizontal extends AppWidgetProvider {
+public class WidgetLayoutHorizontal extends WidgetLayoutProvider {
 
 	public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_xml_layout_horizontal);
-		WidgetUtils.setClickPendingIntents(views, context, appWidgetId, WidgetLayoutHorizontal.class, appWidgetManager);
-		try {
-			appWidgetManager.updateAppWidget(appWidgetId, views);
-		} catch (Exception e) {
-			// Too many switches or bitmaps make the RemoteViews larger than a binder transaction;
-			// the configuration screen reads the flag and warns.
-			MyDebug.Log_d("___WidgetLayout", e.toString());
-			WidgetConfigureActivity.isTransactionTooLargeException = true;
-		}
+		updateAppWidget(context, appWidgetManager, appWidgetId, views, WidgetLayoutHorizontal.class);
 	}
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
-		WidgetUtils.handleOnReceive(context, intent);
-	}
-
-	@Override
-	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		WidgetUtilsRegisters.registerInternalBroadcast(context, WidgetLayoutHorizontal.class);
-		WidgetUtils.updateAlarmService(context);
-		for (int appWidgetId : appWidgetIds) {
-			updateAppWidget(context, appWidgetManager, appWidgetId);
-		}
-	}
-
-	@Override
-	public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-		// The rounded background is drawn for the widget's current size.
+	void update(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		updateAppWidget(context, appWidgetManager, appWidgetId);
-	}
-
-	@Override
-	public void onDeleted(Context context, int[] appWidgetIds) {
-		for (int appWidgetId : appWidgetIds) {
-			WidgetConfigUtils.eraseTitlePref(context, appWidgetId);
-		}
-	}
-
-	@Override
-	public void onEnabled(Context context) {
-		WidgetUtilsRegisters.registerInternalBroadcast(context, WidgetLayoutHorizontal.class);
-		WidgetUtils.updateAlarmService(context);
-	}
-
-	@Override
-	public void onDisabled(Context context) {
-		WidgetUtilsRegisters.unregisterInternalBroadcast(context, WidgetLayoutHorizontal.class);
 	}
 }
