@@ -78,7 +78,7 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
 
    @Override
    public final v2_2 A(View view, v2_2 insets) {
-      CoordinatorLayout layout = (CoordinatorLayout)this.target;
+      x0.InsetsLayout layout = (x0.InsetsLayout)this.target;
       // Insets are only re-applied when they differ from the stored ones, so repeated identical
       // dispatches cause no extra layout pass.
       if (!l1.b_2.a(layout.S, insets)) {
@@ -153,7 +153,7 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
       AtomicReference reference = (AtomicReference)this.target;
       // The task completes with the stored value if one is set. Otherwise it fails with an
       // exception built from `Status.L`.
-      return reference.get() != null ? sa.m((n3.c_2)reference.get()) : sa.l(new h3.d_2(Status.L));
+      return reference.get() != null ? sa.m((n3.c_2)reference.get()) : sa.l(new h3.d_2(Status.RESULT_INTERNAL_ERROR));
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
 
    @Override
    public final void j(j.o_2 menu) {
-      j.m_2 callback = ((ActionMenuView)this.target).e0;
+      j.m_2 callback = ((k.ActionMenuHost)this.target).e0;
       if (callback != null) {
          callback.j(menu);
       }
@@ -278,13 +278,13 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
 
    @Override
    public final boolean m(j.o_2 menu, MenuItem item) {
-      ActionMenuView menuView = (ActionMenuView)this.target;
+      k.ActionMenuHost menuView = (k.ActionMenuHost)this.target;
       k.q_2 listener = menuView.j0;
       boolean handled = false;
       if (listener != null) {
          d.a_2 callback = (d.a_2)menuView.j0;
-         if (!((Toolbar)callback.G).p0.a(item)) {
-            h4_2 menuListener = ((Toolbar)callback.G).r0;
+         if (!((d.ToolbarHost)callback.G).p0.a(item)) {
+            h4_2 menuListener = ((d.ToolbarHost)callback.G).r0;
             if (menuListener == null) {
                return false;
             }
@@ -307,8 +307,8 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
       switch(this.kind) {
          case 13:
             ((DrawerLayout)this.target).getClass();
-            if (DrawerLayout.p(view) && ((DrawerLayout)this.target).j(view) != 2) {
-               ((DrawerLayout)this.target).c(view, true);
+            if ((((DrawerLayout.LayoutParams)view.getLayoutParams()).gravity & 7) != 0 && ((DrawerLayout)this.target).getDrawerLockMode(view) != 2) {
+               ((DrawerLayout)this.target).closeDrawer(view, true);
                return true;
             }
 
@@ -318,8 +318,8 @@ public final class Adapter implements e.d_2, j.m_2, z.o_2, b0_2, a0_2, c4.g_2, u
             q2.k_2 provider = (q2.k_2)this.target;
             int previousItem = pager.getCurrentItem() - 1;
             ViewPager2 targetPager = provider.K;
-            if (targetPager.a0) {
-               targetPager.c(previousItem, true);
+            if (targetPager.isUserInputEnabled()) {
+               targetPager.setCurrentItem(previousItem, true);
             }
 
             // This default branch reports the event as handled even when no page change was made.

@@ -128,4 +128,13 @@ public class GmsDocumentScanningDelegateActivity extends Activity {
         byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
         out.write(bytes, 0, bytes.length);
     }
+
+    /** Issue 11 (mlkit.core.Adapter): the last outcome and page count, as the scanner logs them. */
+    public y3.eb lastOutcome;
+    public int lastPageCount;
+
+    public void d(y3.eb outcome, int pageCount) {
+        lastOutcome = outcome;
+        lastPageCount = pageCount;
+    }
 }

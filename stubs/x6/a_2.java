@@ -1,0 +1,6 @@
+// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+package x6;
+// a barcode format
+public enum a_2 {
+	UPC_A, EAN_13
+}

@@ -1,0 +1,6 @@
+// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+package y3;
+// a scanner outcome for logging
+public enum eb {
+	NO_ERROR, CANCELLED
+}
