@@ -62,7 +62,7 @@ public final class TouchListenerDispatcher implements View.OnTouchListener {
                 float x = event.getX();
                 float y = event.getY();
                 BarcodeScannerProcessor processor = (BarcodeScannerProcessor) target;
-                if (!processor.detectedBarcodes.isEmpty()) {
+                if (event.getAction() == MotionEvent.ACTION_UP && !processor.detectedBarcodes.isEmpty()) {
                     Barcode elementToFunction = null;
                     // List order decides: the first barcode whose box contains the touch wins, and
                     // later overlapping ones are ignored.

@@ -13,8 +13,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
-import android.content.SyncStatusObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,10 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
@@ -94,20 +88,7 @@ import java.util.Locale;
  * local stand-in org.openweathermap.stub.WeatherStubServer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InfoBoxTest.ShadowSyncObservers.class)
 public class InfoBoxTest {
-
-	/** Robolectric gives no sync service: the master-sync observer the widgets register gets a handle and no calls. */
-	@Implements(ContentResolver.class)
-	public static class ShadowSyncObservers extends ShadowContentResolver {
-		@Implementation
-		protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
-			return new Object();
-		}
-
-		@Implementation
-		protected static void removeStatusChangeListener(Object handle) { }
-	}
 
 	private Application app;
 	private WeatherStubServer stub;

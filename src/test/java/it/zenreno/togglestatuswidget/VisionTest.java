@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
 import android.content.Context;
-import android.content.SyncStatusObserver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -23,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.Looper;
@@ -39,17 +38,9 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.mlkit.vision.barcode.BarcodeScanner;
-import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
-import com.google.mlkit.vision.barcode.BarcodeScanning;
-import com.google.mlkit.vision.barcode.StandInBarcodeScanner;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.documentscanner.internal.GmsDocumentScanningDelegateActivity;
-import com.google.mlkit.vision.text.StandInTextRecognizer;
 import com.google.mlkit.vision.text.Text;
-import com.google.mlkit.vision.text.TextRecognition;
-import com.google.mlkit.vision.text.TextRecognizer;
-import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -60,11 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -88,48 +75,13 @@ import valvono.ValvoNoUtils;
 
 /**
  * Barcode scanner, text recognition and document scanner (issue 10). ML Kit's models run as the
- * stand-ins of stubs/ (zxing, tesseract), installed through the shadows below.
+ * stand-ins of stubs/ (zxing, tesseract), which the host shadows of robolectric.properties install.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {VisionTest.ShadowBarcodeScanning.class, VisionTest.ShadowTextRecognition.class, VisionTest.ShadowSyncObservers.class})
 public class VisionTest {
 
-	@Implements(BarcodeScanning.class)
-	public static class ShadowBarcodeScanning {
-		@Implementation
-		protected static BarcodeScanner getClient(BarcodeScannerOptions options) {
-			return new StandInBarcodeScanner();
-		}
-	}
-
-	@Implements(TextRecognition.class)
-	public static class ShadowTextRecognition {
-		@Implementation
-		protected static TextRecognizer getClient(TextRecognizerOptionsInterface options) {
-			return new StandInTextRecognizer();
-		}
-	}
-
-	/** Robolectric gives no sync service: the observer the widget registers gets a handle and no calls. */
-	@Implements(ContentResolver.class)
-	public static class ShadowSyncObservers extends ShadowContentResolver {
-		@Implementation
-		protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
-			return new Object();
-		}
-
-		@Implementation
-		protected static void removeStatusChangeListener(Object handle) { }
-	}
-
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	@org.junit.Before
-	public void mlKit() {
-		// what ML Kit's MlKitInitProvider does when the app starts
-		com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(context);
-	}
 
 	@After
 	public void reset() {
@@ -228,6 +180,21 @@ public class VisionTest {
 		Intent dialer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dialer.getAction());
 		assertEquals("tel:+390212345678", dialer.getDataString());
+	}
+
+	@Test
+	public void oneTapOnADetectedUrlOpensItOnce() throws Exception {
+		runDetection(false);
+		StillImageActivity activity = pick("switchbarcodeimage", code("https://example.org/tap", BarcodeFormat.QR_CODE, 300, 300));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		Rect box = ((Barcode) ((BarcodeScannerProcessor) activity.imageProcessor).detectedBarcodes.get(0)).getBoundingBox();
+		float x = activity.graphicOverlay.translateX(box.centerX());
+		float y = activity.graphicOverlay.translateY(box.centerY());
+		long now = SystemClock.uptimeMillis();
+		activity.graphicOverlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.graphicOverlay.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals("https://example.org/tap", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -20,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A widget placed on the home screen appears as a row of the main screen's list; the maintenance
  * check behind the FAB erases the stored configuration of a widget id that is no longer placed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetsTest.ShadowSyncObservers.class)
 public class WidgetsMainScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -13,11 +13,9 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.SyncStatusObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
@@ -37,13 +35,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,20 +52,7 @@ import vector.VectorElement;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WidgetsTest.ShadowSyncObservers.class)
 public class WidgetsTest {
-
-	/** Robolectric gives no sync service: the master-sync observer the widgets register gets a handle and no calls. */
-	@Implements(ContentResolver.class)
-	public static class ShadowSyncObservers extends ShadowContentResolver {
-		@Implementation
-		protected static Object addStatusChangeListener(int mask, SyncStatusObserver callback) {
-			return new Object();
-		}
-
-		@Implementation
-		protected static void removeStatusChangeListener(Object handle) { }
-	}
 
 	private static final int ON = 0xFF43A047, OFF = 0xFFE53935;
 	private static final String[] SWITCHES = {"switchwifitoggle", "switchbluetooth", "switchflashlight",

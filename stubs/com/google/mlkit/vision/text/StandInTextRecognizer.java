@@ -1,7 +1,7 @@
 package com.google.mlkit.vision.text;
 
 /* Stand-in (issue 10) for ML Kit's on-device text model, which can't run on this machine (a native
-   engine). Tests install it in place of TextRecognition.getClient(..) (a Robolectric shadow). It reads
+   engine). Every Robolectric run installs it in place of TextRecognition.getClient(..) (host shadow). It reads
    the image it is given with the tesseract-ocr command (Debian's tesseract-ocr package; `tesseract`
    on the PATH), TSV output: words grouped into lines and blocks, with their boxes and confidence. */
 import android.graphics.Bitmap;
