@@ -3,13 +3,13 @@ package it.zenreno.libs.supportutils.alternateswitch;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
- * The switch of the barcode-generator dialog: a Material 3 switch (checked state and its
- * listener come from MaterialSwitch / CompoundButton).
+ * The switch of the barcode-generator dialog: a MaterialComponents switch, drawn under the app's
+ * theme (checked state and its listener come from SwitchMaterial / CompoundButton).
  */
-public class AlternateMaterialSwitch extends MaterialSwitch {
+public class AlternateMaterialSwitch extends SwitchMaterial {
 
 	public AlternateMaterialSwitch(Context context) {
 		super(context);
