@@ -171,9 +171,9 @@ public abstract class BatteryInfo
 				final int zero = ClassNames.ZERO;
 				String format2;
 				// Integer.MAX_VALUE and non-positive readings count as unavailable. Otherwise
-				// 12,500,000 shows as "12.5 W".
+				// 12,500,000 shows as "12.5 mWh".
 				if (intProperty != Integer.MAX_VALUE && intProperty > 0) {
-					format2 = AndroidUtils.concat(new DecimalFormat("##.##").format(intProperty / 1000000.0), " W");
+					format2 = AndroidUtils.concat(new DecimalFormat("##.##").format(intProperty / 1000000.0), " mWh");
 				}
 				else {
 					format2 = "";
@@ -424,8 +424,8 @@ public abstract class BatteryInfo
 		String s = "";
 		if (intProperty != Integer.MAX_VALUE && intProperty != Integer.MIN_VALUE) {
 			// The sign is dropped, so charge and discharge both read positive: -1,250,000 gives
-			// "1250 mAh".
-			s = Math.round(Math.abs(intProperty) / 1000.0f) + " mAh";
+			// "1250 mA".
+			s = Math.round(Math.abs(intProperty) / 1000.0f) + " mA";
 		}
 		return s;
 	}
