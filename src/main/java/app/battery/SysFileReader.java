@@ -12,13 +12,16 @@ public abstract class SysFileReader implements GLSurfaceView.Renderer
 	 * output, a non-integer or any exception returns 0.
 	 */
 	public static int readIntFile(final String s) {
+		Process process = null;
 		try {
-			final InputStream inputStream = new ProcessBuilder("/system/bin/cat", s).start().getInputStream();
+			process = new ProcessBuilder("/system/bin/cat", s).start();
+			final InputStream inputStream = process.getInputStream();
 			final StringBuilder sb = new StringBuilder();
 			final Scanner scanner = new Scanner(inputStream);
 			while (scanner.hasNextLine()) {
 				sb.append(scanner.nextLine());
 			}
+			scanner.close();
 			final String string = sb.toString();
 			final int zero = ClassNames.ZERO;
 			if (!string.isEmpty()) {
@@ -27,6 +30,11 @@ public abstract class SysFileReader implements GLSurfaceView.Renderer
 		}
 		catch (Exception ignored) {
 			final int zero = ClassNames.ZERO;
+		}
+		finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return 0;
 	}
