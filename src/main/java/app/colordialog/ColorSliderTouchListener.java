@@ -80,6 +80,7 @@ public final class ColorSliderTouchListener implements View.OnTouchListener
 					host.hsv[2] = 1.0F - 1.0F / squareView.getMeasuredHeight() * y;
 					host.updateSatBriCursor();
 					host.newColorView.setBackgroundColor(host.getColor());
+					host.updateOverlay();
 					host.updateSliderValues(true);
 					return true;
 				}
