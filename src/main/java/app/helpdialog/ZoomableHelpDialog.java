@@ -361,7 +361,7 @@ public final class ZoomableHelpDialog {
                                         {
                                             // Now typedValue.data contains the color value
                                             int backgroundColor = typedValue.data;
-                                            String colorCode = Integer.toHexString(backgroundColor);
+                                            String colorCode = String.format("%08x", backgroundColor);
                                             // An eight-digit hex value loses its alpha byte. For
                                             // example, 0xFF2196F3 gives "ff2196f3" and then
                                             // "#2196f3".
