@@ -36,6 +36,7 @@ public class AutoGridLayout extends GridLayout {
             includeHidden = styledAttributes.getBoolean(R.styleable.AutoGridLayout_includeHidden, false);
 
             int[] lcAttrs = { android.R.attr.columnCount };
+            styledAttributes.recycle();
             styledAttributes = getContext().obtainStyledAttributes(attrs, lcAttrs, 0, 0);
             // The platform columnCount attribute defaults to 10 when absent.
             columnCount = styledAttributes.getInt(0,10);
@@ -44,9 +45,11 @@ public class AutoGridLayout extends GridLayout {
             styledAttributes.recycle();
         }
 
-        // Starts with one column until onMeasure knows the width; the override below also stores 1
-        // in columnCount.
-        setColumnCount(1);
+        // Unless fixedColumns is set, starts with one column until onMeasure knows the width; the
+        // override below also stores 1 in columnCount.
+        if (fixedColumns == false) {
+            setColumnCount(1);
+        }
     }
 
     @Override
