@@ -367,6 +367,14 @@ public class TutorialActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (TutorialActivity.instance == this)
+            TutorialActivity.instance = null;
+        super.onDestroy();
+    }
+
     /**
      * Stores true under "first_run" in the private "first_run" preferences. apply() writes
      * asynchronously, and a null context does nothing.
