@@ -356,9 +356,9 @@ public class SliderPreference extends Preference {
 		// Save the instance state
 		final SliderSavedState myState =
 				new SliderSavedState((AbsSavedState) superState);
-		// Reads the bound slider and also saves min and max, since those fields can change at
+		// Saves the current value and also min and max, since those fields can change at
 		// runtime.
-		myState.value = (int) slider.getValue();
+		myState.value = currentValue;
 		myState.min = minValue;
 		myState.max = maxValue;
 		return myState;
@@ -380,7 +380,7 @@ public class SliderPreference extends Preference {
 		// Restore the instance state
 		SliderSavedState myState = (SliderSavedState) state;
 		super.onRestoreInstanceState(myState.getSuperState());
-		slider.setValue(myState.value);
+		currentValue = myState.value;
 		minValue = myState.min;
 		maxValue = myState.max;
 		// The rebind applies the restored minValue and maxValue to the slider.
