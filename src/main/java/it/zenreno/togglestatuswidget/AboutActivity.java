@@ -883,6 +883,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
             {
                 cpuCurrentInfo.append(scanner.nextLine()).append("<br>");
             }
+            scanner.close();
         }
         catch (Exception e)
         {
@@ -1152,7 +1153,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
 
             // Uses the default locale's grouping, so 10000 may be shown as "10,000".
             String formatMinDelay = NumberFormat.getInstance().format(sensor.getMinDelay());
-            HtmlRows.appendListItem (cd, "Min Delay", formatMinDelay + " ms");
+            HtmlRows.appendListItem (cd, "Min Delay", formatMinDelay + " \u00b5s");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
@@ -1161,7 +1162,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
                 if (maxDelay > 0)
                 {
                     String formatMaxDelay = NumberFormat.getInstance().format(maxDelay);
-                    HtmlRows.appendListItem (cd, "Max Delay", formatMaxDelay + " ms");
+                    HtmlRows.appendListItem (cd, "Max Delay", formatMaxDelay + " \u00b5s");
                 }
             }
 
