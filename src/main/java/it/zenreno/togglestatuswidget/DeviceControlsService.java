@@ -240,6 +240,7 @@ public class DeviceControlsService extends ControlsProviderService {
             private final Queue<Control> pending;
             private long demand = 0;
             private boolean cancelled = false;
+            private boolean draining = false;
 
             Subscription(ControlPublisher publisher, Flow.Subscriber<? super Control> subscriber) {
                 this.publisher = publisher;
@@ -277,6 +278,10 @@ public class DeviceControlsService extends ControlsProviderService {
             }
 
             private void drain() {
+                synchronized (this) {
+                    if (draining) return;
+                    draining = true;
+                }
                 while (true) {
                     Control next;
                     boolean complete = false;
@@ -286,6 +291,7 @@ public class DeviceControlsService extends ControlsProviderService {
                             complete = !cancelled && pending.isEmpty() && publisher.controlIds == null;
                             if (complete) cancelled = true;
                             next = null;
+                            draining = false;
                         } else {
                             next = pending.poll();
                             if (demand != Long.MAX_VALUE) demand--;
