@@ -25,8 +25,8 @@ import it.zenreno.togglestatuswidget.model.DirectoryDataModel;
 public class DirectoryActivity extends AppCompatActivity
 implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private static DirectoryAdapter dirAdapter;
-	private static Activity directoryActivity;
+	private DirectoryAdapter dirAdapter;
+	private Activity directoryActivity;
 	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 255;
 	private int managerMode = 0;
 	private String startDirectory = "";
@@ -47,8 +47,7 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 			setSupportActionBar(searchToolbar);
 		}
 
-		// Kept in a static field so the add-folder and help handlers get the most recently created
-		// instance.
+		// Kept in a field so the add-folder and help handlers get this instance.
 		directoryActivity=this;
 
 		if (getSupportActionBar()!=null) {
@@ -97,7 +96,7 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Each call creates a new adapter and replaces the static one, so it restarts at
+	 * Each call creates a new adapter and replaces the current one, so it restarts at
 	 * startDirectory.
 	 */
 	private void InitDirectoryList() {
