@@ -463,6 +463,21 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onDestroy()
     {
+        LinearLayout layout = (LinearLayout) findViewById(R.id.mainHelpLayout);
+        if ((webView != null) && (webView.getParent() == layout)) {
+            webView.setOnTouchListener(null);
+            webView.setWebViewClient(new WebViewClient());
+            if (layout != null) {
+                layout.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+            webSet = null;
+        }
+        if (helpactivity == this) {
+            helpactivity = null;
+            helpContext = null;
+        }
         super.onDestroy();
         MyDebug.Log_d("___HelpActivity_onDestroy___", "onDestroy");
     }
