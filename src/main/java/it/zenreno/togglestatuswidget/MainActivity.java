@@ -587,6 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		super.onCreate(savedInstanceState);
 		activityState = true;
 		mainactivity = this;
+		widgetAdapter = null;
 
 		context = this;
 
@@ -792,6 +793,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		activityState = false;
 		// Clears the adapter's static list so a later instance starts empty.
 		ListWidgetAdapter.listwidgetArray.clear();
+		if (mainactivity == this) {
+			mainactivity = null;
+			widgetAdapter = null;
+		}
 
 	}
 
