@@ -272,7 +272,7 @@ final class SettingsFileXmlSupport
     /**
      * Import entry point for the URI chosen in the picker. A null URI leads to the invalid-file
      * toast, while a read error returns without any message. Exceptions from validation or parsing
-     * are dropped.
+     * are logged and shown as the invalid-file toast when an activity is registered.
      */
     public static void openFileActivity(Uri uri)
     {
@@ -308,6 +308,12 @@ final class SettingsFileXmlSupport
         }
         catch (Exception e)
         {
+            MyDebug.printStackTrace(e);
+
+            if (mainFragmentActivity != null)
+                Toast.makeText(mainFragmentActivity,
+                        mainFragmentActivity.getString(R.string.widgetconfig_notXMLvalidfile),
+                        Toast.LENGTH_LONG).show();
         }
     }
 
@@ -365,17 +371,22 @@ final class SettingsFileXmlSupport
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        if (reader != null)
+        try
         {
-            String currentLine;
-            while ((currentLine = reader.readLine()) != null)
+            if (reader != null)
             {
-                stringBuilder.append(currentLine).append("\n");
+                String currentLine;
+                while ((currentLine = reader.readLine()) != null)
+                {
+                    stringBuilder.append(currentLine).append("\n");
+                }
             }
         }
-
-        if (inputStream != null)
-            inputStream.close();
+        finally
+        {
+            if (inputStream != null)
+                inputStream.close();
+        }
 
         return stringBuilder.toString();
     }
@@ -457,7 +468,7 @@ final class SettingsFileXmlSupport
     private static void writeFileContent(Uri uri)
     {
         ParcelFileDescriptor pfd = null;
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         boolean mWriteSuccess = false;
 
         try
@@ -513,6 +524,20 @@ final class SettingsFileXmlSupport
         catch (IOException e)
         {
             MyDebug.printStackTrace(e);
+        }
+        finally
+        {
+            try
+            {
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+                if (pfd != null)
+                    pfd.close();
+            }
+            catch (IOException e)
+            {
+                MyDebug.printStackTrace(e);
+            }
         }
 
         // The user sees only success or a generic error. No registered activity, or no file
