@@ -280,9 +280,12 @@ public final class UpdateAppClass {
      */
     private static void startFlexibleUpdate(AppUpdateInfo appUpdateInfo, Activity activity){
         //Create istance of a listener that allows to be notified when the states done by flexible update are changed
+        final InstallStateUpdatedListener previousListener = listener;
         listener = new ActivityWrapper(activity);
         // register the install state listener
         synchronized (appUpdateManager) {
+            if (previousListener != null)
+                appUpdateManager.unregisterListener(previousListener);
             appUpdateManager.registerListener(listener);
         }
         MyDebug.Log_d("__addOnSuccessListener__", "AppUpdateType.FLEXIBLE -> startUpdateFlowForResult");
