@@ -433,6 +433,7 @@ public final class WidgetConfigUtils {
                 optionParam);
         if (itemOption.toLowerCase().startsWith("switchappshortcut")) {
             ComponentName cn = ComponentName.unflattenFromString(optionParam);
+            if (cn == null) return ret;
             String strPkg = cn.getPackageName();
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
@@ -485,6 +486,7 @@ public final class WidgetConfigUtils {
 
         if (itemOption.toLowerCase().startsWith("switchappshortcut")) {
             ComponentName cn = ComponentName.unflattenFromString(optionParam);
+            if (cn == null) return ret;
             String strPkg = cn.getPackageName();
             String strAct;
             String strAppName;
@@ -957,10 +959,15 @@ public final class WidgetConfigUtils {
         }
         // The value is used only when exactly one element has that name. No element, or two or
         // more with the same name, falls back to defValue, as does empty text. Text that is not an
-        // integer makes Integer.parseInt throw NumberFormatException, which is not caught in this
-        // method.
+        // integer also falls back to defValue.
         if (list.size() == 1) {
-            if (!list.get(0).isEmpty()) ret = Integer.parseInt(list.get(0));
+            if (!list.get(0).isEmpty()) {
+                try {
+                    ret = Integer.parseInt(list.get(0));
+                } catch (NumberFormatException e) {
+                    ret = defValue;
+                }
+            }
         }
         return ret;
     }
