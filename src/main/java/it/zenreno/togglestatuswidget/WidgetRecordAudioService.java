@@ -344,6 +344,7 @@ public class WidgetRecordAudioService extends Service{
     // A daemon timer fires every 1000 ms after a 1000 ms delay. Each tick is posted to a Handler
     // bound to the thread that called setTimer, so the counter, the notification and the widgets
     // are only touched there.
+    if(timer != null) timer.cancel();
     timer = new Timer("hello", true);
     timer.schedule(new TimerTask() {
       @Override
@@ -441,6 +442,7 @@ public class WidgetRecordAudioService extends Service{
 
     MyDebug.Log_d("___startRecording fileDescriptor___", String.valueOf(audioRec_fileDescriptor));
 
+    if(recorder != null) recorder.release();
     recorder = new MediaRecorder();
 
     boolean isSuccess = setMediaRecorderParameters(context, audioRec_fileDescriptor);
