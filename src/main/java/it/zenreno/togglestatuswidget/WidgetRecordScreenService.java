@@ -415,6 +415,8 @@ public class WidgetRecordScreenService extends Service {
                     toggleRecordPause(recContext);
                     break;
                 case "notification_cancelled":
+                    NotificationManager nm = (NotificationManager) recContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (nm != null) nm.cancel(id);
                     stopService(recContext);
                     break;
                 case "openfile":
