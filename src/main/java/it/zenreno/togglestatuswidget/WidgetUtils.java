@@ -3113,7 +3113,7 @@ public final class WidgetUtils {
                     // transparent. Otherwise both configured colors are applied as stored.
                     if(myWidgetConfigPrefModel.enabledaynightmode) {
                         views.setTextColor(textViewIDS[viewid], getThemeTextColor(context, myWidgetConfigPrefModel.currentTextForeColor));
-                        views.setInt(textViewIDS[viewid], "setBackgroundColor", android.R.color.transparent);
+                        views.setInt(textViewIDS[viewid], "setBackgroundColor", Color.TRANSPARENT);
                     } else {
                         views.setTextColor(textViewIDS[viewid], myWidgetConfigPrefModel.currentTextForeColor);
                         views.setInt(textViewIDS[viewid], "setBackgroundColor", myWidgetConfigPrefModel.currentTextBackColor);
