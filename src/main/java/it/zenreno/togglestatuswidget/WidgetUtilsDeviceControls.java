@@ -173,9 +173,11 @@ public final class WidgetUtilsDeviceControls {
                         setScreenTimeOut = screenTimeoutArray[maxIndex - 2];
                 }
             } else {
-                // -1 is passed as the fallback. When the custom step finds nothing to do, -1 is
-                // the value that gets written.
+                // -1 is passed as the fallback. When the custom step finds nothing to do, nothing
+                // is written and false comes back.
                 setScreenTimeOut = setNewCustomScreenTimeoutValue(context, defTimeOut, setScreenTimeOut, isIncrease);
+                if (setScreenTimeOut == -1)
+                    return retVal;
             }
 
             try {
@@ -188,7 +190,7 @@ public final class WidgetUtilsDeviceControls {
                     try {
                         retVal = Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, screenTimeoutArray[1]);
                     } catch (Exception e1) {
-                        MyDebug.Log_e(TAG, e.getMessage());
+                        MyDebug.Log_e(TAG, e1.getMessage());
                     }
                 }
                 MyDebug.Log_e(TAG, Objects.requireNonNull(e.getMessage()));
@@ -2982,10 +2984,10 @@ public final class WidgetUtilsDeviceControls {
         }
 
 
-        // currentMode is 0 or -1 here: 0 writes 1, while -1 (setting absent) writes 0.
+        // currentMode is 0 or -1 (setting absent) here: both write 1.
         if (Utils.hasWriteSecureSettingsPermission(context)) {
             Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED,
-                    currentMode == 0 ? 1 : 0);
+                    1);
 
             try {
                 Thread.sleep(1000);
