@@ -762,16 +762,17 @@ public class WidgetUtilsMethods {
 			MyDebug.Log_d("___runRetrieveNTPTask___", e.toString());
 		}
 		final long result = ntpTime;
+		final long offset = result - System.currentTimeMillis();
+		boolean rootSet = false;
+		if (result >= 0 && SettingsUtils.getPreferenceRootAccess(context)) {
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMddHHmmyyyy.ss", java.util.Locale.US);
+			rootSet = setConnectionWithRoot(false, 0, "date " + format.format(new java.util.Date(result)) + "\n");
+		}
+		final boolean set = rootSet;
 		new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
 			if (result < 0) {
 				android.widget.Toast.makeText(context, context.getString(R.string.widget_ntp_failed), android.widget.Toast.LENGTH_SHORT).show();
 				return;
-			}
-			long offset = result - System.currentTimeMillis();
-			boolean set = false;
-			if (SettingsUtils.getPreferenceRootAccess(context)) {
-				java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMddHHmmyyyy.ss", java.util.Locale.US);
-				set = setConnectionWithRoot(false, 0, "date " + format.format(new java.util.Date(result)) + "\n");
 			}
 			android.widget.Toast.makeText(context, context.getString(R.string.widget_ntp_offset, offset), android.widget.Toast.LENGTH_LONG).show();
 			if (!set) openSettingsPage(context, android.provider.Settings.ACTION_DATE_SETTINGS);
