@@ -697,17 +697,16 @@ public final class WidgetUtilsRegisters {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (mTorchCallback != null)) {
             final CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             try {
-                // The camera id is read again before unregistering. If it, or the CameraManager,
-                // cannot be obtained, the callback stays registered with the CameraManager.
+                // The camera id is read again before unregistering. The callback is released
+                // even when the id cannot be obtained.
                 mCameraId = WidgetUtilsDeviceControls.getCameraId(context);
-                if ((mCameraId == null) || (cameraManager == null)) {
-                    return;
-                }
             } catch (Throwable e) {
                 MyDebug.Log_e(TAG, "Couldn't initialize." + e);
-                return;
             }
-            cameraManager.unregisterTorchCallback(mTorchCallback);
+            if (cameraManager != null) {
+                cameraManager.unregisterTorchCallback(mTorchCallback);
+            }
+            mTorchCallback = null;
         }
     }
 
@@ -1062,9 +1061,14 @@ public final class WidgetUtilsRegisters {
             final IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_MEDIA_SCANNER_STARTED);
             filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+            filter.addAction(Intent.ACTION_MEDIA_EJECT);
+            filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+            filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+            filter.addAction(Intent.ACTION_MEDIA_SHARED);
+            filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
             // Adding a data scheme makes this filter match only intents carrying file: data, which
-            // the scanner broadcasts do. That is why these two actions have their own receiver: a
-            // scheme on the main filter would stop it matching its data-less actions.
+            // the scanner and media broadcasts do. That is why these actions have their own
+            // receiver: a scheme on the main filter would stop it matching its data-less actions.
             filter.addDataScheme(ContentResolver.SCHEME_FILE);
             mScannerReceiver = new BroadcastReceiver() {
                 @Override
@@ -1077,6 +1081,8 @@ public final class WidgetUtilsRegisters {
                             forceWidgetRedraw(context);
                         } else if (action.equals(Intent.ACTION_MEDIA_SCANNER_STARTED)) {
                             WidgetUtilsMethods.mediaScannerRunning = 1;
+                            forceWidgetRedraw(context);
+                        } else {
                             forceWidgetRedraw(context);
                         }
                     }
