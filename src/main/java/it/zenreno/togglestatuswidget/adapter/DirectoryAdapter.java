@@ -327,9 +327,8 @@ public class DirectoryAdapter extends BaseAdapter {
     }
 
     public void doButtonClickExecute(String defaultPath) {
-        // Does nothing at defaultPath. Above "/", getParent gives null, after which
-        // updateDirectory lists nothing and further clicks are ignored.
-        if ((m_dir != null) && (!m_dir.equals(defaultPath))) {
+        // Does nothing at defaultPath. At "/", getParent gives null, so nothing happens either.
+        if ((m_dir != null) && (!m_dir.equals(defaultPath)) && ((new File(m_dir)).getParent() != null)) {
             m_dir = (new File(m_dir)).getParent();
 
             updateDirectory();
