@@ -291,6 +291,12 @@ public class ListWidgetAdapter extends BaseAdapter {
 
                     int imagesCount = gridImages.getChildCount();
 
+                    // A recycled row may still hold the previous widget's preview images.
+                    for (int j = 0; j < imagesCount; j++) {
+                        View child = gridImages.getChildAt(j);
+                        if (child instanceof ImageView) ((ImageView) child).setImageDrawable(null);
+                    }
+
                     ArrayList<String> listSSIDs = WidgetUtils.loadSSIDPreferences(getContext(), single_item.getIndex(), -1);
                     int maxItems = listSSIDs.size();
 
@@ -424,7 +430,7 @@ public class ListWidgetAdapter extends BaseAdapter {
 
                         try {
                             // i indexes both the SSID list and the grid children. Entries whose op
-                            // index is negative are skipped and leave that cell's image unchanged.
+                            // index is negative are skipped and leave that cell without an image.
                             for (int i = 0; i < maxItems; i++) {
                                 String operative_string = listSSIDs.get(i);
                                 int it_num = WidgetUtils.getOpIndexFromString(operative_string);
