@@ -121,7 +121,8 @@ public class GpsInfoActivity extends AppCompatActivity implements DialogInterfac
      * runOnUiThread. Requires onCreate to have set mainactivity first.
      */
     private static void TimerMethod() {
-        mainactivity.runOnUiThread(rTimer);
+        Activity activity = mainactivity;
+        if (activity != null) activity.runOnUiThread(rTimer);
     }
     
     public static Activity getMainActivity() {
@@ -805,11 +806,12 @@ public class GpsInfoActivity extends AppCompatActivity implements DialogInterfac
                         break;
                         
                     case 3: // altitude accuracy
-                        // This checks hasAltitude, not hasVerticalAccuracy, and needs API 26 for
+                        // This checks hasAltitude and hasVerticalAccuracy, and needs API 26 for
                         // the getter.
                         if (currentLocation != null
                                 && currentLocation.hasAltitude()
-                                && Build.VERSION.SDK_INT >= 26)
+                                && Build.VERSION.SDK_INT >= 26
+                                && currentLocation.hasVerticalAccuracy())
                             detectedTextValue.append(
                                     currentLocation.getVerticalAccuracyMeters());
                         break;
@@ -1080,6 +1082,15 @@ public class GpsInfoActivity extends AppCompatActivity implements DialogInterfac
 
         // Stops the Timer thread so it no longer posts refreshes for a destroyed activity.
         stopInternalTimer();
+
+        if (mainactivity == this) {
+            if (builder != null) {
+                builder.setOnDismissListener(null);
+                builder.dismiss();
+                builder = null;
+            }
+            mainactivity = null;
+        }
     }
 
     @Override
