@@ -109,6 +109,8 @@ public final class InfoUtils {
 
     private static String getIpv4( final Context context , StringBuilder stringBuilder ) {
 
+        String firstIpv4 = null;
+
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
@@ -171,12 +173,11 @@ public final class InfoUtils {
 
                     MyDebug.Log_d("___getIpv4___", "inetAddress = " + inetAddress + " -> " + inetAddress.getHostAddress() + " -> " + intf.getName());
 
-                    // This return ends the whole scan, so interfaces enumerated after the first
-                    // one holding a non-loopback IPv4 address never get a list item. The check
-                    // also runs for interfaces that are down, which are not listed but can still
-                    // supply the result.
-                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        return inetAddress.getHostAddress();
+                    // Only the first match is kept and the scan goes on, so every interface that
+                    // is up still gets a list item. The check also runs for interfaces that are
+                    // down, which are not listed but can still supply the result.
+                    if (firstIpv4 == null && !inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        firstIpv4 = inetAddress.getHostAddress();
                     }
                 }
             }
@@ -184,9 +185,9 @@ public final class InfoUtils {
             //ignore
         }
 
-        // This is reached when no interface has a non-loopback IPv4 address or an exception was
-        // swallowed, so callers must handle null.
-        return null;
+        // The result stays null when no interface has a non-loopback IPv4 address or an exception
+        // was swallowed before one was found, so callers must handle null.
+        return firstIpv4;
     }
 
     /*
