@@ -172,7 +172,7 @@ public class WidgetActivityInfoBox extends AppCompatActivity{
 
 					// The receiver unregisters itself on the first matching broadcast while the
 					// flag is still false. Later broadcasts in the same round are ignored.
-					Utils.advancedRegisterReceiver(context, new BroadcastReceiver() {
+					Utils.advancedRegisterReceiver(context.getApplicationContext(), new BroadcastReceiver() {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 
