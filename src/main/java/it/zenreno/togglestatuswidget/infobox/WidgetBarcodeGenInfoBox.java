@@ -36,7 +36,7 @@ public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements Dialog
     BarcodeGenDataModel barcodeGenDataModel;
     /**
      * Static, so shared by all instances. builder is null whenever no text dialog is open, and
-     * displayHtmlMessage builds a new one only in that case.
+     * displayHtmlMessage closes any open one before building a new one.
      */
     static AlertDialog builder = null;
     static AlertDialog barcodeBbuilder = null;
@@ -49,12 +49,13 @@ public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements Dialog
     private boolean closeInfoBox = false;
 
     /**
-     * Text dialog with the barcode content, skipped while another text dialog is open. The web
+     * Text dialog with the barcode content, replacing any text dialog still open. The web
      * search button is added only when hideTitle is set and copiedText is not empty.
      */
     private void displayHtmlMessage(Context context, CharSequence htmlMessage, String titlemessage, boolean hideTitle, String copiedText) {
         try {
-            if (context != null && htmlMessage != null && titlemessage != null && builder == null) {
+            if (context != null && htmlMessage != null && titlemessage != null) {
+                closeAlertDialog();
                 if (titlemessage.isEmpty()) {
                     titlemessage = context.getString(R.string.app_name);
                 }
@@ -364,10 +365,10 @@ public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements Dialog
         }
 
         // Open-action mode shows no preview. The activity finishes right away if the action
-        // started; otherwise it stays open for the text dialog.
+        // started or nothing is shown; otherwise it stays open for the text dialog.
         if (barcodeGenDataModel != null && barcodeGenDataModel.getOpenActionWindow()) {
             closeInfoBox = true;
-            if (executeBarcodeAction(mainActivity, barcodeGenDataModel)) {
+            if (executeBarcodeAction(mainActivity, barcodeGenDataModel) || builder == null) {
                 finishActivity();
             }
         } else {
@@ -433,7 +434,9 @@ public class WidgetBarcodeGenInfoBox extends AppCompatActivity implements Dialog
         super.onDestroy();
         MyDebug.Log_d("__WidgetBarcodeGenInfoBox onDestroy_", "__WidgetBarcodeGenInfoBox onDestroy_ : " + barcodeBbuilder);
         // The static text dialog goes with the activity, so a later box can open its own.
-        closeAlertDialog();
+        if (mainActivity == this) {
+            closeAlertDialog();
+        }
     }
 
     @Override
