@@ -312,7 +312,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
         // taken. It is then rounded to the nearest thousand, for example -1,234,567 gives 1235.
         int miliAmpere = Math.round(Math.abs(microAmpereData) / 1000.0f);
 
-        retValue = String.valueOf(miliAmpere) + " mAh";
+        retValue = String.valueOf(miliAmpere) + " mA";
 
         MyDebug.Log_d("__retrieveCurrentMicroAmpereValue__","retrieveCurrentMicroAmpereValue = " + retValue);
       }
@@ -538,7 +538,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 
         valueFormatted = df.format(((double)energyCounter)/1000000);
 
-        retValue = valueFormatted + separator + "W";
+        retValue = valueFormatted + separator + "mWh";
 
         MyDebug.Log_d("__retrieveRemainingEnergyCounter__","retrieveRemainingEnergyCounter = " + retValue);
       }
@@ -1283,8 +1283,8 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 
     double retCap = getBatteryCapacityReflection(context);
 
-    // A failed lookup returns 0.0, which passes this check and is shown as "0 mAh".
-    if (retCap >= 0.0)
+    // A failed lookup returns 0.0, which fails this check, so the line is left out.
+    if (retCap > 0.0)
     {
       retValue = String.valueOf(Math.round((float)retCap)) + " mAh";
 
