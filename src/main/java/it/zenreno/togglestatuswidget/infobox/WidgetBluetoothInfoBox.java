@@ -266,6 +266,10 @@ public class WidgetBluetoothInfoBox extends AppCompatActivity implements DialogI
         super.onDestroy();
         MyDebug.Log_d("__WidgetBluetoothInfoBox onDestroy_", "__WidgetBluetoothInfoBox onDestroy_ : " + builder + " --> mTimer = " + mTimer);
         stopInternalTimer();
+        if (builder != null && mainactivity == this) {
+            builder.dismiss();
+            builder = null;
+        }
     }
 
     @Override
