@@ -328,8 +328,10 @@ public class WidgetNetworkInfoBox extends AppCompatActivity implements DialogInt
         // and runs in the same thread as the timer.
 
         // We call the method that will work with the UI
-        // through the runOnUiThread method.
-        mainactivity.runOnUiThread(rTimer);
+        // through the runOnUiThread method. onDestroy clears mainactivity, and a tick already
+        // running then does nothing.
+        Activity activity = mainactivity;
+        if (activity != null) activity.runOnUiThread(rTimer);
     }
 
     /**
@@ -679,11 +681,14 @@ public class WidgetNetworkInfoBox extends AppCompatActivity implements DialogInt
                     context.getString(R.string.netinfobox_cell_arfcn), null);
             // There is no length check here. An empty array formats to "[]", then "", which
             // putAvailableDataString skips.
-            int[] bands = cellIdentityNr.getBands();
-            // need to remove brackets from array string formatting: [..] -> nn, nn, ...
-            putAvailableDataString(alertGroup,
-                    Arrays.toString(bands).replace("[", "").replace("]", ""),
-                    context.getString(R.string.netinfobox_cell_band_numbers), null);
+            // getBands exists from API 30.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                int[] bands = cellIdentityNr.getBands();
+                // need to remove brackets from array string formatting: [..] -> nn, nn, ...
+                putAvailableDataString(alertGroup,
+                        Arrays.toString(bands).replace("[", "").replace("]", ""),
+                        context.getString(R.string.netinfobox_cell_band_numbers), null);
+            }
         }
         if (cellSignalStrengthNr != null) {
             /* put signal strength group */
@@ -908,6 +913,15 @@ public class WidgetNetworkInfoBox extends AppCompatActivity implements DialogInt
 
         // stopping any update of network informations
         stopInternalTimer();
+
+        // Only the latest instance owns the static dialog and activity references.
+        if (mainactivity == this) {
+            if (builder != null) {
+                builder.dismiss();
+                builder = null;
+            }
+            mainactivity = null;
+        }
     }
 
     @Override
