@@ -312,8 +312,8 @@ public class WidgetWifiInfoBox extends AppCompatActivity implements
 		int iLength=iTypesArray.length;
 		for (int i=0;i<iLength;i++) {
 			_securityType = getSupportedSecurityType(iTypesArray[i], context);
-			if (i>0) stringBuilder.append(", ");
 			if (!_securityType.isEmpty()) {
+				if (stringBuilder.length() > 0) stringBuilder.append(", ");
 				stringBuilder.append(_securityType);
 			}
 		}
