@@ -78,10 +78,11 @@ public class CenteredTitleMultiSelectListPreference extends MultiSelectListPrefe
                 // A HashSet keeps no order, and an empty selection saves an empty set.
                 Set<String> result = new HashSet<String>();
 
-                // Add indices of selected entries to result
+                // Add entry values of selected entries to result
+                CharSequence[] entryValues = getEntryValues();
                 for (int i=0; i < selectedItems.length; i++) {
                     if (selectedItems[i]) {
-                        result.add(String.valueOf(i));
+                        result.add(entryValues[i].toString());
                     }
                 }
 
