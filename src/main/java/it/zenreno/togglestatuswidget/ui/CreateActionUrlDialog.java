@@ -313,6 +313,10 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			if (fullText0.isEmpty()) {
 				textfieldHost.setError(mainActivity.getString(R.string.add_item_host_null));
 				return;
+			} else if (fullText0.contains(",")) {
+				Utils.displayMessage(mainActivity, mainActivity.getString(R.string.add_item_ip_comma), titleDialog);
+				textfieldHost.setError(mainActivity.getString(R.string.add_item_ip_comma));
+				return;
 			} else {
 				textfieldHost.setErrorEnabled(false);
 			}
@@ -357,6 +361,11 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			value = opt_Ip.getText();
 			if (value != null) {
 				String fullText = value.toString();
+				if (fullText.contains(",")) {
+					Utils.displayMessage(mainActivity, mainActivity.getString(R.string.add_item_ip_comma), titleDialog);
+					opt_Ip.setError(mainActivity.getString(R.string.add_item_ip_comma));
+					return;
+				}
 				optionWebAction.append(",").append(fullText);
 			}
 		}
