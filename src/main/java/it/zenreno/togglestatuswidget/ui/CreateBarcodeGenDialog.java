@@ -1053,10 +1053,15 @@ public class CreateBarcodeGenDialog {
 		}
 
 		final String sourceString = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. *$/+%";
-		// The whole insertion is looked up as a substring of the allowed set. Any single allowed
-		// character passes, and so does a run in the same order: "AB" passes, but "BA" is dropped
-		// entirely.
-		int index = sourceString.indexOf(String.valueOf(source));
+		// Each inserted character is looked up in the allowed set, in any order. The insertion
+		// passes only when every character is allowed, otherwise it is dropped entirely.
+		int index = 0;
+		for (int i = start; i < end; i++) {
+			if (sourceString.indexOf(source.charAt(i)) < 0) {
+				index = -1;
+				break;
+			}
+		}
 		MyDebug.Log_d("___indexInString___", String.valueOf(index));
 
 		if (index >= 0) {
