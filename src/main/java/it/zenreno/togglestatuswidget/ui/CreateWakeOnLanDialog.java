@@ -211,7 +211,13 @@ public class CreateWakeOnLanDialog {
               return;
             } else {
               // port must not exceed 65535
-              if (Integer.parseInt(portStr) > 65535) {
+              boolean portValid;
+              try {
+                portValid = Integer.parseInt(portStr) <= 65535;
+              } catch (NumberFormatException e) {
+                portValid = false;
+              }
+              if (!portValid) {
                 Utils.displayMessage(context, context.getString(R.string.add_item_port_valid), titleDialog);
                 textfieldPort.setError(context.getString(R.string.add_item_port_wrong));
                 return;
@@ -501,9 +507,10 @@ public class CreateWakeOnLanDialog {
       // MACstring is appended to the path exactly as typed, separators included. The lookup
       // host can be pointed elsewhere with the system property tsw.macvendors.url.
       String urlstring = System.getProperty("tsw.macvendors.url", "https://api.macvendors.com/") + MACstring;
+      HttpURLConnection urlConnection = null;
       try {
         URL url = new URL(urlstring);
-        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        urlConnection = (HttpURLConnection) url.openConnection();
         // Only the connect time is limited, to 1000 ms.
         urlConnection.setConnectTimeout(1000);
         int code = urlConnection.getResponseCode();
@@ -535,6 +542,10 @@ public class CreateWakeOnLanDialog {
       } catch (Exception e) {
         if (MyDebug.getCurrentDebugState()) {
           MyDebug.printStackTrace(e);
+        }
+      } finally {
+        if (urlConnection != null) {
+          urlConnection.disconnect();
         }
       }
       return false;
