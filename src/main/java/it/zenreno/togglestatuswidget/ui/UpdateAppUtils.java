@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -37,6 +38,21 @@ public final class UpdateAppUtils {
      */
     private static NavigationView lastNavigationView = null;
     private static NavigationRailView lastNavigationRailView = null;
+
+    /**
+     * Drops a cached view once it leaves its window, so a destroyed activity is not kept alive.
+     */
+    private static final View.OnAttachStateChangeListener CACHED_VIEW_RELEASER = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (v == lastNavigationView) lastNavigationView = null;
+            if (v == lastNavigationRailView) lastNavigationRailView = null;
+        }
+    };
 
     public static final String UPDATE_CHECK_FILE = "update_check_file";
     public static final String FLAG_UPDATE_CHECKUPDATE_NEXT_SCHEDULE_LONG = "UpdateCheckUpdateNextScheduleLong";
@@ -537,8 +553,11 @@ public final class UpdateAppUtils {
             // update navigation bar
             if (navigationView == null)
                 navigationView = lastNavigationView;
-            else
+            else {
                 lastNavigationView = navigationView;
+                navigationView.removeOnAttachStateChangeListener(CACHED_VIEW_RELEASER);
+                navigationView.addOnAttachStateChangeListener(CACHED_VIEW_RELEASER);
+            }
 
             if (navigationView == null) return;
 
@@ -625,8 +644,11 @@ public final class UpdateAppUtils {
             // update navigation bar
             if (navigationRailView == null)
                 navigationRailView = lastNavigationRailView;
-            else
+            else {
                 lastNavigationRailView = navigationRailView;
+                navigationRailView.removeOnAttachStateChangeListener(CACHED_VIEW_RELEASER);
+                navigationRailView.addOnAttachStateChangeListener(CACHED_VIEW_RELEASER);
+            }
 
             if (navigationRailView == null) return;
 
