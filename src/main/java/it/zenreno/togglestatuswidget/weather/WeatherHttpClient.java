@@ -50,7 +50,7 @@ public class WeatherHttpClient {
 
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
 
             // Let's read the response
@@ -141,7 +141,7 @@ public class WeatherHttpClient {
 
             con.setRequestMethod("GET");
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.connect();
 
             MyDebug.Log_d("__getWeatherData__", String.valueOf(con).replace(apiKey, ""));
