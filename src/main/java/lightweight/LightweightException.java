@@ -19,6 +19,6 @@ public abstract class LightweightException extends Exception
 	public final Throwable fillInStackTrace()
 	{
 		// Skips the stack walk that makes building an exception costly, so no trace is recorded.
-		return null;
+		return this;
 	}
 }
