@@ -58,7 +58,7 @@ public final class InstallStateValue extends InstallState{
     @Override
     public final boolean equals(Object object) {
         if (object != this) {
-            if (object instanceof InstallState
+            if (object instanceof InstallStateValue
                     && installStatus == ((InstallStateValue) object).installStatus) {
                 InstallStateValue other = (InstallStateValue) object;
                 if (bytesDownloaded == other.bytesDownloaded
