@@ -83,7 +83,7 @@ public abstract class VisionProcessorBase {
 	public long lastDuration;
 	public long totalDuration;
 	public long minDuration = Long.MAX_VALUE;
-	public int framesInLastSecond;
+	public volatile int framesInLastSecond;
 	private int framesInThisSecond;
 	private boolean busy;
 
@@ -94,8 +94,10 @@ public abstract class VisionProcessorBase {
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				framesInLastSecond = framesInThisSecond;
-				framesInThisSecond = 0;
+				synchronized (VisionProcessorBase.this) {
+					framesInLastSecond = framesInThisSecond;
+					framesInThisSecond = 0;
+				}
 			}
 		}, 0, 1000);
 	}
@@ -130,7 +132,9 @@ public abstract class VisionProcessorBase {
 					long frameMs = now - frameStartMs;
 					long detectorMs = now - detectorStartMs;
 					frameCount++;
-					framesInThisSecond++;
+					synchronized (VisionProcessorBase.this) {
+						framesInThisSecond++;
+					}
 					startTime += frameMs;
 					endTime = Math.max(frameMs, endTime);
 					minInterval = Math.min(frameMs, minInterval);
