@@ -742,6 +742,7 @@ public class WidgetRecordAudioService extends Service{
             break;
           }
           case "notification_cancelled": {
+            if(getNotifyManager() != null) getNotifyManager().cancel(id);
             requestStopService(WidgetRecordAudioService.getRecorderContext());
             break;
           }
