@@ -1316,6 +1316,11 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     MyDebug.Log_d("__WidgetBatteryInfoBox onDestroy_","__WidgetBatteryInfoBox onDestroy_ : "+builder + " --> mTimer = " + mTimer);
 
     stopInternalTimer();
+    if (builder != null)
+    {
+      builder.dismiss();
+      builder = null;
+    }
   }
 
 

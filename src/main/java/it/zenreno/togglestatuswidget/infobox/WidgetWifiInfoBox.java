@@ -822,6 +822,10 @@ public class WidgetWifiInfoBox extends AppCompatActivity implements
 		MyDebug.Log_d("__WidgetWifiInfoBox onDestroy_", "__WidgetWifiInfoBox onDestroy_ : "+builder);
 		// The timer posts to the stored activity, so it is stopped here as well as in onPause.
 		stopInternalTimer();
+		if (builder != null && mainactivity == this) {
+			builder.dismiss();
+			builder = null;
+		}
 	}
 
 	@Override
