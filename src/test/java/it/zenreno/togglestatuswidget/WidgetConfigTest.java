@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +26,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -175,6 +177,17 @@ public class WidgetConfigTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
 		assertEquals(settingsOf(first), settingsOf(second));
 
+		// text in a number's tag falls back to the default, and the rest still imports
+		String exported = new String(Files.readAllBytes(file.toPath()));
+		String edited = exported.replace("<widgettextmaxlines>3<", "<widgettextmaxlines>three<");
+		assertNotEquals(exported, edited);
+		Files.write(file.toPath(), edited.getBytes());
+		WidgetConfigureActivity d = open(placeWidget());
+		importFile(d, file);
+		assertEquals(2, WidgetConfigureActivity.testAdapter.getItemCount());
+		d.findViewById(R.id.add_button).performClick();
+		idle();
+
 		// a file that isn't the app's format is refused
 		File other = new File(ctx.getCacheDir(), "other.xml");
 		try (FileWriter w = new FileWriter(other)) {
@@ -275,7 +288,15 @@ public class WidgetConfigTest {
 			assertEquals(ctx.getString(R.string.add_item_mac_wrong), String.valueOf(macField.getError()));
 			assertEquals("", WidgetConfigUtils.getSwitchOptionalString("switchwoltoggle01", WidgetConfigureActivity.widgetConfigPrefDataModel));
 
+			// a port too long for an int shows the port error instead of crashing
 			type(dialog, R.id.editMac, "00:11:22:33:44:55");
+			type(dialog, R.id.editPort, "99999999999");
+			dialog.findViewById(R.id.updatebutton).performClick();
+			idle();
+			TextInputLayout portField = dialog.findViewById(R.id.textfield_editPort);
+			assertEquals(ctx.getString(R.string.add_item_port_wrong), String.valueOf(portField.getError()));
+			type(dialog, R.id.editPort, port);
+
 			dialog.findViewById(R.id.testbutton).performClick();
 			assertMagicPacket(socket);
 
@@ -373,6 +394,13 @@ public class WidgetConfigTest {
 			System.clearProperty("tsw.macvendors.url");
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void code39FieldTakesAllowedCharactersInAnyOrderAndDropsAnyOther() {
+		SpannableStringBuilder dest = new SpannableStringBuilder("");
+		assertEquals("BA-1", String.valueOf(CreateBarcodeGenDialog.filterCodeCharacters("BA-1", 0, 4, dest, 0, 0)));
+		assertEquals("", String.valueOf(CreateBarcodeGenDialog.filterCodeCharacters("Ab", 0, 2, dest, 0, 0)));
 	}
 
 	@Test
