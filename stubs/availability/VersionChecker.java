@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): Play services version lookup (ML Kit text-recognition internal (not public)); getVersion is the installed Play services APK version (0 when absent). */
+/* Stand-in: Play services version lookup (ML Kit text-recognition internal (not public)); getVersion is the installed Play services APK version (0 when absent). */
 package availability;
 
 import android.content.Context;

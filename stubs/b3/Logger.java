@@ -1,6 +1,6 @@
 package b3;
 
-/* Stand-in (issue 11): Play Core's internal tagged logger (not public); only what app.extractor.ExtractorSessionStore creates. */
+/* Stand-in: Play Core's internal tagged logger (not public); only what app.extractor.ExtractorSessionStore creates. */
 public final class Logger {
 	public final String tag;
 

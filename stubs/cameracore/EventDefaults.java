@@ -1,6 +1,6 @@
 package cameracore;
 
-/* Stand-in (issue 11): default event option. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: default event option. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public final class EventDefaults {
     public static final EventOption DEFAULT_OPTION = new EventOption();
 }

@@ -1,6 +1,6 @@
 package cameracore;
 
-/* Stand-in (issue 11): camera image (ImageProxy). The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: camera image (ImageProxy). The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public interface ImageFrame extends AutoCloseable {
     @Override
     void close();

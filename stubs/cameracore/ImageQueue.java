@@ -1,6 +1,6 @@
 package cameracore;
 
-/* Stand-in (issue 11): queue reading images from an image source. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: queue reading images from an image source. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import coreutil.ImageSource;
 
 public class ImageQueue {

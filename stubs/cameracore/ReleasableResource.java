@@ -1,6 +1,6 @@
 package cameracore;
 
-/* Stand-in (issue 11): resource with a release future. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: resource with a release future. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import async.PendingResult;
 
 public class ReleasableResource {

@@ -1,6 +1,6 @@
 package cameracore;
 
-/* Stand-in (issue 11): camera transformation (rotation) info. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: camera transformation (rotation) info. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public class TransformationInfo {
     public int rotationDegrees;
 }

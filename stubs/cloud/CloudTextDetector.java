@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the downloaded-module text recognizer backend (ML Kit text-recognition internal (not public)); the module is a Play services host, not rebuilt: every call ends in MlKitException UNAVAILABLE. */
+/* Stand-in: the downloaded-module text recognizer backend (ML Kit text-recognition internal (not public)); the module is a Play services host, not rebuilt: every call ends in MlKitException UNAVAILABLE. */
 package cloud;
 
 import android.content.Context;

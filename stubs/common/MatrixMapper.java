@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal symbol mapper (not public); BoundedResult maps its child symbol records (model.TextData) to ScaledResults through the same matrix. */
+/* Stand-in: ML Kit text recognizer's internal symbol mapper (not public); BoundedResult maps its child symbol records (model.TextData) to ScaledResults through the same matrix. */
 package common;
 
 import android.graphics.Matrix;

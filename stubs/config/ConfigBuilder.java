@@ -1,6 +1,6 @@
 package config;
 
-/* Stand-in (issue 10): an internal of Play services' document scanner (play-services-mlkit-document-scanner, not served to this build); only the members DocumentScannerActivity calls. */
+/* Stand-in: an internal of Play services' document scanner (play-services-mlkit-document-scanner, not served to this build); only the members DocumentScannerActivity calls. */
 public final class ConfigBuilder {
     public final int kind;
     public Object config;

@@ -1,6 +1,6 @@
 package coreutil;
 
-/* Stand-in (issue 11): image-available listener. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: image-available listener. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public interface ImageAvailableListener {
     void onImageAvailable(ImageSource source);
 }

@@ -1,6 +1,6 @@
 package coreutil;
 
-/* Stand-in (issue 11): image reader. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: image reader. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import cameracore.ImageFrame;
 
 public interface ImageSource {

@@ -1,6 +1,6 @@
 package creators;
 
-/* Stand-in (issue 11): Play services' merged SafeParcel creator (not public); only kind 21, app.barcode.internal.StringArrayParcelable: field 1 the version, field 2 the names. */
+/* Stand-in: Play services' merged SafeParcel creator (not public); only kind 21, app.barcode.internal.StringArrayParcelable: field 1 the version, field 2 the names. */
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,4 +1,4 @@
-// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+// Stand-in: a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
 package d0;
 // target class (c) and target name (b) options
 public final class k_2 {

@@ -1,4 +1,4 @@
-// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+// Stand-in: a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
 package d7;
 // an EAN-13 writer, through zxing
 public class g_2 implements x6.d_2 {

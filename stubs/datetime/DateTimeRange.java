@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the start/end date-time value BarcodeResult.getStartTime/getEndTime build (ML Kit internal, not public): the time value, its zone and a kind selector (0 here). */
+/* Stand-in: the start/end date-time value BarcodeResult.getStartTime/getEndTime build (ML Kit internal, not public): the time value, its zone and a kind selector (0 here). */
 package datetime;
 
 public final class DateTimeRange {

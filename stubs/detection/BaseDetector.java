@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the vision detector base (ML Kit text-recognition internal (not public); ML Kit's MobileVisionBase has another constructor): keeps the task and executor, close releases the task. */
+/* Stand-in: the vision detector base (ML Kit text-recognition internal (not public); ML Kit's MobileVisionBase has another constructor): keeps the task and executor, close releases the task. */
 package detection;
 
 import com.google.android.gms.common.Feature;

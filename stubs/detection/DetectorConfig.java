@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): image-size helper for the metrics (ML Kit text-recognition internal (not public)); only INSTANCE and getSizeInBytes. */
+/* Stand-in: image-size helper for the metrics (ML Kit text-recognition internal (not public)); only INSTANCE and getSizeInBytes. */
 package detection;
 
 import com.google.mlkit.vision.common.InputImage;

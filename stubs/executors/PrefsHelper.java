@@ -1,6 +1,6 @@
 package executors;
 
-/* Stand-in (issue 11): play-services-tasks' internal immediate executor (not public); only what tasks.TaskExecutors and TaskDispatcher use. */
+/* Stand-in: play-services-tasks' internal immediate executor (not public); only what tasks.TaskExecutors and TaskDispatcher use. */
 import java.util.concurrent.Executor;
 
 public final class PrefsHelper implements Executor {

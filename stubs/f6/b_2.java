@@ -1,5 +1,5 @@
 package f6;
 
-/* Stand-in (issue 11): an ML Kit internal configuration under an obfuscated name (not public); mlkit.core.ComponentHolder only holds one. */
+/* Stand-in: an ML Kit internal configuration under an obfuscated name (not public); mlkit.core.ComponentHolder only holds one. */
 public final class b_2 {
 }

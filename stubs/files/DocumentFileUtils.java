@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): a lazily-filled factory base (ML Kit text-recognition internal (not public)); only the constructor and create that DetectorProvider uses. */
+/* Stand-in: a lazily-filled factory base (ML Kit text-recognition internal (not public)); only the constructor and create that DetectorProvider uses. */
 package files;
 
 public abstract class DocumentFileUtils {

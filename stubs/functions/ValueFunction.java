@@ -1,6 +1,6 @@
 package functions;
 
-/* Stand-in (issue 11): one-argument function. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: one-argument function. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public interface ValueFunction {
     Object applyValue(Object value);
 }

@@ -1,6 +1,6 @@
 package futures;
 
-/* Stand-in (issue 11): asynchronous mapping function. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: asynchronous mapping function. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import async.PendingResult;
 
 public interface AsyncMapper {

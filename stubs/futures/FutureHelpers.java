@@ -1,6 +1,6 @@
 package futures;
 
-/* Stand-in (issue 11): helpers for futures (CameraX Futures). The real class is a CameraX internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: helpers for futures (CameraX Futures). The real class is a CameraX internal that this build doesn't have; only the members camera.impl calls. */
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import async.PendingResult;

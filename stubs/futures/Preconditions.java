@@ -1,6 +1,6 @@
 package futures;
 
-/* Stand-in (issue 11): the shaded future's atomic-helper base (Guava AbstractFuture.AtomicHelper inside ML Kit, not public); only the operations app.barcode.internal.UnsafeFieldAccessor implements. */
+/* Stand-in: the shaded future's atomic-helper base (Guava AbstractFuture.AtomicHelper inside ML Kit, not public); only the operations app.barcode.internal.UnsafeFieldAccessor implements. */
 import app.barcode.internal.Callback;
 import app.barcode.internal.FutureBase;
 import app.barcode.internal.WaiterNode;

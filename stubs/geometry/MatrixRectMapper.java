@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal block mapper (not public); ResultCollection maps its block records (model.LinesData) to ListResults through the matrix. */
+/* Stand-in: ML Kit text recognizer's internal block mapper (not public); ResultCollection maps its block records (model.LinesData) to ListResults through the matrix. */
 package geometry;
 
 import android.graphics.Matrix;

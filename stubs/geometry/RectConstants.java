@@ -1,6 +1,6 @@
 package geometry;
 
-/* Stand-in (issue 11): rectangle constants. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: rectangle constants. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import android.graphics.RectF;
 
 public final class RectConstants {

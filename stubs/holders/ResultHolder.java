@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the barcode scanner's result holder (ML Kit internal, not public): which record kind it holds (0 = OneDResult, else TwoDResult) and the record; only what app.scan.result.BarcodeResult reads. */
+/* Stand-in: the barcode scanner's result holder (ML Kit internal, not public): which record kind it holds (0 = OneDResult, else TwoDResult) and the record; only what app.scan.result.BarcodeResult reads. */
 package holders;
 
 import model.ResultBase;

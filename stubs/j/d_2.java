@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): an ML Kit internal task base under an obfuscated name (not public); only the two constructors mlkit.core.SafeTask calls (a kind selector, or a k6.k_2 source it keeps) and the load/release pair OnDeviceTextDetector overrides. */
+/* Stand-in: an ML Kit internal task base under an obfuscated name (not public); only the two constructors mlkit.core.SafeTask calls (a kind selector, or a k6.k_2 source it keeps) and the load/release pair OnDeviceTextDetector overrides. */
 package j;
 
 import com.google.mlkit.common.MlKitException;

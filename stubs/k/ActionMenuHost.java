@@ -1,4 +1,4 @@
-// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+// Stand-in: a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
 package k;
 import android.content.Context;
 // ActionMenuView with its two package-private listeners

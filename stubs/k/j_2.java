@@ -1,6 +1,6 @@
 package k;
 
-/* Stand-in (issue 11): a merged library runnable under an obfuscated name (not public); only kind 25 of mlkit.core.MLTaskRunner.runAsync: runs the callable and completes the task with its result or failure. */
+/* Stand-in: a merged library runnable under an obfuscated name (not public); only kind 25 of mlkit.core.MLTaskRunner.runAsync: runs the callable and completes the task with its result or failure. */
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.mlkit.common.MlKitException;
 

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal list-mapping helper (not public); maps each element of a list through a Transformer, in order. */
+/* Stand-in: ML Kit text recognizer's internal list-mapping helper (not public); maps each element of a list through a Transformer, in order. */
 package mapping;
 
 import java.util.AbstractList;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's parcelled whole-text record (not public) read by ResultCollection; only the fields it reads. */
+/* Stand-in: the text recognizer's parcelled whole-text record (not public) read by ResultCollection; only the fields it reads. */
 package model;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's parcelled record (not public) read by ListResult (a block: child lines); only the fields its readers use. */
+/* Stand-in: the text recognizer's parcelled record (not public) read by ListResult (a block: child lines); only the fields its readers use. */
 package model;
 
 import android.graphics.Point;

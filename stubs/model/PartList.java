@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal read-only part list (not public); only EMPTY and the List view its callers use. */
+/* Stand-in: ML Kit text recognizer's internal read-only part list (not public); only EMPTY and the List view its callers use. */
 package model;
 
 import java.util.AbstractList;

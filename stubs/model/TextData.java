@@ -1,6 +1,6 @@
 package model;
 
-/* Stand-in (issue 11): the text recognizer's parcelled symbol record (not public); only the fields app.barcode.result.ScaledResult reads. */
+/* Stand-in: the text recognizer's parcelled symbol record (not public); only the fields app.barcode.result.ScaledResult reads. */
 import android.graphics.Point;
 import android.graphics.Rect;
 

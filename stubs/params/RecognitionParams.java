@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the latency part of a detection metrics record (ML Kit text-recognition internal (not public)); the fields MetricsSupplier sets. */
+/* Stand-in: the latency part of a detection metrics record (ML Kit text-recognition internal (not public)); the fields MetricsSupplier sets. */
 package params;
 
 import vision.ErrorCode;

@@ -1,6 +1,6 @@
 package processing;
 
-/* Stand-in (issue 11): surface wrapped after processing. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: surface wrapped after processing. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import cameracore.SurfaceSpec;
 
 public class ProcessedSurface {

@@ -1,6 +1,6 @@
 package processing;
 
-/* Stand-in (issue 11): settable surface. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: settable surface. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class SettableSurface {

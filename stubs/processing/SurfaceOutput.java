@@ -1,6 +1,6 @@
 package processing;
 
-/* Stand-in (issue 11): surface output. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: surface output. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public class SurfaceOutput {
     public int rotationDegrees;
 

@@ -1,6 +1,6 @@
 package queues;
 
-/* Stand-in (issue 11): play-services-tasks' internal listener queue (not public); only what tasks.TaskImpl calls. */
+/* Stand-in: play-services-tasks' internal listener queue (not public); only what tasks.TaskImpl calls. */
 import java.util.ArrayDeque;
 
 import tasks.OnCompleteListener;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's model options (ML Kit text-recognition internal (not public)): the model name the metrics logger is made for and whether the bundled (thick) model is used. */
+/* Stand-in: the text recognizer's model options (ML Kit text-recognition internal (not public)): the model name the metrics logger is made for and whether the bundled (thick) model is used. */
 package recognition;
 
 import app.barcode.result.ResultOptions;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the barcode source interface behind app.scan.result.BarcodeResult (ML Kit internal, not public); BarcodeResult only keeps one. */
+/* Stand-in: the barcode source interface behind app.scan.result.BarcodeResult (ML Kit internal, not public); BarcodeResult only keeps one. */
 package results;
 
 public interface ResultInfo {

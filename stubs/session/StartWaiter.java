@@ -1,6 +1,6 @@
 package session;
 
-/* Stand-in (issue 11): waiter for the repeating request start. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: waiter for the repeating request start. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class StartWaiter {

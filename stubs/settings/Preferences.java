@@ -1,6 +1,6 @@
 package settings;
 
-/* Stand-in (issue 11): a library's key-value preferences map (read with a key and a default), an internal this build doesn't have; only the members app.scheduling.AndroidUtils calls. */
+/* Stand-in: a library's key-value preferences map (read with a key and a default), an internal this build doesn't have; only the members app.scheduling.AndroidUtils calls. */
 import java.util.HashMap;
 
 public class Preferences extends HashMap<Object, Object> {

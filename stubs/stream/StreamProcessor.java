@@ -1,6 +1,6 @@
 package stream;
 
-/* Stand-in (issue 11): an RxJava-style Flowable source (not on the class path); only what reactive.flow.FlowPublisherAdapter calls. */
+/* Stand-in: an RxJava-style Flowable source (not on the class path); only what reactive.flow.FlowPublisherAdapter calls. */
 import reactive.flow.ReactivePublisher;
 
 public abstract class StreamProcessor implements ReactivePublisher {

@@ -1,6 +1,6 @@
 package subscribers;
 
-/* Stand-in (issue 11): RxJava's StrictSubscriber (not on the class path): passes a plain subscriber's callbacks through; only what FlowPublisherAdapter creates. */
+/* Stand-in: RxJava's StrictSubscriber (not on the class path): passes a plain subscriber's callbacks through; only what FlowPublisherAdapter creates. */
 import reactive.flow.SubscriberCallbacks;
 import reactive.flow.SubscriptionHandle;
 import stream.ProcessorSubscriber;

@@ -1,6 +1,6 @@
 package support;
 
-/* Stand-in (issue 11): task completing a future from a camera controller's executor. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: task completing a future from a camera controller's executor. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public final class CompleterTask implements Runnable {

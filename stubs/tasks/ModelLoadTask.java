@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the runnable that logs a create event on the task executor (ML Kit text-recognition internal (not public)). */
+/* Stand-in: the runnable that logs a create event on the task executor (ML Kit text-recognition internal (not public)). */
 package tasks;
 
 import camera.impl.NetworkInfo2;

@@ -1,6 +1,6 @@
 package threading;
 
-/* Stand-in (issue 11): CameraX's camera thread executor (not served here): runs tasks in order on one background thread. */
+/* Stand-in: CameraX's camera thread executor (not served here): runs tasks in order on one background thread. */
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

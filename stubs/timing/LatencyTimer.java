@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit's telemetry latency recorder (ML Kit text-recognition internal (not public); its upload is a Google host): writes each record to the debug log. */
+/* Stand-in: ML Kit's telemetry latency recorder (ML Kit text-recognition internal (not public); its upload is a Google host): writes each record to the debug log. */
 package timing;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): a three-slot metrics record builder (ML Kit text-recognition internal (not public)); the slots its callers set. */
+/* Stand-in: a three-slot metrics record builder (ML Kit text-recognition internal (not public)); the slots its callers set. */
 package util;
 
 public final class SettingsBuilder {

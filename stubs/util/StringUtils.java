@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit's internal string helper (not public); only isEmpty, which the text result mappers call. */
+/* Stand-in: ML Kit's internal string helper (not public); only isEmpty, which the text result mappers call. */
 package util;
 
 public final class StringUtils {

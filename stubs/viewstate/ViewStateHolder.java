@@ -1,6 +1,6 @@
 package viewstate;
 
-/* Stand-in (issue 11): a library view's saved state (not public under this name); only what app.ui.ParcelableDispatchCreator creates: the super state read back from a parcel. */
+/* Stand-in: a library view's saved state (not public under this name); only what app.ui.ParcelableDispatchCreator creates: the super state read back from a parcel. */
 import android.os.Parcel;
 
 import androidx.customview.view.AbsSavedState;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the metrics-logger factory (ML Kit text-recognition internal (not public)); only createLogger. */
+/* Stand-in: the metrics-logger factory (ML Kit text-recognition internal (not public)); only createLogger. */
 package vision;
 
 public final class ComparisonUtils {

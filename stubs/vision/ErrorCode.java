@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the metrics error codes the text recognizer logs (ML Kit text-recognition internal (not public)); code is the number passed to LatencyTimer. */
+/* Stand-in: the metrics error codes the text recognizer logs (ML Kit text-recognition internal (not public)); code is the number passed to LatencyTimer. */
 package vision;
 
 public enum ErrorCode {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the metrics event types the text recognizer logs (ML Kit text-recognition internal (not public)). */
+/* Stand-in: the metrics event types the text recognizer logs (ML Kit text-recognition internal (not public)). */
 package vision;
 
 public enum EventType {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the image formats the metrics record (ML Kit text-recognition internal (not public)). */
+/* Stand-in: the image formats the metrics record (ML Kit text-recognition internal (not public)). */
 package vision;
 
 public enum ImageFormat {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): a metrics record part (ML Kit text-recognition internal (not public)) holding the RecognitionParams it is built from. */
+/* Stand-in: a metrics record part (ML Kit text-recognition internal (not public)) holding the RecognitionParams it is built from. */
 package vision;
 
 import params.RecognitionParams;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's parcelled element record (not public) that DetectionResultMapper mode 0 reads; only the fields it reads. */
+/* Stand-in: the text recognizer's parcelled element record (not public) that DetectionResultMapper mode 0 reads; only the fields it reads. */
 package vision;
 
 public final class LineData {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): a metrics event builder (ML Kit text-recognition internal (not public)); MetricsSupplier implements it, MetricsLogger calls create. */
+/* Stand-in: a metrics event builder (ML Kit text-recognition internal (not public)); MetricsSupplier implements it, MetricsLogger calls create. */
 package vision;
 
 import camera.impl.NetworkInfo2;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's metrics logger (ML Kit text-recognition internal (not public); its Firelog upload is a Google host, not rebuilt): builds each event and writes it to the debug log. */
+/* Stand-in: the text recognizer's metrics logger (ML Kit text-recognition internal (not public); its Firelog upload is a Google host, not rebuilt): builds each event and writes it to the debug log. */
 package vision;
 
 import it.zenreno.togglestatuswidget.MyDebug;

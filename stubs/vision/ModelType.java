@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the recognizer model kinds (ML Kit text-recognition internal (not public)). */
+/* Stand-in: the recognizer model kinds (ML Kit text-recognition internal (not public)). */
 package vision;
 
 public enum ModelType {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's parcelled rotated bounding box (not public): top-left corner, size and clockwise angle in degrees; GeometryUtils turns it into corner points. */
+/* Stand-in: the text recognizer's parcelled rotated bounding box (not public): top-left corner, size and clockwise angle in degrees; GeometryUtils turns it into corner points. */
 package vision;
 
 public final class RotatedBox {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the recognizer script values (ML Kit text-recognition internal (not public)); only LATIN. */
+/* Stand-in: the recognizer script values (ML Kit text-recognition internal (not public)); only LATIN. */
 package vision;
 
 public enum ScriptType {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): holder of the default ShapeStyle (ML Kit text-recognizer internal, not public); only DEFAULT, which DetectionResultMapper reads. */
+/* Stand-in: holder of the default ShapeStyle (ML Kit text-recognizer internal, not public); only DEFAULT, which DetectionResultMapper reads. */
 package vision;
 
 public final class ShapeDefaults {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's parcelled line record (not public) that ResultTransformer mode 0 reads; only the fields it reads. */
+/* Stand-in: the text recognizer's parcelled line record (not public) that ResultTransformer mode 0 reads; only the fields it reads. */
 package vision;
 
 public final class TextResult {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal one-value mapping function (not public); the text result mappers implement it, ListMapper applies it. */
+/* Stand-in: ML Kit text recognizer's internal one-value mapping function (not public); the text result mappers implement it, ListMapper applies it. */
 package vision;
 
 public interface Transformer {

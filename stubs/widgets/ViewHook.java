@@ -1,5 +1,5 @@
 package widgets;
 
-/* Stand-in (issue 11): view hook marker. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: view hook marker. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public interface ViewHook {
 }

@@ -1,6 +1,6 @@
 package workers;
 
-/* Stand-in (issue 11): a library-internal background executor (not public); only what tasks.TaskExecutors creates. */
+/* Stand-in: a library-internal background executor (not public); only what tasks.TaskExecutors creates. */
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,6 +1,6 @@
 package writers;
 
-/* Stand-in (issue 11): Play services' SafeParcel writer under its internal names (not public as such); only what app.barcode.internal.StringArrayParcelable calls. */
+/* Stand-in: Play services' SafeParcel writer under its internal names (not public as such); only what app.barcode.internal.StringArrayParcelable calls. */
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;

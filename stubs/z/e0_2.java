@@ -1,4 +1,4 @@
-// Stand-in (issue 11): a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
+// Stand-in: a library internal type under an obfuscated name (not public), only the members mlkit.core.Adapter calls
 package z;
 // a config: lookup of option values
 public class e0_2 {

@@ -1,6 +1,6 @@
 package androidx.activity;
 
-/* Stand-in (issue 11): a merged library runnable under an obfuscated name (not public); only mode 7 of CameraStateDispatcher: report every pending session closed; and mode 15 of MultiplexedCallback. */
+/* Stand-in: a merged library runnable under an obfuscated name (not public); only mode 7 of CameraStateDispatcher: report every pending session closed; and mode 15 of MultiplexedCallback. */
 import java.util.Collection;
 
 import camera.impl.BaseCamera2CaptureSession;

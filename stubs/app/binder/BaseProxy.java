@@ -1,6 +1,6 @@
 package app.binder;
 
-/* Stand-in (issue 11): Play services' internal binder proxy base (not public); only what the NativeBarcodeDetector*Proxy classes call. */
+/* Stand-in: Play services' internal binder proxy base (not public); only what the NativeBarcodeDetector*Proxy classes call. */
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;

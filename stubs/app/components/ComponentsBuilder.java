@@ -1,6 +1,6 @@
 package app.components;
 
-/* Stand-in (issue 11): ML Kit's internal builder of detector components (not public); only the slots app.barcode.internal.DetectorComponents reads. */
+/* Stand-in: ML Kit's internal builder of detector components (not public); only the slots app.barcode.internal.DetectorComponents reads. */
 public final class ComponentsBuilder {
 	public Object tracker;
 	public Object scheduler;

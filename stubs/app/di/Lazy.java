@@ -1,6 +1,6 @@
 package app.di;
 
-/* Stand-in (issue 11): Play Core's internal dagger Lazy (not public): a value made on first get. */
+/* Stand-in: Play Core's internal dagger Lazy (not public): a value made on first get. */
 public interface Lazy {
 	Object get();
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-/* Stand-in (issue 11): Play Core's internal dagger helper (not public); only asLazy, which app.oblanex.AssetPackFactory calls: the provider's value, made once. */
+/* Stand-in: Play Core's internal dagger helper (not public); only asLazy, which app.oblanex.AssetPackFactory calls: the provider's value, made once. */
 import javax.inject.Provider;
 
 public final class Providers {

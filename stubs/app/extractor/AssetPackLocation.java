@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal pack location (not in the library jars); only what app.oblanex.StorageProvider creates. */
+/* Stand-in: Play Asset Delivery's internal pack location (not in the library jars); only what app.oblanex.StorageProvider creates. */
 import android.content.Context;
 
 public final class AssetPackLocation {

@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal pack locator (not in the library jars); only what app.oblanex.AssetPackFactory creates. */
+/* Stand-in: Play Asset Delivery's internal pack locator (not in the library jars); only what app.oblanex.AssetPackFactory creates. */
 import android.content.Context;
 
 public final class AssetPackLocator {

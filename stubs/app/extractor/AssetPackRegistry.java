@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal pack registry (not in the library jars); only what app.oblanex.AssetPackFactory creates. */
+/* Stand-in: Play Asset Delivery's internal pack registry (not in the library jars); only what app.oblanex.AssetPackFactory creates. */
 import app.di.Lazy;
 
 public final class AssetPackRegistry {

@@ -1,5 +1,5 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal pack state (not in the library jars); app.oblanex.AssetPackFactory only passes one on. */
+/* Stand-in: Play Asset Delivery's internal pack state (not in the library jars); app.oblanex.AssetPackFactory only passes one on. */
 public final class AssetPackState {
 }

@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Core's internal provider of the application context (not public); only get(), which app.oblanex calls. */
+/* Stand-in: Play Core's internal provider of the application context (not public); only get(), which app.oblanex calls. */
 import android.content.Context;
 
 public interface ContextSupplier extends javax.inject.Provider<Context> {

@@ -1,5 +1,5 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal extraction session (not in the library jars); ExtractorSessionStore only looks one up. */
+/* Stand-in: Play Asset Delivery's internal extraction session (not in the library jars); ExtractorSessionStore only looks one up. */
 public final class ExtractorSession {
 }

@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal action run under the session lock (not in the library jars); only run(), which ExtractorSessionStore calls. */
+/* Stand-in: Play Asset Delivery's internal action run under the session lock (not in the library jars); only run(), which ExtractorSessionStore calls. */
 public interface LockedAction {
 	Object run();
 }

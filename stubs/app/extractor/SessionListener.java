@@ -1,5 +1,5 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal session listener (not in the library jars); ExtractorSessionStore only holds one. */
+/* Stand-in: Play Asset Delivery's internal session listener (not in the library jars); ExtractorSessionStore only holds one. */
 public interface SessionListener {
 }

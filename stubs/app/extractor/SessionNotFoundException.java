@@ -1,6 +1,6 @@
 package app.extractor;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal missing-session error (not in the library jars); only what ExtractorSessionStore throws. */
+/* Stand-in: Play Asset Delivery's internal missing-session error (not in the library jars); only what ExtractorSessionStore throws. */
 public final class SessionNotFoundException extends RuntimeException {
 	public final int sessionId;
 

@@ -1,6 +1,6 @@
 package app.hashing;
 
-/* Stand-in (issue 11): the shaded CompactHashMap's table helper (not public); only removeEntry, which app.barcode.internal.MapViewSet calls: the index of the matching entry, or -1. */
+/* Stand-in: the shaded CompactHashMap's table helper (not public); only removeEntry, which app.barcode.internal.MapViewSet calls: the index of the matching entry, or -1. */
 import app.objects.ObjectChecks;
 
 public final class HashTableOps {

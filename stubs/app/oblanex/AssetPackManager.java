@@ -1,6 +1,6 @@
 package app.oblanex;
 
-/* Stand-in (issue 11): Play Asset Delivery's internal pack manager (not in the library jars); only what AssetPackFactory creates. */
+/* Stand-in: Play Asset Delivery's internal pack manager (not in the library jars); only what AssetPackFactory creates. */
 import android.content.Context;
 
 public final class AssetPackManager {

@@ -1,6 +1,6 @@
 package app.oblanex;
 
-/* Stand-in (issue 11): Play Core's internal context module provider (not public); only module.context, which AssetPackFactory and StorageProvider read. */
+/* Stand-in: Play Core's internal context module provider (not public); only module.context, which AssetPackFactory and StorageProvider read. */
 import android.content.Context;
 
 public final class ContextHolder implements javax.inject.Provider<Context> {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the image part of a detection metrics record (ML Kit text-recognition internal (not public)): format and size in bytes, plus the two ints its constructor takes. */
+/* Stand-in: the image part of a detection metrics record (ML Kit text-recognition internal (not public)): format and size in bytes, plus the two ints its constructor takes. */
 package app.scheduling;
 
 import vision.ImageFormat;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the contact value BarcodeResult builds under one name for three shapes (a person name of 7 strings, an address-book card, a contact with two postal addresses); ML Kit splits these into Barcode.PersonName / Barcode.ContactInfo, which can't take one name. */
+/* Stand-in: the contact value BarcodeResult builds under one name for three shapes (a person name of 7 strings, an address-book card, a contact with two postal addresses); ML Kit splits these into Barcode.PersonName / Barcode.ContactInfo, which can't take one name. */
 package app.ui;
 
 import java.util.List;

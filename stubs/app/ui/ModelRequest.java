@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the model part of a metrics event (ML Kit text-recognition internal (not public)): model type and config. */
+/* Stand-in: the model part of a metrics event (ML Kit text-recognition internal (not public)): model type and config. */
 package app.ui;
 
 import vision.ConfigHolder;

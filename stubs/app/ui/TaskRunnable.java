@@ -1,6 +1,6 @@
 package app.ui;
 
-/* Stand-in (issue 11): play-services-tasks' internal runnable that hands a finished task to one listener (not public); only what tasks.TaskDispatcher posts. */
+/* Stand-in: play-services-tasks' internal runnable that hands a finished task to one listener (not public); only what tasks.TaskDispatcher posts. */
 import tasks.OnCompleteListener;
 import tasks.OnFailureListener;
 import tasks.Task;

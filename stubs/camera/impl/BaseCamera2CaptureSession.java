@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): CameraX's camera2 capture session (not served here); only the members camera.impl calls. */
+/* Stand-in: CameraX's camera2 capture session (not served here); only the members camera.impl calls. */
 public class BaseCamera2CaptureSession {
 	public CameraSessionRegistry registry;
 	public StateCallback callback;

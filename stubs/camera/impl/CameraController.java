@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): camera controller. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: camera controller. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import java.util.concurrent.Executor;
 
 public class CameraController {

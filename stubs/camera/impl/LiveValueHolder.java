@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): holder of a live value. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: holder of a live value. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public class LiveValueHolder {
     public Object value;
 

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): a multi-purpose value under a shared obfuscated-class name (ML Kit internal): kind 8 is the Wi-Fi value BarcodeResult.getNetwork builds (network name, password, encryption type); kinds 0/1 are the text recognizer's metrics event around a ModelRequest. Only those two constructors. */
+/* Stand-in: a multi-purpose value under a shared obfuscated-class name (ML Kit internal): kind 8 is the Wi-Fi value BarcodeResult.getNetwork builds (network name, password, encryption type); kinds 0/1 are the text recognizer's metrics event around a ModelRequest. Only those two constructors. */
 package camera.impl;
 
 import app.ui.ModelRequest;

@@ -1,5 +1,5 @@
 package camera.impl;
 
-/* Stand-in (issue 11): capture-result check marker. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: capture-result check marker. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 public interface ResultCheck {
 }

@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): waiter for a capture result. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: waiter for a capture result. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 public class ResultWaiter {

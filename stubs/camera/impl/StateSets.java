@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): sets of camera states. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: sets of camera states. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import java.util.Collections;
 import java.util.Set;
 

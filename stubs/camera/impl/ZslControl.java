@@ -1,6 +1,6 @@
 package camera.impl;
 
-/* Stand-in (issue 11): zero-shutter-lag control. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
+/* Stand-in: zero-shutter-lag control. The real class is a CameraX / camera2 internal that this build doesn't have; only the members camera.impl calls. */
 import cameracore.ImageFrame;
 
 import java.util.ArrayDeque;

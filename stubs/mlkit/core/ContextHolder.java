@@ -1,6 +1,6 @@
 package mlkit.core;
 
-/* Stand-in (issue 10): ML Kit's context initialisation as Play services' document scanner calls it (not served to this build); only the member DocumentScannerActivity calls. */
+/* Stand-in: ML Kit's context initialisation as Play services' document scanner calls it (not served to this build); only the member DocumentScannerActivity calls. */
 import android.content.Context;
 
 public final class ContextHolder {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the lock object ML Kit's task executor takes (ML Kit text-recognition internal (not public)); only LOCK. */
+/* Stand-in: the lock object ML Kit's task executor takes (ML Kit text-recognition internal (not public)); only LOCK. */
 package mlkit.core;
 
 public final class ExecutorLock {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the Play services features the text recognizer needs (ML Kit text-recognition internal (not public)); only the two fields TextDetector reads. */
+/* Stand-in: the Play services features the text recognizer needs (ML Kit text-recognition internal (not public)); only the two fields TextDetector reads. */
 package mlkit.core;
 
 import com.google.android.gms.common.Feature;

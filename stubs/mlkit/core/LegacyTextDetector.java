@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the Play services (legacy Vision) text recognizer backend (ML Kit text-recognition internal (not public)); the recognizer is a Play services host, not rebuilt: every call ends in MlKitException UNAVAILABLE. */
+/* Stand-in: the Play services (legacy Vision) text recognizer backend (ML Kit text-recognition internal (not public)); the recognizer is a Play services host, not rebuilt: every call ends in MlKitException UNAVAILABLE. */
 package mlkit.core;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit's shared background executor for metrics work (ML Kit text-recognition internal (not public)); only INSTANCE. */
+/* Stand-in: ML Kit's shared background executor for metrics work (ML Kit text-recognition internal (not public)); only INSTANCE. */
 package mlkit.core;
 
 import java.util.concurrent.Executor;

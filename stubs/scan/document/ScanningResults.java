@@ -1,6 +1,6 @@
 package scan.document;
 
-/* Stand-in (issue 10): the concrete Parcelable classes behind Play services' document-scanner result
+/* Stand-in: the concrete Parcelable classes behind Play services' document-scanner result
    (GmsDocumentScanningResult, its Page and Pdf; the library is not served to this build). The first
    commit holds the abstract types (ScanningResult, Page, Pdf); these make them travel in an Intent. */
 import android.net.Uri;

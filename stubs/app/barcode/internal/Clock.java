@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): ML Kit's internal elapsed-time clock (not public); only what ClockSelector creates: 0 reads nanoseconds, 1 milliseconds. */
+/* Stand-in: ML Kit's internal elapsed-time clock (not public); only what ClockSelector creates: 0 reads nanoseconds, 1 milliseconds. */
 public final class Clock {
 	public final int kind;
 

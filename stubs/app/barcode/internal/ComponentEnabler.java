@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): ML Kit's internal point conversion (not public); only what app.barcode.result.ScanResultBase (points through a matrix) and app.oblanex.AssetPackFactory (enable a component) call. */
+/* Stand-in: ML Kit's internal point conversion (not public); only what app.barcode.result.ScanResultBase (points through a matrix) and app.oblanex.AssetPackFactory (enable a component) call. */
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;

@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the legacy Vision barcode parcel (play-services-vision internal, not served); only CREATOR, which NativeBarcodeDetectorProxy reads replies with: the SafeParcel object, its fields skipped. */
+/* Stand-in: the legacy Vision barcode parcel (play-services-vision internal, not served); only CREATOR, which NativeBarcodeDetectorProxy reads replies with: the SafeParcel object, its fields skipped. */
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,5 +1,5 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): one of ML Kit's internal detector components (not public); DetectorComponents only holds one. */
+/* Stand-in: one of ML Kit's internal detector components (not public); DetectorComponents only holds one. */
 public interface DetectorLogger {
 }

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the barcode scanner's parcelled email / sms record (ML Kit internal, not public); only the fields app.scan.result.BarcodeResult reads. */
+/* Stand-in: the barcode scanner's parcelled email / sms record (ML Kit internal, not public); only the fields app.scan.result.BarcodeResult reads. */
 package app.barcode.internal;
 
 public final class EmailRecord2 {

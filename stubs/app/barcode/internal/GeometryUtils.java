@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): ML Kit text recognizer's internal geometry helper (not public); the corner points of a rotated box and the bounding Rect of points, as the text result mappers call them. */
+/* Stand-in: ML Kit text recognizer's internal geometry helper (not public); the corner points of a rotated box and the bounding Rect of points, as the text result mappers call them. */
 package app.barcode.internal;
 
 import android.graphics.Point;

@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): Guava's CompactHashMap as shaded inside ML Kit (not public); only what MapIterator and MapViewSet use. Keys and values sit in parallel arrays, found by a linear search. */
+/* Stand-in: Guava's CompactHashMap as shaded inside ML Kit (not public); only what MapIterator and MapViewSet use. Keys and values sit in parallel arrays, found by a linear search. */
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Map;

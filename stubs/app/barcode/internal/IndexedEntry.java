@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded CompactHashMap's entry view (not public); only what MapIterator creates: the entry at one index. */
+/* Stand-in: the shaded CompactHashMap's entry view (not public); only what MapIterator creates: the entry at one index. */
 import java.util.AbstractMap;
 
 public final class IndexedEntry extends AbstractMap.SimpleEntry {

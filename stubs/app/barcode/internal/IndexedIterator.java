@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded CompactHashMap's iterator base (not public); only what MapIterator extends: walks the packed entries by index. */
+/* Stand-in: the shaded CompactHashMap's iterator base (not public); only what MapIterator extends: walks the packed entries by index. */
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 

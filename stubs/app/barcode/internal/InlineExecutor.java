@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): Guava's direct executor as shaded inside ML Kit (not public); only what Callback uses: runs each task on the calling thread. */
+/* Stand-in: Guava's direct executor as shaded inside ML Kit (not public); only what Callback uses: runs each task on the calling thread. */
 import java.util.concurrent.Executor;
 
 public enum InlineExecutor implements Executor {

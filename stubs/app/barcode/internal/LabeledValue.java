@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): a legacy Vision request parcel (play-services-vision internal, not served); only writeToParcel, which the NativeBarcodeDetector*Proxy classes call: an empty SafeParcel object. */
+/* Stand-in: a legacy Vision request parcel (play-services-vision internal, not served); only writeToParcel, which the NativeBarcodeDetector*Proxy classes call: an empty SafeParcel object. */
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;

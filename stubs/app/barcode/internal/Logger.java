@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): CameraX's logger (Logger.w / Logger.d with a tag), a library internal this build doesn't have. */
+/* Stand-in: CameraX's logger (Logger.w / Logger.d with a tag), a library internal this build doesn't have. */
 import it.zenreno.togglestatuswidget.MyDebug;
 
 public final class Logger {

@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the text recognizer's aggregated-metrics task (ML Kit internal (not public); its Firelog upload is a Google host, not rebuilt): writes the aggregated event to the debug log. */
+/* Stand-in: the text recognizer's aggregated-metrics task (ML Kit internal (not public); its Firelog upload is a Google host, not rebuilt): writes the aggregated event to the debug log. */
 package app.barcode.internal;
 
 import it.zenreno.togglestatuswidget.MyDebug;

@@ -1,5 +1,5 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded future's pending completion task (not public); Callback only keeps it as its task. */
+/* Stand-in: the shaded future's pending completion task (not public); Callback only keeps it as its task. */
 public abstract class PendingTask implements Runnable {
 }

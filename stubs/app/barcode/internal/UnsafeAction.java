@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded future's privileged lookup of sun.misc.Unsafe (not public); only what UnsafeFieldAccessor runs. */
+/* Stand-in: the shaded future's privileged lookup of sun.misc.Unsafe (not public); only what UnsafeFieldAccessor runs. */
 import java.lang.reflect.Field;
 import java.security.PrivilegedExceptionAction;
 

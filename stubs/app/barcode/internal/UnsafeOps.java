@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded future's compare-and-swap helper (not public); only what UnsafeFieldAccessor calls. */
+/* Stand-in: the shaded future's compare-and-swap helper (not public); only what UnsafeFieldAccessor calls. */
 import sun.misc.Unsafe;
 
 public final class UnsafeOps {

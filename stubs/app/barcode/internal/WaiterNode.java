@@ -1,6 +1,6 @@
 package app.barcode.internal;
 
-/* Stand-in (issue 11): the shaded future's waiter node (not public); only the fields UnsafeFieldAccessor updates: a the thread, b the next node. */
+/* Stand-in: the shaded future's waiter node (not public); only the fields UnsafeFieldAccessor updates: a the thread, b the next node. */
 public final class WaiterNode {
 	public static final WaiterNode TOMBSTONE = new WaiterNode();
 	public volatile Thread a;

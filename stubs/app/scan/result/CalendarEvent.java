@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the calendar event BarcodeResult.getCalendarEvent builds (ML Kit's Barcode.CalendarEvent takes 7 of these 14 values, so it can't stand here): summary, description, location, organizer, status, start, end, their time values, time zone, all-day flag, creator, category, attendees. */
+/* Stand-in: the calendar event BarcodeResult.getCalendarEvent builds (ML Kit's Barcode.CalendarEvent takes 7 of these 14 values, so it can't stand here): summary, description, location, organizer, status, start, end, their time values, time zone, all-day flag, creator, category, attendees. */
 package app.scan.result;
 
 public final class CalendarEvent {

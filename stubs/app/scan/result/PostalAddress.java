@@ -1,4 +1,4 @@
-/* Stand-in (issue 11): the postal address BarcodeResult.getContact builds (no public ML Kit type has these seven values): street, city, region, postal code, country, type, label. */
+/* Stand-in: the postal address BarcodeResult.getContact builds (no public ML Kit type has these seven values): street, city, region, postal code, country, type, label. */
 package app.scan.result;
 
 public final class PostalAddress {

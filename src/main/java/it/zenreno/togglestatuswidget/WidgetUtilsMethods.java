@@ -5,7 +5,7 @@ package it.zenreno.togglestatuswidget;
  */
 public class WidgetUtilsMethods {
 
-	// --- widgets (issue 4) ---
+	// --- widgets ---
 
 	/** The screen timeout saved while the screen-lock trick runs; -10 = none saved. */
 	public static int mPowerOff = -10;
@@ -780,7 +780,7 @@ public class WidgetUtilsMethods {
 	}
 
 
-	// --- recorders, tiles and device controls (issue 5) ---
+	// --- recorders, tiles and device controls ---
 
 	/**
 	 * Audio-recorder switch. Without RECORD_AUDIO the recorder settings page is offered, whose
@@ -951,7 +951,7 @@ public class WidgetUtilsMethods {
 				context.getString(R.string.ipssidrssitextview), "write_secure_settings", 2, false);
 	}
 
-	// --- info boxes and weather (issue 8) ---
+	// --- info boxes and weather ---
 
 	/**
 	 * The last weather reading (WeatherInfoActivity, the weather switch); null until the first
@@ -1186,7 +1186,7 @@ public class WidgetUtilsMethods {
 		}
 	}
 
-	// --- widget configuration (issue 6) ---
+	// --- widget configuration ---
 
 	/**
 	 * Calls the URLs of an action-URL option, in order, off the calling thread. fields[0] and

@@ -83,7 +83,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Info boxes (issue 8): each opened from its widget switch as WidgetUtils.toggleHandleOnReceive
+ * Info boxes: each opened from its widget switch as WidgetUtils.toggleHandleOnReceive
  * does, with Robolectric shadows giving the system state; the weather download runs against the
  * local stand-in org.openweathermap.stub.WeatherStubServer.
  */

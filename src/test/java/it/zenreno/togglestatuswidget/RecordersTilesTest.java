@@ -58,7 +58,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 5: the audio/screen recorders, the dark-theme and immersive Quick Settings tiles and the
+ * The audio/screen recorders, the dark-theme and immersive Quick Settings tiles and the
  * device controls, each started as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)

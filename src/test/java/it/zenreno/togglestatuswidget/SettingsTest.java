@@ -48,7 +48,7 @@ import it.zenreno.libs.supportutils.preferenceslider.SliderPreference;
 import it.zenreno.togglestatuswidget.infobox.WidgetAlertSettingsInfoBox;
 
 /**
- * Settings window (issue 7): SettingsActivity opened as the app opens it, its sections, custom
+ * Settings window: SettingsActivity opened as the app opens it, its sections, custom
  * preferences, colour picker, XML export/import, reset all and the theme setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class SettingsTest {
         assertTrue(headers.findPreference("sound_header").isEnabled());
     }
 
-    // ---- job 1: every section opens; a switch, a list, a slider and a colour are stored and survive recreation
+    // ---- every section opens; a switch, a list, a slider and a colour are stored and survive recreation
 
     @Test
     public void headerListFromMainMenuOpensEverySection() {
@@ -211,7 +211,7 @@ public class SettingsTest {
         assertEquals(0xFFFFFFFF, ((PreferenceColorPicker) section(system.get()).findPreference(key(R.string.flag_devicecontrol_color_icontint))).currentColor);
     }
 
-    // ---- job 2: colour picker OK / Cancel
+    // ---- colour picker OK / Cancel
 
     @Test
     public void colourPickerCancelLeavesTheColourUnchanged() {
@@ -230,7 +230,7 @@ public class SettingsTest {
         assertEquals(0xFF445566, picker.currentColor);
     }
 
-    // ---- job 3: export, import, refused file
+    // ---- export, import, refused file
 
     private static void answerPicker(SettingsActivity activity, File file) {
         ShadowActivity shadow = shadowOf(activity);
@@ -278,7 +278,7 @@ public class SettingsTest {
         assertEquals(1, SettingsUtils.getPreferenceWeatherTempScale(app));
     }
 
-    // ---- job 4: reset all from the FAB
+    // ---- reset all from the FAB
 
     @Test
     public void resetAllClearsTheSettingsAfterConfirmation() {
@@ -308,7 +308,7 @@ public class SettingsTest {
         assertEquals(2, SettingsUtils.getPreferenceWeatherTempScale(app));
     }
 
-    // ---- job 5: theme setting and night mode
+    // ---- theme setting and night mode
 
     private static boolean isLightTheme(Activity activity) {
         TypedValue value = new TypedValue();

@@ -74,7 +74,7 @@ import supportutils.mlkitvision.java.java.StillImageActivity;
 import valvono.ValvoNoUtils;
 
 /**
- * Barcode scanner, text recognition and document scanner (issue 10). ML Kit's models run as the
+ * Barcode scanner, text recognition and document scanner. ML Kit's models run as the
  * stand-ins of stubs/ (zxing, tesseract), which the host shadows of robolectric.properties install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The widget configuration window (issue 6), started as the widget host starts it for a placed
+ * The widget configuration window, started as the widget host starts it for a placed
  * widget, and its option dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,6 @@ public class WidgetConfigTest {
 		shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
 	}
 
-	// ---- jobs ----
 
 	@Test
 	public void okSavesTheChosenSwitchesAndLooksRedrawsTheWidgetAndReturnsOk() {

@@ -1,6 +1,6 @@
 package com.google.mlkit.vision.barcode;
 
-/* Stand-in (issue 10) for ML Kit's on-device barcode model, which can't run on this machine (a
+/* Stand-in for ML Kit's on-device barcode model, which can't run on this machine (a
    native engine). Every Robolectric run installs it in place of BarcodeScanning.getClient(..) (host shadow).
    It decodes the image it is given with zxing (all codes in it) and fills ML Kit's Barcode: format,
    value type and the URL / phone / e-mail / SMS / geo / Wi-Fi details zxing's parsers give; other

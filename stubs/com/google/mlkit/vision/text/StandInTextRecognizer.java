@@ -1,6 +1,6 @@
 package com.google.mlkit.vision.text;
 
-/* Stand-in (issue 10) for ML Kit's on-device text model, which can't run on this machine (a native
+/* Stand-in for ML Kit's on-device text model, which can't run on this machine (a native
    engine). Every Robolectric run installs it in place of TextRecognition.getClient(..) (host shadow). It reads
    the image it is given with the tesseract-ocr command (Debian's tesseract-ocr package; `tesseract`
    on the PATH), TSV output: words grouped into lines and blocks, with their boxes and confidence. */

@@ -1,6 +1,6 @@
 package com.google.mlkit.vision.documentscanner.internal;
 
-/* Stand-in (issue 10) for Play services' document-scanning UI, a host app that isn't served to this
+/* Stand-in for Play services' document-scanning UI, a host app that isn't served to this
    build. It does no camera work: it takes the page images it is given (the Uris in
    "uri_array_extra_initial_image_uris", else those in `pages`, which stand for the camera), keeps at
    most "int_extra_page_limit_max" of them, and returns them as JPEG pages (format 101) and a PDF made
@@ -129,7 +129,7 @@ public class GmsDocumentScanningDelegateActivity extends Activity {
         out.write(bytes, 0, bytes.length);
     }
 
-    /** Issue 11 (mlkit.core.Adapter): the last outcome and page count, as the scanner logs them. */
+    /** For mlkit.core.Adapter: the last outcome and page count, as the scanner logs them. */
     public y3.eb lastOutcome;
     public int lastPageCount;
 
