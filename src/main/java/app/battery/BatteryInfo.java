@@ -45,24 +45,15 @@ public abstract class BatteryInfo
 			// registering a receiver, so they go through the helper with a flag.
 			if (context.getApplicationContext().getApplicationInfo().targetSdkVersion > 33 && Build.VERSION.SDK_INT >= 33) {
 				registerStickyReceiver = CanvasReceiverUtils.registerStickyReceiver(context, intentFilter, 4);
-				context.toString();
-				intentFilter.toString();
-				Objects.toString(registerStickyReceiver);
-				final int zero = ClassNames.ZERO;
 			}
 			else {
 				// With a null receiver nothing stays registered, and only the current sticky
 				// intent is returned.
 				registerStickyReceiver = context.registerReceiver(null, intentFilter);
-				context.toString();
-				intentFilter.toString();
-				Objects.toString(registerStickyReceiver);
-				final int zero = ClassNames.ZERO;
 			}
 			return registerStickyReceiver;
 		}
 		catch (Exception ignored) {
-			final int zero = ClassNames.ZERO;
 			return null;
 		}
 	}
@@ -168,7 +159,6 @@ public abstract class BatteryInfo
 			// The BatteryManager property reads in this block only run on API 21+.
 			if (Build.VERSION.SDK_INT >= 21) {
 				final int intProperty = ((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(5);
-				final int zero = ClassNames.ZERO;
 				String format2;
 				// Integer.MAX_VALUE and non-positive readings count as unavailable. Otherwise
 				// 12,500,000 shows as "12.5 mWh".
@@ -228,14 +218,10 @@ public abstract class BatteryInfo
 					round3 = Math.round((long)((Double)powerProfileClass.getMethod("getBatteryCapacity").invoke(powerProfile)).doubleValue());
 				}
 				catch (Exception ex) {
-					ex.toString();
-					final int zero2 = ClassNames.ZERO;
 					round3 = 0;
 				}
 				double n2;
 				if (round3 > 0) {
-					String.valueOf(round3);
-					final int zero2 = ClassNames.ZERO;
 					n2 = round3;
 				}
 				else {
@@ -246,12 +232,8 @@ public abstract class BatteryInfo
 						n2 = (Double)Class.forName("com.android.internal.os.PowerProfile").getMethod("getBatteryCapacity").invoke(powerProfile);
 					}
 					catch (Exception ex) {
-						ex.toString();
-						final int zero2 = ClassNames.ZERO;
 						n2 = 0.0;
 					}
-					String.valueOf(n2);
-					final int zero2 = ClassNames.ZERO;
 				}
 				GeoCoordinates.appendEntry(sb, "Capacity (hardware)", (n2 >= 0.0) ? (Math.round((float)n2) + " mAh") : "");
 			}
@@ -305,7 +287,6 @@ public abstract class BatteryInfo
 					GeoCoordinates.appendEntry(sb4, s5, format3);
 					GeoCoordinates.appendEntry(sb, "Max Charging Voltage", (intExtra8 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.#").format(intExtra8 / 1000000.0), " V") : "");
 					GeoCoordinates.appendEntry(sb, "Max Charging Wattage", (n6 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.##").format(n6 / 1000000.0), " W") : "");
-					final int zero2 = ClassNames.ZERO;
 				}
 				if (Build.VERSION.SDK_INT >= 28) {
 					final long computeChargeTimeRemaining = ((BatteryManager)context.getSystemService("batterymanager")).computeChargeTimeRemaining();
@@ -343,7 +324,6 @@ public abstract class BatteryInfo
 						final TimeUnit measureUnit3 = MeasureUnit.MINUTE;
 						final MeasureFormat instance4 = MeasureFormat.getInstance(locale, MeasureFormat.FormatWidth.NARROW);
 						instance4.formatMeasures(new Measure(n6, measureUnit), new Measure(n9, measureUnit2), new Measure(n10, measureUnit3), new Measure(n10, MeasureUnit.SECOND));
-						final int zero2 = ClassNames.ZERO;
 						final MeasureFormat instance5 = MeasureFormat.getInstance(locale, MeasureFormat.FormatWidth.WIDE);
 						// Zero units are left out. Whole days with no hours or minutes, or a total
 						// under one minute, leave the entry empty.
@@ -420,7 +400,6 @@ public abstract class BatteryInfo
 	 */
 	public static String getBatteryProperty(final Context context, final int n) {
 		final int intProperty = ((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(n);
-		final int zero = ClassNames.ZERO;
 		String s = "";
 		if (intProperty != Integer.MAX_VALUE && intProperty != Integer.MIN_VALUE) {
 			// The sign is dropped, so charge and discharge both read positive: -1,250,000 gives

@@ -23,13 +23,11 @@ public abstract class SysFileReader implements GLSurfaceView.Renderer
 			}
 			scanner.close();
 			final String string = sb.toString();
-			final int zero = ClassNames.ZERO;
 			if (!string.isEmpty()) {
 				return Integer.parseInt(string);
 			}
 		}
 		catch (Exception ignored) {
-			final int zero = ClassNames.ZERO;
 		}
 		finally {
 			if (process != null) {

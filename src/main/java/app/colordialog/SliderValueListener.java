@@ -2,7 +2,6 @@ package app.colordialog;
 
 import android.widget.TextView;
 
-import config.BuildInfo;
 import com.google.android.material.slider.Slider;
 import it.zenreno.libs.supportutils.preferenceslider.SliderPreference;
 
@@ -72,14 +71,10 @@ public final class SliderValueListener implements Slider.OnChangeListener
 				// Otherwise, including drags and programmatic changes, only the label text
 				// updates.
 				if (b && (sliderPreference.vertical || !sliderPreference.trackingTouch)) {
-					String.valueOf(v);
-					int debugLevel = BuildInfo.logLevel;
 					sliderPreference.onSliderChanged(slider);
 					return;
 				}
 
-				String.valueOf(v);
-				int debugLevel = BuildInfo.logLevel;
 				int progress = (int) v;
 				TextView valueView = sliderPreference.valueView;
 				// The label view may be null, in which case the value is not shown.

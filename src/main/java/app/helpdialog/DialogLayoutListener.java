@@ -139,8 +139,6 @@ public final class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayo
             if (pv instanceof LinearLayout) {
                 LinearLayout ln = (LinearLayout) pv;
                 int pw = ViewUtils.getDimensionOrDefault(context, R.dimen.webviewdialog_button_margin, 10);
-                ln.getPaddingStart();
-                ln.getPaddingEnd();
                 // Clearing the parent's padding lets the centred title span the full width.
                 ln.setPadding(0, 0, 0, 0);
             }

@@ -16,7 +16,6 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Objects.toString(view);
         int debug = BuildInfo.D;
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -25,7 +24,6 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             view.getContext().startActivity(intent);
         } catch (Exception e) {
-            e.toString();
             debug = BuildInfo.D;
         }
         // Returning true stops the WebView from loading the URL itself, even when the external
@@ -36,15 +34,12 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            Objects.toString(view);
-            Objects.toString(request.getUrl());
             int debug = BuildInfo.D;
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             } catch (Exception e) {
-                e.toString();
                 debug = BuildInfo.D;
             }
         }

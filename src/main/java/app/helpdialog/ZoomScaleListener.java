@@ -25,7 +25,6 @@ public final class ZoomScaleListener implements ScaleGestureDetector.OnScaleGest
         // Don't let the object get too small or too large.
         dialog.zoomScale = Math.max(350f, Math.min(dialog.zoomScale, 3050f));
         dialog.zoomIndex = (int) (dialog.zoomScale * 0.1f);
-        d.getScaleFactor();
         int debug = BuildInfo.D;
         dialog.webSettings.setTextZoom(dialog.zoomIndex);
         if (context != null) {

@@ -41,7 +41,6 @@ public final class SchedulerConfig {
         double max = Math.max(1.0, Math.log(10000.0) / Math.log(base * attemptNumber));
         double pow = Math.pow(3.0, attemptNumber);
         double deltaValue = delta;
-        Double.isNaN(deltaValue);
         long backoff = (long) (pow * deltaValue * max);
         // min is applied last, so maxAllowedDelay wins even when the time until nextCallTime is
         // larger.

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import config.BuildInfo;
 
 /**
  * Caches {@link CachedLocale} instances by language tag.
@@ -20,8 +19,6 @@ public abstract class LocaleCache {
         final String languageTag = key.toLanguageTag();
         // lookups whose results are discarded
         cache.containsKey(languageTag);
-        Objects.toString(cache.get(languageTag));
-        int buildValue = BuildInfo.buildValue;
         CachedLocale cachedLocale2;
         // Locales with the same language tag share one entry, and the first CachedLocale stored
         // for a tag is the one returned afterwards.

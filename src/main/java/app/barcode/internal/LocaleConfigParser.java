@@ -6,7 +6,6 @@ import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 
-import config.BuildInfo;
 import androidx.core.os.LocaleListCompat;
 import it.zenreno.libs.supportutils.R;
 
@@ -44,8 +43,6 @@ public abstract class LocaleConfigParser {
         // document.
         int depth = xmlResourceParser.getDepth();
         AttributeSet asAttributeSet = Xml.asAttributeSet(xmlResourceParser);
-        Objects.toString(asAttributeSet);
-        int startLogLevel = BuildInfo.logLevel;
         ArrayList arrayList = new ArrayList();
         while (true) {
             int event = xmlResourceParser.next();
@@ -54,8 +51,6 @@ public abstract class LocaleConfigParser {
             }
             // Only direct children of the root count. Locale tags nested deeper are not collected.
             if (event == 2 && xmlResourceParser.getDepth() == depth + 1) {
-                xmlResourceParser.getName();
-                int entryLogLevel = BuildInfo.logLevel;
                 if ("locale".equals(xmlResourceParser.getName())) {
                     TypedArray obtainAttributes = resources.obtainAttributes(asAttributeSet, R.styleable.LocaleConfigLocale);
                     String string = obtainAttributes.getString(0);
@@ -73,11 +68,8 @@ public abstract class LocaleConfigParser {
                 }
             }
         }
-        arrayList.toString();
-        int sortLogLevel = BuildInfo.logLevel;
         // Sorting makes the returned order and the joined list independent of the XML order.
         Collections.sort(arrayList);
-        String.valueOf(arrayList);
         StringBuilder sb = new StringBuilder();
         Iterator iterator = arrayList.iterator();
         // The separator goes only between items, so ["en", "it"] joins to "en,it" with no trailing
@@ -90,7 +82,6 @@ public abstract class LocaleConfigParser {
             }
         }
         String.valueOf(LocaleListCompat.forLanguageTags(sb.toString()));
-        int resultLogLevel = BuildInfo.logLevel;
         return arrayList;
     }
 }

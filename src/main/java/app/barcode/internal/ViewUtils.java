@@ -76,7 +76,6 @@ public abstract class ViewUtils {
         }
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics2);
-        String.valueOf(displayMetrics2);
         return (int) (((float) displayMetrics2.widthPixels / displayMetrics2.densityDpi) * 160.0f);
     }
 
@@ -482,8 +481,6 @@ public abstract class ViewUtils {
                     linearLayout.setPadding(padding, linearLayout.getPaddingTop(), padding, linearLayout.getPaddingBottom());
                 }
                 View findViewById = linearLayout.findViewById(R.id.spacer);
-                linearLayout.toString();
-                Objects.toString(findViewById);
                 if (findViewById != null) {
                     findViewById.setVisibility(8);
                 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.colordialog.ColorPickerDialog;
 
-import config.BuildInfo;
 
 import it.zenreno.libs.supportutils.otherpreferences.CenteredTitleEditTextPreference;
 
@@ -41,18 +40,10 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 TextView view = (TextView) preference.dialog.findViewById(android.R.id.message);
                 // Without a message view in the dialog, no padding is changed.
                 if (view != null) {
-                    Objects.toString(view.getParent());
-                    view.toString();
-                    int buildValue = BuildInfo.buildValue;
                     ViewParent parent = preference.editText.getParent();
-                    view.getPaddingStart();
-                    view.getPaddingEnd();
-                    Objects.toString(parent);
                     // Align the edit text container with the dialog message
                     if (parent instanceof FrameLayout) {
                         FrameLayout frameLayout = (FrameLayout) parent;
-                        frameLayout.getPaddingStart();
-                        frameLayout.getPaddingEnd();
                         int paddingTop = frameLayout.getPaddingTop();
                         int paddingBottom = frameLayout.getPaddingBottom();
                         int paddingStart = view.getPaddingStart();

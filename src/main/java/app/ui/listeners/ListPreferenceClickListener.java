@@ -2,7 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import config.BuildInfo;
 
 import it.zenreno.libs.supportutils.otherpreferences.CenteredTitleListPreference;
 
@@ -30,7 +29,6 @@ public final class ListPreferenceClickListener implements DialogInterface.OnClic
                     // Index i must lie within the entry values. The value is stored only if the
                     // listener accepts it, and the dialog closes either way.
                     String value = centeredTitleListPreference.getEntryValues()[i].toString();
-                    int buildValue = BuildInfo.buildValue;
                     if (centeredTitleListPreference.callChangeListener(value)) {
                         centeredTitleListPreference.setValue(value);
                     }
@@ -39,8 +37,6 @@ public final class ListPreferenceClickListener implements DialogInterface.OnClic
                 }
             case 1:
                 {
-                    Objects.toString(centeredTitleListPreference.getNegativeButtonText());
-                    int buildValue = BuildInfo.buildValue;
                     String summaryText = centeredTitleListPreference.summaryText;
                     // Falls back to the negative button text when summaryText is null. Nothing is
                     // stored, and the dialog is not dismissed here.
@@ -56,7 +52,6 @@ public final class ListPreferenceClickListener implements DialogInterface.OnClic
                     // Same pattern: hintText is preferred, and neutralButtonText is used when it
                     // is null.
                     String neutralButtonText = centeredTitleListPreference.neutralButtonText;
-                    int buildValue = BuildInfo.buildValue;
                     String hintText = centeredTitleListPreference.hintText;
                     if (hintText != null) {
                         centeredTitleListPreference.callChangeListener(hintText);

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import barcode.scanner.BarcodeScannerProcessor;
 
-import config.BuildInfo;
 
 import it.zenreno.libs.supportutils.otherpreferences.CenteredTitleEditTextPreference;
 import it.zenreno.togglestatuswidget.MyDebug;
@@ -46,13 +45,10 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                     centeredTitleEditTextPreference.getClass();
                     try {
                         String newText = centeredTitleEditTextPreference.editText.getText().toString();
-                        centeredTitleEditTextPreference.getText();
-                        int buildValue = BuildInfo.buildValue;
                         if (centeredTitleEditTextPreference.callChangeListener(newText)) {
                             centeredTitleEditTextPreference.setText(newText);
                         }
                     } catch (Exception e) {
-                        int buildValue = BuildInfo.buildValue;
                     }
                     return;
                 }

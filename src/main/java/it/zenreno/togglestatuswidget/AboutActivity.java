@@ -242,7 +242,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
 
                         if (_zrRange != null)
                         {
-                            String.valueOf(_zrRange);
                             // A fixed zoom shows one number. Otherwise it shows "lower - upper",
                             // e.g. "1.0 - 10.0".
                             String sZrData = _zrRange.getLower().equals (_zrRange.getUpper()) ? String.valueOf(_zrRange.getLower()) : String.format("%s - %s", _zrRange.getLower(), _zrRange.getUpper());
@@ -265,7 +264,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
 
                     if (_aRange != null)
                     {
-                        String.valueOf(_aRange);
                         String sZrData = _aRange.getLower().equals(_aRange.getUpper()) ? _aRange.getLower() + " iso" : String.format("%s - %s iso", _aRange.getLower(), _aRange.getUpper());
                         HtmlRows.appendListItem (str, "Sensitivity", sZrData);
                     }
@@ -761,7 +759,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
                                     {
                                         if (max % width == 0 && max % height == 0)
                                         {
-                                            String.valueOf(max);
                                             b = false;
                                         }
                                         max++;
@@ -805,7 +802,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
                     // get available keys
                     List <CameraCharacteristics.Key<?>> keys = characteristics.getKeys();
 
-                    String.valueOf(keys.size());
 
                     for (int i = 0; i < keys.size(); i++)
                     {
@@ -887,7 +883,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
         }
         catch (Exception e)
         {
-            String.valueOf(e);
         }
 
         if (!cpuCurrentInfo.toString().isEmpty())
@@ -1008,7 +1003,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
             HtmlRows.appendListItem (cd, "Version", String.valueOf(sensor.getVersion()));
 
             int sType = sensor.getType();
-            String.valueOf(sType);
 
             String sensorName = "";
 
@@ -1911,7 +1905,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
         Date buildTimeDate = new Date(buildTime);
         // Builds made today show only the time, while older builds show date and time.
         boolean isToday = DateUtils.isToday(buildTime);
-        buildTimeDate.toString();
 
         // show only the time if the build was made today
         BuildInfoRows.appendRow(sb, "Time", isToday ?
@@ -1961,7 +1954,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
             // a host may add non-int fields to the class (Robolectric does)
             catch (IllegalAccessException | IllegalArgumentException e)
             {
-                e.toString();
             }
         }
         BuildInfoRows.appendRow(sb, "Version SDK Name", sdkName);

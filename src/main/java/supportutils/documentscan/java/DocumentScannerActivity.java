@@ -799,11 +799,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
                             inputStream.close();
                         }
                     } catch (RuntimeException | IOException e) {
-                        e.getMessage();
                     }
                 }
             } catch (FileNotFoundException e) {
-                e.getMessage();
             }
         }
     }

@@ -11,7 +11,6 @@ import it.zenreno.libs.supportutils.R;
 
 import java.util.Objects;
 
-import config.BuildInfo;
 
 /**
  * GridLayout that chooses its column count from the available width, using a fixed columnWidth or
@@ -58,8 +57,6 @@ public class AutoGridLayout extends GridLayout {
         // Can't use getMeasuredWidth here! (returns 0)
         int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
 
-        getChildCount();
-        int logLevel = BuildInfo.logLevel;
 
         if (fixedColumns == false) {
             if (totalWidth > 0) {
@@ -75,10 +72,6 @@ public class AutoGridLayout extends GridLayout {
                             + 0.5f) * 2;
                     for (int i = 0; i < getChildCount(); i++) {
                         View view = getChildAt(i);
-                        Objects.toString(view);
-                        view.getId();
-                        view.getVisibility();
-                        int childLogLevel = BuildInfo.logLevel;
                         // don't add width of GONE views
                         if (view.getVisibility() != View.GONE || (includeHidden == true)) {
                             // Each child must be measured before its measured width and height can
@@ -90,16 +83,11 @@ public class AutoGridLayout extends GridLayout {
 
                             // check if height > tallestChild
                             tallestChild = Math.max(tallestChild, view.getMeasuredHeight());
-                            view.getMeasuredWidth();
-                            view.getMeasuredHeight();
                         }
                     }
                 }
                 // Padding is removed first, so only the content width is split into columns.
                 totalWidth = totalWidth - getPaddingRight() - getPaddingLeft();
-                getPaddingLeft();
-                getPaddingRight();
-                int widthLogLevel = BuildInfo.logLevel;
 
                 // calculate number of columns rounding the result
                 //  (i prefer to have smaller columns, then have free space)

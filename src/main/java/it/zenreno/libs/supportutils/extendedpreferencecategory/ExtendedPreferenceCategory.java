@@ -14,7 +14,6 @@ import androidx.appcompat.widget.TooltipCompat;
 
 import it.zenreno.togglestatuswidget.R;
 
-import config.BuildInfo;
 
 /**
  * A subclass of preference category, that uses a custom layout
@@ -74,7 +73,6 @@ public class ExtendedPreferenceCategory extends PreferenceCategory {
     public ExtendedPreferenceCategory(Context context, AttributeSet attrs,
                                       int defStyleAttrs, int defStyleRes) {
         super(context, attrs, defStyleAttrs, defStyleRes);
-        int logLevel = BuildInfo.logLevel;
 
         final TypedArray typedArray;
         // Attributes are read by index, so indices 0 to 4 must match the order of the

@@ -35,7 +35,6 @@ import app.barcode.internal.ViewUtils;
 
 import app.helpdialog.ZoomableHelpDialog;
 
-import config.BuildInfo;
 
 import pager.TutorialPageCallback;
 
@@ -69,7 +68,6 @@ public class TutorialActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int logLevel = BuildInfo.logLevel;
         Intent intent = getIntent();
         Bundle extraBundle = intent.getBundleExtra("extras");
         if (extraBundle != null) {
@@ -85,11 +83,8 @@ public class TutorialActivity extends AppCompatActivity {
                     for (int i = 0; i < parcelarray.length; i++)
                         sectionArray.add((TutorialSection) parcelarray[i]);
                     sectionArray.size();
-                    extraBundle.toString();
-                    int extrasLogLevel = BuildInfo.logLevel;
                 }
             } catch (Exception e) {
-                int extrasErrorLogLevel = BuildInfo.logLevel;
             }
         }
 
@@ -101,8 +96,6 @@ public class TutorialActivity extends AppCompatActivity {
         if (sections != null)
         {
             for (int i = 0; i < sections.size(); i++) {
-                String.valueOf(sections.get(i));
-                int sectionLogLevel = BuildInfo.logLevel;
             }
             pageCount = sections.size();
         }
@@ -212,7 +205,6 @@ public class TutorialActivity extends AppCompatActivity {
             updateLabels(currentPage);
         } catch (Exception e) {
             markFirstRunDone(this);
-            int pagerErrorLogLevel = BuildInfo.logLevel;
             finish();
         }
     }
@@ -332,7 +324,6 @@ public class TutorialActivity extends AppCompatActivity {
                                     }
                                     int dpWidth =
                                             ViewUtils.getScreenWidthDp(context);
-                                    int logLevel = BuildInfo.logLevel;
                                     float weight = 1.0f;
                                       // Small screens shrink the image. Below 430 dp high: weight
                                       // 0.3 under 500 dp wide, 0.6 under 750 dp, otherwise 1.
@@ -418,7 +409,6 @@ public class TutorialActivity extends AppCompatActivity {
                     1.0f);
         } catch (Exception e)
         {
-            int logLevel = BuildInfo.logLevel;
         }
 
         // A single zero scale among the three is enough to report animations as disabled.

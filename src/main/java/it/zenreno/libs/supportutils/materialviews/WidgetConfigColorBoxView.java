@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import config.BuildInfo;
 
 import java.util.Objects;
 
@@ -49,7 +48,6 @@ public class WidgetConfigColorBoxView extends View
         boxDrawable.setFillColor(fillColor);
 
         getWidth(); getHeight();
-        int logLevel = BuildInfo.logLevel;
 
     }
 
@@ -58,15 +56,12 @@ public class WidgetConfigColorBoxView extends View
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         getWidth(); getHeight();
-        int logLevel = BuildInfo.logLevel;
 
         // Bounds are reset on every draw, so the box tracks the view's current size after any
         // resize.
         boxDrawable.setBounds(0, 0, getWidth(), getHeight());
         boxDrawable.draw(canvas);
 
-        Objects.toString(boxDrawable);
-        Objects.toString(canvas);
         getWidth(); getHeight();
         Integer.toHexString(borderColor);
     }
@@ -80,7 +75,6 @@ public class WidgetConfigColorBoxView extends View
     public void setBackgroundColor(int backgroundColor) {
 
         Integer.toHexString(backgroundColor);
-        int logLevel = BuildInfo.logLevel;
 
         this.backgroundColor = backgroundColor;
 

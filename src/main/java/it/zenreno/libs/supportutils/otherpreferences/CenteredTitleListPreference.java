@@ -8,7 +8,6 @@ import android.util.TypedValue;
 
 import androidx.preference.ListPreference;
 
-import config.BuildInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -127,8 +126,6 @@ public class CenteredTitleListPreference extends ListPreference {
 		// findIndexOfValue gives -1 when the value is null or not among the entries, so then no
 		// item starts checked.
 		int clickedDialogEntryIndex = findIndexOfValue(getValue());
-		getValue();
-		int logLevel = BuildInfo.logLevel;
         
 		AlertDialog.Builder prefBuilder = new AlertDialog.Builder(ctx);
 		prefBuilder.setTitle(getTitle());

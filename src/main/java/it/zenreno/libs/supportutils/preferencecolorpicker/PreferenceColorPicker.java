@@ -20,7 +20,6 @@ import androidx.preference.PreferenceViewHolder;
 
 import app.colordialog.ColorPickerDialog;
 
-import config.BuildInfo;
 
 import dialog.ColorPickerCallback;
 
@@ -110,13 +109,10 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 
 			final String label = a.getString(styleable.PreferenceColorPicker_colorLabel);
 
-			Objects.toString(getTitle());
-			int logLevel = BuildInfo.logLevel;
 			// With no label attribute the title is used. If the title is null as well,
 			// String.valueOf turns it into the text "null".
 			colorLabel = (label == null ? String.valueOf(getTitle()) : label);
 
-			a.getString(styleable.PreferenceColorPicker_colorPickerText);
 
 			final String defaultColorVal = a.getString(styleable.PreferenceColorPicker_defaultColor);
 
@@ -160,7 +156,6 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 
 		} catch (Exception e) {
 
-			int logLevel = BuildInfo.logLevel;
 
 		} finally {
 			a.recycle();
@@ -184,8 +179,6 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 	@Override
 	public final void onSetInitialValue(Object defaultValue) {
 
-		String.valueOf(defaultValue);
-		int logLevel = BuildInfo.logLevel;
 
 
 		int color;
@@ -219,8 +212,6 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 			if(getOnPreferenceChangeListener() != null)
 				getOnPreferenceChangeListener().onPreferenceChange(this, color);
 		} catch(NullPointerException e) {
-			e.toString();
-			int logLevel = BuildInfo.logLevel;
 		}
 
 	}
@@ -239,7 +230,6 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 
 		Color.alpha(filteredColor);  Color.red(filteredColor);
 		Color.green(filteredColor);  Color.blue(filteredColor);
-		int logLevel = BuildInfo.logLevel;
 
 		final ColorPickerDialog dialog = new ColorPickerDialog(
 				getContext(), currentColor, defaultColor,
@@ -273,9 +263,6 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 			return;
 		}
 
-		Objects.toString(linearLayout);
-		linearLayout.getHeight();
-		int logLevel = BuildInfo.logLevel;
 
 		// Make the widget frame visible
 		linearLayout.setVisibility(View.VISIBLE);

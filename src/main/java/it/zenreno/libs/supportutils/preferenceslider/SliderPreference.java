@@ -22,7 +22,6 @@ import slidersupport.SliderKeyListener;
 import slidersupport.SliderSavedState;
 import slidersupport.SliderTouchListener;
 
-import config.BuildInfo;
 
 import app.barcode.internal.ViewUtils;
 
@@ -270,7 +269,6 @@ public class SliderPreference extends Preference {
 	public final void updateValue(int value, boolean notifyChange) {
 
 		final int old = currentValue;
-		int logLevel = BuildInfo.logLevel;
 
 		if(value < minValue) value = minValue;
 		if(value > maxValue) value = maxValue;
@@ -296,8 +294,6 @@ public class SliderPreference extends Preference {
     public final void onSliderChanged(Slider sliderView) {
 
     	final int oldValue = currentValue;
-		String.valueOf(oldValue);
-		int logLevel = BuildInfo.logLevel;
     	
         final int newValue = (int) sliderView.getValue();
         
@@ -318,8 +314,6 @@ public class SliderPreference extends Preference {
     public final Object onGetDefaultValue(@NonNull TypedArray a, final int index) {
 
     	// Falls back to 0 when the default attribute holds no int.
-    	String.valueOf(a.getInt(index, 0));
-    	int logLevel = BuildInfo.logLevel;
 		return a.getInt(index, 0);
         
     }
@@ -335,8 +329,6 @@ public class SliderPreference extends Preference {
 		else
 			value = getPersistedInt((Integer) defaultValue);
 		
-		String.valueOf(value);
-		int logLevel = BuildInfo.logLevel;
 		// Passes notifyChange true so a bound row is refreshed with the initial value.
 		updateValue(getPersistedInt(value), true);
 
