@@ -38,7 +38,7 @@ public abstract class BatteryInfo
 			return null;
 		}
 		final IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-		final String[] labels = GeoCoordinates.LABELS;
+		final String[] labels = BatteryReportRows.LABELS;
 		Intent registerStickyReceiver = null;
 		try {
 			// On API 33+ devices, apps that target above 33 must state the export status when
@@ -74,7 +74,7 @@ public abstract class BatteryInfo
 			else {
 				n = 0;
 			}
-			GeoCoordinates.appendEntry(sb, "Level", sb2.append(n).append(" %").toString());
+			BatteryReportRows.appendEntry(sb, "Level", sb2.append(n).append(" %").toString());
 			final int intExtra3 = batteryIntent.getIntExtra("status", -1);
 			String s;
 			// Status codes 1 to 5 get names, and any other code leaves the value empty. Health
@@ -105,7 +105,7 @@ public abstract class BatteryInfo
 			else {
 				s = "Unknown";
 			}
-			GeoCoordinates.appendEntry(sb, "Status", s);
+			BatteryReportRows.appendEntry(sb, "Status", s);
 			String s2 = "";
 			switch (batteryIntent.getIntExtra("health", 0)) {
 				default: {
@@ -141,9 +141,9 @@ public abstract class BatteryInfo
 					break;
 				}
 			}
-			GeoCoordinates.appendEntry(sb, "Health", s2);
+			BatteryReportRows.appendEntry(sb, "Health", s2);
 			// The extra is in tenths of a degree.
-			GeoCoordinates.appendEntry(sb, "Temperature", batteryIntent.getIntExtra("temperature", 0) / 10.0f + " C");
+			BatteryReportRows.appendEntry(sb, "Temperature", batteryIntent.getIntExtra("temperature", 0) / 10.0f + " C");
 			final StringBuilder sb3 = new StringBuilder();
 			final int intExtra4 = batteryIntent.getIntExtra("voltage", 0);
 			String format;
@@ -155,7 +155,7 @@ public abstract class BatteryInfo
 			else {
 				format = "";
 			}
-			GeoCoordinates.appendEntry(sb, "Voltage", sb3.append(format).append(" V").toString());
+			BatteryReportRows.appendEntry(sb, "Voltage", sb3.append(format).append(" V").toString());
 			// The BatteryManager property reads in this block only run on API 21+.
 			if (Build.VERSION.SDK_INT >= 21) {
 				final int intProperty = ((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(5);
@@ -168,19 +168,19 @@ public abstract class BatteryInfo
 				else {
 					format2 = "";
 				}
-				GeoCoordinates.appendEntry(sb, "Remaining energy", format2);
+				BatteryReportRows.appendEntry(sb, "Remaining energy", format2);
 				final String batteryProperty = getBatteryProperty(context, 2);
 				final String batteryProperty2 = getBatteryProperty(context, 3);
 				final int intExtra5 = batteryIntent.getIntExtra("status", -1);
 				// Status 2 or 5 (Charging or Full above) labels the two readings as charge, and
 				// any other status labels them as discharge.
 				if (intExtra5 == 2 || intExtra5 == 5) {
-					GeoCoordinates.appendEntry(sb, "Current charge", batteryProperty);
-					GeoCoordinates.appendEntry(sb, "Average charge", batteryProperty2);
+					BatteryReportRows.appendEntry(sb, "Current charge", batteryProperty);
+					BatteryReportRows.appendEntry(sb, "Average charge", batteryProperty2);
 				}
 				else {
-					GeoCoordinates.appendEntry(sb, "Current discharge", batteryProperty);
-					GeoCoordinates.appendEntry(sb, "Average discharge", batteryProperty2);
+					BatteryReportRows.appendEntry(sb, "Current discharge", batteryProperty);
+					BatteryReportRows.appendEntry(sb, "Average discharge", batteryProperty2);
 				}
 				// Divided by 1000 and rounded, so 2,500,000 gives 2500 mAh. A negative result
 				// leaves the entry blank.
@@ -189,7 +189,7 @@ public abstract class BatteryInfo
 				if (round >= 0) {
 					s3 = round + " mAh";
 				}
-				GeoCoordinates.appendEntry(sb, "Charge counter", s3);
+				BatteryReportRows.appendEntry(sb, "Charge counter", s3);
 				final BatteryManager batteryManager = (BatteryManager)context.getSystemService("batterymanager");
 				final int intProperty2 = batteryManager.getIntProperty(1);
 				final int intProperty3 = batteryManager.getIntProperty(4);
@@ -208,7 +208,7 @@ public abstract class BatteryInfo
 				else {
 					s4 = "";
 				}
-				GeoCoordinates.appendEntry(sb, "Capacity (software)", s4);
+				BatteryReportRows.appendEntry(sb, "Capacity (software)", s4);
 				int round3;
 				try {
 					// The hardware capacity comes from the hidden PowerProfile class through
@@ -235,13 +235,13 @@ public abstract class BatteryInfo
 						n2 = 0.0;
 					}
 				}
-				GeoCoordinates.appendEntry(sb, "Capacity (hardware)", (n2 >= 0.0) ? (Math.round((float)n2) + " mAh") : "");
+				BatteryReportRows.appendEntry(sb, "Capacity (hardware)", (n2 >= 0.0) ? (Math.round((float)n2) + " mAh") : "");
 			}
-			GeoCoordinates.appendEntry(sb, "Technology", batteryIntent.getStringExtra("technology"));
+			BatteryReportRows.appendEntry(sb, "Technology", batteryIntent.getStringExtra("technology"));
 			final PowerManager powerManager = (PowerManager)context.getSystemService("power");
 			if (powerManager != null) {
 				if (Build.VERSION.SDK_INT >= 21) {
-					GeoCoordinates.appendEntry(sb, "Battery Saver", GeoCoordinates.booleanText(powerManager.isPowerSaveMode()));
+					BatteryReportRows.appendEntry(sb, "Battery Saver", BatteryReportRows.booleanText(powerManager.isPowerSaveMode()));
 				}
 				if (Build.VERSION.SDK_INT >= 31) {
 					final Duration batteryDischargePrediction = powerManager.getBatteryDischargePrediction();
@@ -254,7 +254,7 @@ public abstract class BatteryInfo
 							final Date date = new Date(seconds * 1000L);
 							final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 							simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-							GeoCoordinates.appendEntry(sb, "Estimated Duration", simpleDateFormat.format(date));
+							BatteryReportRows.appendEntry(sb, "Estimated Duration", simpleDateFormat.format(date));
 						}
 					}
 				}
@@ -284,9 +284,9 @@ public abstract class BatteryInfo
 					else {
 						format3 = "";
 					}
-					GeoCoordinates.appendEntry(sb4, s5, format3);
-					GeoCoordinates.appendEntry(sb, "Max Charging Voltage", (intExtra8 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.#").format(intExtra8 / 1000000.0), " V") : "");
-					GeoCoordinates.appendEntry(sb, "Max Charging Wattage", (n6 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.##").format(n6 / 1000000.0), " W") : "");
+					BatteryReportRows.appendEntry(sb4, s5, format3);
+					BatteryReportRows.appendEntry(sb, "Max Charging Voltage", (intExtra8 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.#").format(intExtra8 / 1000000.0), " V") : "");
+					BatteryReportRows.appendEntry(sb, "Max Charging Wattage", (n6 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.##").format(n6 / 1000000.0), " W") : "");
 				}
 				if (Build.VERSION.SDK_INT >= 28) {
 					final long computeChargeTimeRemaining = ((BatteryManager)context.getSystemService("batterymanager")).computeChargeTimeRemaining();
@@ -360,7 +360,7 @@ public abstract class BatteryInfo
 						}
 						format4 = s7;
 					}
-					GeoCoordinates.appendEntry(sb, "Charge time remaining", format4);
+					BatteryReportRows.appendEntry(sb, "Charge time remaining", format4);
 				}
 				// Plug types 1, 2, 4 and 8 get names, and anything else shows UNKNOWN. This entry
 				// only appears while Charging or Full.
@@ -387,7 +387,7 @@ public abstract class BatteryInfo
 				else {
 					s8 = "AC";
 				}
-				GeoCoordinates.appendEntry(sb, "Charging source", s8);
+				BatteryReportRows.appendEntry(sb, "Charging source", s8);
 			}
 			return String.valueOf(sb);
 		}

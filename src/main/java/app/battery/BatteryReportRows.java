@@ -3,7 +3,7 @@ package app.battery;
 /**
  * HTML rows of the battery report (BatteryInfo): one list item a value, and yes/no texts.
  */
-public abstract class GeoCoordinates
+public abstract class BatteryReportRows
 {
 	/**
 	 * The labels of the report's first rows, in the order BatteryInfo writes them.
