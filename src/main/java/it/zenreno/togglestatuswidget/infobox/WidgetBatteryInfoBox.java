@@ -330,7 +330,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 	  {
       BatteryManager mBatteryManager = (BatteryManager)(context.getSystemService(BATTERY_SERVICE));
 
-      int chargeCounter = BatteryAnimationCompat.getBatteryChargeCounter(mBatteryManager);
+      int chargeCounter = BatteryPropertyCompat.getBatteryChargeCounter(mBatteryManager);
 
       // The value is divided by 1000 and rounded, for example 3,456,789 gives 3457. A negative
       // result, including the one from Integer.MIN_VALUE, leaves the result empty.
@@ -356,9 +356,9 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 	  {
       BatteryManager mBatteryManager = (BatteryManager)(context.getSystemService(BATTERY_SERVICE));
 
-      int chargeCounter = BatteryAnimationCompat.getBatteryChargeCounter(mBatteryManager);
+      int chargeCounter = BatteryPropertyCompat.getBatteryChargeCounter(mBatteryManager);
 
-      int capacity = BatteryAnimationCompat.getBatteryCapacity(mBatteryManager);
+      int capacity = BatteryPropertyCompat.getBatteryCapacity(mBatteryManager);
 
       // Both values are checked against Integer.MIN_VALUE, and the capacity against 0, before
       // dividing. The division is done in int, so the quotient is truncated before scaling.
@@ -525,7 +525,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 	  {
       BatteryManager mBatteryManager = (BatteryManager)(context.getSystemService(BATTERY_SERVICE));
 
-      int energyCounter = BatteryAnimationCompat.getBatteryEnergyCounter(mBatteryManager);
+      int energyCounter = BatteryPropertyCompat.getBatteryEnergyCounter(mBatteryManager);
 
       // Integer.MAX_VALUE and values of 0 or less are skipped. Otherwise the value is divided by
       // 1,000,000, for example 12,500,000 becomes "12.5".
@@ -665,7 +665,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryFirstUsageDate = BatteryAnimationCompat.getBatteryLongPropertyA(mBatteryManager);
+      long batteryFirstUsageDate = BatteryPropertyCompat.getBatteryLongPropertyA(mBatteryManager);
 
       // Non-positive timestamps are not shown, but the log line below formats the timestamp
       // anyway.
@@ -690,7 +690,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryManufacturingDate = BatteryAnimationCompat.getBatteryLongPropertyB(mBatteryManager);
+      long batteryManufacturingDate = BatteryPropertyCompat.getBatteryLongPropertyB(mBatteryManager);
 
       if (batteryManufacturingDate > 0)
       {
@@ -712,7 +712,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      int policy = BatteryAnimationCompat.getBatteryIntPropertyC(mBatteryManager);
+      int policy = BatteryPropertyCompat.getBatteryIntPropertyC(mBatteryManager);
 
       // Any policy value other than 1 to 4 is shown with the "unknown" health string.
       switch (policy)
@@ -750,7 +750,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      int stateHealth = BatteryAnimationCompat.getBatteryIntPropertyB(batteryManager);
+      int stateHealth = BatteryPropertyCompat.getBatteryIntPropertyB(batteryManager);
 
       // Only values from 0 to 100 inclusive are shown.
       if (stateHealth >= 0 && stateHealth <= 100)

@@ -17,7 +17,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 /**
  * Static wrappers around platform calls, kept together so each one is made from a single place.
  */
-public abstract class BatteryAnimationCompat
+public abstract class BatteryPropertyCompat
 {
     /**
      * Like the other getters here, an unsupported property comes back as the minimum value of its
