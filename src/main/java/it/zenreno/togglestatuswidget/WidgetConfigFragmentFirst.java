@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import ui.DropdownPopupHolder;
+import ui.OutlinedBoxStyle;
 
 /**
  * First page of the widget configuration pager. It writes its views and adapters into static
@@ -221,7 +221,7 @@ public class WidgetConfigFragmentFirst extends Fragment implements View.OnClickL
 
                 if(linearlayoutspinner != null) {
                     linearlayoutspinner.setVisibility(View.VISIBLE);
-                    DropdownPopupHolder.setup(mainActivity, linearlayoutspinner);
+                    OutlinedBoxStyle.setup(mainActivity, linearlayoutspinner);
                 }
 
                 // The spinner shows sorted entries, but the stored selection is the unsorted

@@ -33,7 +33,7 @@ import com.google.android.material.slider.Slider;
 
 import app.colordialog.ColorPickerCallback;
 import app.colordialog.ColorPickerDialog;
-import ui.DropdownPopupHolder;
+import ui.OutlinedBoxStyle;
 import app.helpdialog.ZoomableHelpDialog;
 
 /**
@@ -811,7 +811,7 @@ public class WidgetConfigFragmentSecond extends Fragment implements View.OnClick
         LinearLayout spinnerGrid = view.findViewById(R.id.linearLayoutSpinnerSwitchColor);
 
         if (spinnerGrid != null)
-            DropdownPopupHolder.setup(mainActivity, spinnerGrid);
+            OutlinedBoxStyle.setup(mainActivity, spinnerGrid);
 
         spinner = view.findViewById(R.id.grid_spinner_switchcolor);
         spinner.setOnItemSelectedListener(this);

@@ -45,7 +45,7 @@ import it.zenreno.togglestatuswidget.model.BarcodeGenDataModel;
 import supportutils.mlkitvision.java.java.CameraXLivePreviewActivity;
 import supportutils.mlkitvision.java.java.LivePreviewActivity;
 
-import ui.DropdownPopupHolder;
+import ui.OutlinedBoxStyle;
 
 /**
  * Dialog for creating or editing a barcode action. The result goes to the listener as one string
@@ -277,7 +277,7 @@ public class CreateBarcodeGenDialog {
 		currentSpinnerTypePosition = 0;
 		LinearLayout linearLayoutSpinner_BarcodeSelect = barcodegenAlertDialogView.findViewById(R.id.linearLayoutSpinnerBarcodeSelect);
 		if (linearLayoutSpinner_BarcodeSelect != null) {
-			DropdownPopupHolder.setup(activity, linearLayoutSpinner_BarcodeSelect);
+			OutlinedBoxStyle.setup(activity, linearLayoutSpinner_BarcodeSelect);
 		}
 		spinnerFormat = barcodegenAlertDialogView.findViewById(R.id.grid_spinner_barcodeselect);
 
@@ -316,7 +316,7 @@ public class CreateBarcodeGenDialog {
 
 		LinearLayout linearLayoutSpinner_BarcodeType = barcodegenAlertDialogView.findViewById(R.id.linearLayoutSpinnerBarcodeType);
 		if (linearLayoutSpinner_BarcodeType != null) {
-			DropdownPopupHolder.setup(activity, linearLayoutSpinner_BarcodeType);
+			OutlinedBoxStyle.setup(activity, linearLayoutSpinner_BarcodeType);
 		}
 		spinnerType = barcodegenAlertDialogView.findViewById(R.id.grid_spinner_barcodetype);
 		spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 
-import ui.DropdownPopupHolder;
+import ui.OutlinedBoxStyle;
 
 /**
  * Draws a bordered box drawable whose fill is backgroundColor. The fill starts transparent until
@@ -30,14 +30,14 @@ public class WidgetConfigColorBoxView extends View
             AttributeSet attrs) {
         super(context, attrs);
 
-        borderWidth = DropdownPopupHolder.getBorderWidth(context);
-        boxDrawable = DropdownPopupHolder.createBoxDrawable(context);
+        borderWidth = OutlinedBoxStyle.getBorderWidth(context);
+        boxDrawable = OutlinedBoxStyle.createBoxDrawable(context);
         backgroundColor = context.getResources().getColor(
                 android.R.color.transparent);
 
         // Border base colour is mid-grey at alpha 64 of 255, about 25% opaque, passed through
         // resolveColor with the context.
-        borderColor = DropdownPopupHolder.resolveColor(
+        borderColor = OutlinedBoxStyle.resolveColor(
                 Color.argb(64, 128, 128, 128), context);
 
         ColorStateList fillColor = ColorStateList.valueOf(backgroundColor);

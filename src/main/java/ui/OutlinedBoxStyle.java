@@ -14,9 +14,9 @@ import com.google.android.material.shape.ShapeAppearanceModel;
  * Outlined box look shared by the spinner containers of the widget configuration screens and by
  * the colour swatches: a rounded MaterialShapeDrawable with a thin grey border.
  */
-public final class DropdownPopupHolder {
+public final class OutlinedBoxStyle {
 
-	private DropdownPopupHolder() {
+	private OutlinedBoxStyle() {
 	}
 
 	/**
