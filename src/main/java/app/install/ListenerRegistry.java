@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import it.zenreno.togglestatuswidget.ActivityWrapper;
+import it.zenreno.togglestatuswidget.UpdateInstallStateListener;
 import it.zenreno.togglestatuswidget.UpdateAppClass;
 
 import java.util.HashSet;
@@ -60,7 +60,7 @@ public abstract class ListenerRegistry {
         updateReceiver();
     }
 
-    public final synchronized void addListener(ActivityWrapper listener) {
+    public final synchronized void addListener(UpdateInstallStateListener listener) {
         dispatcher.log("registerListener");
         listeners.add(listener);
         updateReceiver();
@@ -82,8 +82,8 @@ public abstract class ListenerRegistry {
         HashSet<InstallStateUpdatedListener> listenersCopy = new HashSet<>(listeners);
 
         for (InstallStateUpdatedListener listener : listenersCopy) {
-            // addListener only adds ActivityWrapper instances, which is what lets this cast hold.
-            UpdateAppClass.onInstallStateUpdated(((ActivityWrapper) listener).activity, (InstallState) state);
+            // addListener only adds UpdateInstallStateListener instances, which is what lets this cast hold.
+            UpdateAppClass.onInstallStateUpdated(((UpdateInstallStateListener) listener).activity, (InstallState) state);
         }
 
     }

@@ -281,7 +281,7 @@ public final class UpdateAppClass {
     private static void startFlexibleUpdate(AppUpdateInfo appUpdateInfo, Activity activity){
         //Create istance of a listener that allows to be notified when the states done by flexible update are changed
         final InstallStateUpdatedListener previousListener = listener;
-        listener = new ActivityWrapper(activity);
+        listener = new UpdateInstallStateListener(activity);
         // register the install state listener
         synchronized (appUpdateManager) {
             if (previousListener != null)

@@ -9,11 +9,11 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
  * Install-state listener of the flexible update: holds the activity and hands each state to
  * UpdateAppClass.onInstallStateUpdated.
  */
-public final class ActivityWrapper
+public final class UpdateInstallStateListener
         implements InstallStateUpdatedListener {
     public final Activity activity;
 
-    public ActivityWrapper(Activity activity) {
+    public UpdateInstallStateListener(Activity activity) {
         this.activity = activity;
     }
 
