@@ -98,7 +98,7 @@ public final class ColorPickerDialog
 		newColorView.setBackgroundColor(color);
 		// commit is true here so the text fields start filled along with the sliders.
 		updateSliderValues(true);
-		oldColorView.setOnClickListener(new ChannelToggleClickListener(this, 0));
+		oldColorView.setOnClickListener(new ColorRestoreClickListener(this, 0));
 		newColorView.setOnClickListener(new DialogButtonClickListener(this, 0));
 		hueView.setOnTouchListener(new ColorSliderTouchListener(this, 0));
 		alphaCheckeredView.setOnTouchListener(new ColorSliderTouchListener(this, 1));
@@ -119,7 +119,7 @@ public final class ColorPickerDialog
 		if (buttonSetDefault != null)
 		{
 			TooltipCompat.setTooltipText(buttonSetDefault, context.getString(R.string.widgetconfig_buttoncolorrestore));
-			buttonSetDefault.setOnClickListener(new ChannelToggleClickListener(this, 1));
+			buttonSetDefault.setOnClickListener(new ColorRestoreClickListener(this, 1));
 		}
 		Button buttonHelp = mainLayout.findViewById(R.id.myalertdialog_helpbutton);
 		if (buttonHelp != null)

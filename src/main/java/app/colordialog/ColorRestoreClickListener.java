@@ -2,12 +2,12 @@ package app.colordialog;
 
 import android.view.View;
 
-public final class ChannelToggleClickListener implements View.OnClickListener
+public final class ColorRestoreClickListener implements View.OnClickListener
 {
 	public final int kind;
 	public final ColorPickerDialog host;
 
-	public ChannelToggleClickListener(ColorPickerDialog host, int kind)
+	public ColorRestoreClickListener(ColorPickerDialog host, int kind)
 	{
 		this.kind = kind;
 		this.host = host;
