@@ -13,7 +13,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.PowerManager;
 
-import it.zenreno.togglestatuswidget.ui.CanvasReceiverUtils;
+import it.zenreno.togglestatuswidget.ui.StickyReceiverCompat;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public abstract class BatteryInfo
 			// On API 33+ devices, apps that target above 33 must state the export status when
 			// registering a receiver, so they go through the helper with a flag.
 			if (context.getApplicationContext().getApplicationInfo().targetSdkVersion > 33 && Build.VERSION.SDK_INT >= 33) {
-				registerStickyReceiver = CanvasReceiverUtils.registerStickyReceiver(context, intentFilter, 4);
+				registerStickyReceiver = StickyReceiverCompat.registerStickyReceiver(context, intentFilter, 4);
 			}
 			else {
 				// With a null receiver nothing stays registered, and only the current sticky

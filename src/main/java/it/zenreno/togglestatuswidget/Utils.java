@@ -1250,7 +1250,7 @@ public final class Utils {
 			flags |= Context.RECEIVER_NOT_EXPORTED;
 		}
 		if (Build.VERSION.SDK_INT >= 26) {
-			if (receiver == null) return it.zenreno.togglestatuswidget.ui.CanvasReceiverUtils.registerStickyReceiver(context, filter, flags);
+			if (receiver == null) return it.zenreno.togglestatuswidget.ui.StickyReceiverCompat.registerStickyReceiver(context, filter, flags);
 			return context.registerReceiver(receiver, filter, flags);
 		}
 		return context.registerReceiver(receiver, filter);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 /**
  * Thin wrappers around platform calls.
  */
-abstract public class CanvasReceiverUtils {
+abstract public class StickyReceiverCompat {
     // registers without a receiver to read the current sticky broadcast
     public static Intent registerStickyReceiver(Context context, IntentFilter intentFilter, int broadcastPermissionFlag) {
         // A null receiver registers nothing and returns only the current sticky Intent, or null
