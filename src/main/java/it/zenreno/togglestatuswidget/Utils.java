@@ -811,7 +811,7 @@ public final class Utils {
 		Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
 		TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 		if (textView != null) textView.setMaxLines(10);
-		snackbar.setAction(android.R.string.ok, new UtilsViewClickListener(snackbar, 0));
+		snackbar.setAction(android.R.string.ok, new SnackbarDismissClickListener(snackbar, 0));
 		snackbar.show();
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes a click to one of two Utils handlers for the target, chosen by kind.
  */
-public final class UtilsViewClickListener implements View.OnClickListener {
+public final class SnackbarDismissClickListener implements View.OnClickListener {
     public final int kind;
     public final com.google.android.material.snackbar.Snackbar target;
 
-    public UtilsViewClickListener(com.google.android.material.snackbar.Snackbar target, int kind) {
+    public SnackbarDismissClickListener(com.google.android.material.snackbar.Snackbar target, int kind) {
         this.kind = kind;
         this.target = target;
     }
