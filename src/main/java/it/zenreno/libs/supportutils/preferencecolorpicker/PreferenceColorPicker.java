@@ -21,7 +21,7 @@ import androidx.preference.PreferenceViewHolder;
 import app.colordialog.ColorPickerDialog;
 
 
-import dialog.ColorPickerCallback;
+import dialog.PreferenceColorPickerCallback;
 
 import it.zenreno.libs.supportutils.R.styleable;
 import it.zenreno.togglestatuswidget.R;
@@ -234,7 +234,7 @@ public class PreferenceColorPicker extends Preference implements Preference.OnPr
 		final ColorPickerDialog dialog = new ColorPickerDialog(
 				getContext(), currentColor, defaultColor,
 				colorLabel,
-				new ColorPickerCallback(23, this));
+				new PreferenceColorPickerCallback(23, this));
 
 		dialog.show();
 

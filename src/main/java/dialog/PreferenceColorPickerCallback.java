@@ -8,11 +8,11 @@ import it.zenreno.libs.supportutils.preferencecolorpicker.PreferenceColorPicker;
  * Colour picker result handler chosen by kind. Kind 23 hands the chosen colour to the
  * PreferenceColorPicker that opened the dialog; Cancel leaves it unchanged.
  */
-public final class ColorPickerCallback implements app.colordialog.ColorPickerCallback {
+public final class PreferenceColorPickerCallback implements app.colordialog.ColorPickerCallback {
 	public final int kind;
 	public final Object target;
 
-	public ColorPickerCallback(int kind, Object target) {
+	public PreferenceColorPickerCallback(int kind, Object target) {
 		this.kind = kind;
 		this.target = target;
 	}
