@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Raw Comparator: both arguments are cast to String, so other types throw ClassCastException. Kind
- * 0 selects compareNames, others compareAscending.
+ * 0 selects compareNames, others compareDescending.
  */
 public final class StringComparator implements Comparator {
     public final int kind;
@@ -19,7 +19,7 @@ public final class StringComparator implements Comparator {
             case 0:
                 return WidgetConfigureRecyclerView.compareNames((String) obj, (String) obj2);
             default:
-                return WidgetConfigureRecyclerView.compareAscending((String) obj, (String) obj2);
+                return WidgetConfigureRecyclerView.compareDescending((String) obj, (String) obj2);
         }
     }
 }

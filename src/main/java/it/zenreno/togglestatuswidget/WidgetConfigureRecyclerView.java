@@ -187,7 +187,7 @@ public class WidgetConfigureRecyclerView extends RecyclerView.Adapter<RecyclerVi
     // Static entry points for StringComparator, RecyclerItemClickListener and DialogClickListener.
     public static int compareNames(String a, String b) { return compareFromAtoZ(a, b); }
 
-    public static int compareAscending(String a, String b) { return compareFromZtoA(a, b); }
+    public static int compareDescending(String a, String b) { return compareFromZtoA(a, b); }
 
     public static void onItemClick(WidgetConfigureRecyclerView adapter, String item, int opIndex, ImageView image, TextView textView, View v) {
         adapter.clickOnItem(item, opIndex, image, textView);

@@ -11,7 +11,7 @@ public abstract class WindowInsetsUtils {
      * Returns a copy whose system window insets are replaced; the right inset is always set to
      * zero.
      */
-    public static WindowInsets replaceInsetsKeepRight(WindowInsets old,
+    public static WindowInsets replaceInsetsZeroRight(WindowInsets old,
                                                       int left, int top, int bottom) {
         return old.replaceSystemWindowInsets(left, top, 0, bottom);
     }
@@ -20,7 +20,7 @@ public abstract class WindowInsetsUtils {
      * Returns a copy whose system window insets are replaced; the left inset is always set to
      * zero.
      */
-    public static WindowInsets replaceInsetsKeepLeft(WindowInsets old,
+    public static WindowInsets replaceInsetsZeroLeft(WindowInsets old,
                                                      int top, int right, int bottom) {
         return old.replaceSystemWindowInsets(0, top, right, bottom);
     }
