@@ -37,7 +37,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 // Unregister first, because the padding changes below trigger another layout pass
                 // that would otherwise re-enter this listener.
                 preference.editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                TextView view = (TextView) preference.dialog.findViewById(android.R.id.message);
+                TextView view = preference.dialog.findViewById(android.R.id.message);
                 // Without a message view in the dialog, no padding is changed.
                 if (view != null) {
                     ViewParent parent = preference.editText.getParent();

@@ -42,7 +42,7 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 
 		setContentView(R.layout.directory_activity_toolbar);
 
-		final Toolbar searchToolbar = (Toolbar) findViewById(R.id.toolbar_config);
+		final Toolbar searchToolbar = findViewById(R.id.toolbar_config);
 		if (searchToolbar!=null) {
 			setSupportActionBar(searchToolbar);
 		}
@@ -100,13 +100,13 @@ implements android.view.View.OnClickListener, AdapterView.OnItemClickListener {
 	 * startDirectory.
 	 */
 	private void InitDirectoryList() {
-		TextView tvdir=(TextView)findViewById(R.id.currentdir);
+		TextView tvdir=findViewById(R.id.currentdir);
 		tvdir.setOnClickListener(this);
 
 		dirAdapter=new DirectoryAdapter(this, tvdir);
 		dirAdapter.chooseDirectory(startDirectory);
 
-		ListView lv=(ListView)findViewById(R.id.wol_listview);
+		ListView lv=findViewById(R.id.wol_listview);
 		lv.setAdapter(dirAdapter);
 		lv.setOnItemClickListener(this);
 

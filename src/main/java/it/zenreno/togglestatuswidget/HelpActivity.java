@@ -228,8 +228,8 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
                 getSupportActionBar().setSubtitle(defaultSubtitleString);
             }
 
-            DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_help);
-            NavigationView drawerNavigationView = (NavigationView) findViewById(R.id.nav_view_help);
+            DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_help);
+            NavigationView drawerNavigationView = findViewById(R.id.nav_view_help);
 
             if ((drawerLayout != null) && (drawerNavigationView != null)) {
                 this.actionBarDrawerToggle = new ActionBarDrawerToggle(HelpActivity.this,
@@ -241,7 +241,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
                 this.actionBarDrawerToggle.syncState();
                 drawerNavigationView.setNavigationItemSelectedListener(this);
             }
-            NavigationRailView navRail = (NavigationRailView) findViewById(R.id.nav_rail_help);
+            NavigationRailView navRail = findViewById(R.id.nav_rail_help);
             if (navRail != null) {
                 navRail.setOnItemSelectedListener(this);
                 Utils.setNavigationRailWidth(navRail, HelpActivity.this);
@@ -259,9 +259,9 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
             }
         }
 
-        FloatingActionButton fabZoomIn = (FloatingActionButton) findViewById(R.id.fabZoomIn);
-        FloatingActionButton fabZoomOut = (FloatingActionButton) findViewById(R.id.fabZoomOut);
-        FloatingActionButton fabZoomDefault = (FloatingActionButton) findViewById(R.id.fabZoomDefault);
+        FloatingActionButton fabZoomIn = findViewById(R.id.fabZoomIn);
+        FloatingActionButton fabZoomOut = findViewById(R.id.fabZoomOut);
+        FloatingActionButton fabZoomDefault = findViewById(R.id.fabZoomDefault);
 
         if ((fabZoomIn != null) && (fabZoomOut != null) && (fabZoomDefault != null)) {
             TooltipCompat.setTooltipText(fabZoomIn, getString(R.string.menu_zoom_in));
@@ -287,7 +287,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
             fabZoomDefault.setOnClickListener(this);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.mainHelpLayout);
+        LinearLayout layout = findViewById(R.id.mainHelpLayout);
         this.webView = null;
         try {
             // Built with the application context, so the link handlers below start activities from
@@ -463,7 +463,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onDestroy()
     {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.mainHelpLayout);
+        LinearLayout layout = findViewById(R.id.mainHelpLayout);
         if ((webView != null) && (webView.getParent() == layout)) {
             webView.setOnTouchListener(null);
             webView.setWebViewClient(new WebViewClient());
@@ -485,7 +485,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public void onBackPressed() {
         MyDebug.Log_d("___HelpActivity_onBackPressed___", "onBackPressed");
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_help);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_help);
         //check if the drawer is open
         if ((drawerLayout != null) && (drawerLayout.isDrawerOpen(GravityCompat.START))) {
             //close the drawer
@@ -527,7 +527,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnTouchListe
             default:
                 break;
         }
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_help);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout_help);
         //check if the drawer is open
         if (drawerLayout != null)
         {

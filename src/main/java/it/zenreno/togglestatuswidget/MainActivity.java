@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 
 		//Inizializza toolbar personalizzata
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_config);
+		final Toolbar toolbar = findViewById(R.id.toolbar_config);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setSubtitle(getString(R.string.ActionBarSubtitle_MainWindow));
@@ -612,8 +612,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 
 
-		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_main);
-		final NavigationView drawerview = (NavigationView) findViewById(R.id.nav_view_main);
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout_main);
+		final NavigationView drawerview = findViewById(R.id.nav_view_main);
 		if (drawer != null) {
 			if (drawerview != null) {
 				actionBarDrawerToggle = new ActionBarDrawerToggle(
@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 		}
 
-		final NavigationRailView navigationRailView = (NavigationRailView) findViewById(R.id.nav_rail_listwidget);
+		final NavigationRailView navigationRailView = findViewById(R.id.nav_rail_listwidget);
 		if (navigationRailView != null) {
 
 			MyDebug.Log_d("___NavBar MaxItems___",String.valueOf(navigationRailView.getMaxItemCount()));
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 	@Override
 	public void onBackPressed() {
-		final DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout_main);
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout_main);
 		if (drawer != null) {
 			if (drawer.isDrawerOpen(GravityCompat.START)) {
 				drawer.closeDrawer(GravityCompat.START);
@@ -933,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				break;
 		}
 
-		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_main);
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout_main);
 		if (drawer != null) {
 			drawer.closeDrawer(GravityCompat.START);
 		}

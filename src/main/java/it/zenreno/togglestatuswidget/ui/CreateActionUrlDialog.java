@@ -158,8 +158,8 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		AndroidUtils.appendAndLog(new StringBuilder().append(Arrays.toString(fields)).append(" -> "), Arrays.toString(fields2), "___fields___");
 
 		for (int i=0; i< editIPAddress.length; i++) {
-			final TextInputEditText editIp = (TextInputEditText) dialogView.findViewById(editIPAddress[i]);
-			final TextInputLayout textfieldIp = (TextInputLayout) dialogView.findViewById(textFieldIPAddress[i]);
+			final TextInputEditText editIp = dialogView.findViewById(editIPAddress[i]);
+			final TextInputLayout textfieldIp = dialogView.findViewById(textFieldIPAddress[i]);
 			TextView optionIp = (TextInputEditText) dialogView.findViewById(optionIPAddress[i]);
 			// Slot i reads field i+1, so it needs at least i+2 fields. For "h,a,b", slot 0 gets
 			// "a", slot 1 gets "b", and slots 2..9 are hidden.
@@ -210,15 +210,15 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		// Replace the inner part of the alert dialog with our view
 		dialog.setView(dialogView, 0, 0, 0, 0);
 
-		Button btnrestore = (Button) dialogView.findViewById(R.id.cancelbutton);
+		Button btnrestore = dialogView.findViewById(R.id.cancelbutton);
 		btnrestore.requestFocus();
 		btnrestore.setOnClickListener(this);
 
-		Button bttnupdate = (Button) dialogView.findViewById(R.id.updatebutton);
+		Button bttnupdate = dialogView.findViewById(R.id.updatebutton);
 		bttnupdate.requestFocus();
 		bttnupdate.setOnClickListener(this);
 
-		Button btntest = (Button) dialogView.findViewById(R.id.testbutton);
+		Button btntest = dialogView.findViewById(R.id.testbutton);
 		btntest.requestFocus();
 		btntest.setOnClickListener(this);
 
@@ -227,7 +227,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 
 		// Every delete button shares this listener. onClick finds the slot by looking up its id.
 		for (int fabId : fabDeleteItems) {
-			FloatingActionButton fab = (FloatingActionButton) dialogView.findViewById(fabId);
+			FloatingActionButton fab = dialogView.findViewById(fabId);
 			if (fab != null)
 				fab.setOnClickListener(this);
 		}
@@ -248,7 +248,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		// Starts at 1 because slot 0 is never hidden by add or remove. Only the first hidden slot
 		// is revealed on each click.
 		for (int i=1; i< addressLayout.length; i++) {
-			LinearLayout layout = (LinearLayout) dialogView.findViewById(addressLayout[i]);
+			LinearLayout layout = dialogView.findViewById(addressLayout[i]);
 			if (layout != null && layout.getVisibility() == View.GONE) {
 				layout.setVisibility(View.VISIBLE);
 				found = true;
@@ -260,7 +260,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			return;
 		setFABvisibility();
 
-		ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollViewActionDialog);
+		ScrollView scrollView = dialogView.findViewById(R.id.scrollViewActionDialog);
 		if (scrollView != null) {
 			// Posted so the scroll runs after the newly shown row has been laid out.
 			scrollView.post(new Runnable() {
@@ -329,9 +329,9 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 		// Hidden slots are included too. With host "h", slot 0 "a" and the rest empty, the result
 		// is "h,a,,,,,,,,," and split(",") yields ["h","a"].
 		for (int i=0; i< editIPAddress.length; i++) {
-			TextInputEditText edit_Ip = (TextInputEditText) view.findViewById(editIPAddress[i]);
-			TextInputLayout textfieldIp = (TextInputLayout) view.findViewById(textFieldIPAddress[i]);
-			TextInputEditText opt_Ip = (TextInputEditText) view.findViewById(optionIPAddress[i]);
+			TextInputEditText edit_Ip = view.findViewById(editIPAddress[i]);
+			TextInputLayout textfieldIp = view.findViewById(textFieldIPAddress[i]);
+			TextInputEditText opt_Ip = view.findViewById(optionIPAddress[i]);
 			value = edit_Ip.getText();
 			if (value != null) {
 				String fullText = value.toString();
@@ -402,12 +402,12 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 			opt_Ip.setText("");
 		}
 		if (fabDeleteIndex > 0) {
-			LinearLayout layout = (LinearLayout) dialogView.findViewById(addressLayout[fabDeleteIndex]);
+			LinearLayout layout = dialogView.findViewById(addressLayout[fabDeleteIndex]);
 			if (layout != null && layout.getVisibility() == View.VISIBLE) {
 				layout.setVisibility(View.GONE);
 				setFABvisibility();
 
-				ScrollView scrollView = (ScrollView) dialogView.findViewById(R.id.scrollViewActionDialog);
+				ScrollView scrollView = dialogView.findViewById(R.id.scrollViewActionDialog);
 				if (scrollView != null) {
 					scrollView.post(new Runnable() {
 						@Override
@@ -426,7 +426,7 @@ public class CreateActionUrlDialog implements View.OnClickListener {
 	 */
 	private void setFABvisibility() {
 		try {
-			LinearLayout layout = (LinearLayout) dialogView.findViewById(addressLayout[addressLayout.length-1]);
+			LinearLayout layout = dialogView.findViewById(addressLayout[addressLayout.length-1]);
 			MyDebug.Log_d("___no_fields___", String.valueOf(layout));
 			if (layout != null && floatingActionButton != null) {
 				if (layout.getVisibility() == View.VISIBLE) {

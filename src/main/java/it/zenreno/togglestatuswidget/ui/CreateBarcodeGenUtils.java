@@ -39,7 +39,7 @@ public final class CreateBarcodeGenUtils {
         if (activity == null)
             return;
 
-        final ImageView imageView = (ImageView) activity.findViewById(imageViewID);
+        final ImageView imageView = activity.findViewById(imageViewID);
         if (imageView == null)
             return;
 

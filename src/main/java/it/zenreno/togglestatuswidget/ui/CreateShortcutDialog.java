@@ -403,7 +403,7 @@ public class CreateShortcutDialog {
 
     public void setNeutralText() {
         // Needs the dialog's inflated views, so it only has an effect once show() has run.
-        final TextView textViewCurrentMode = (TextView) dialog.findViewById(R.id.textViewCurrentMode);
+        final TextView textViewCurrentMode = dialog.findViewById(R.id.textViewCurrentMode);
         if (textViewCurrentMode != null) {
             final int appActivityFilterSelect = getAppActivityFilterSelect();
             final String appActivityFilterName = context.getResources().getStringArray(R.array.app_activity_filter_array)[appActivityFilterSelect];

@@ -137,7 +137,7 @@ public class CreateWakeOnLanDialog {
       // The inflated view is handed over directly, with zero spacing on every side.
       dialog.setView(dialogView, 0, 0, 0, 0);
 
-      Button cancelbutton = (Button)dialogView.findViewById(R.id.cancelbutton);
+      Button cancelbutton = dialogView.findViewById(R.id.cancelbutton);
       cancelbutton.requestFocus();
       cancelbutton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -150,7 +150,7 @@ public class CreateWakeOnLanDialog {
         }
       });
 
-      Button okbutton = (Button)dialogView.findViewById(R.id.updatebutton);
+      Button okbutton = dialogView.findViewById(R.id.updatebutton);
       okbutton.requestFocus();
       okbutton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -239,7 +239,7 @@ public class CreateWakeOnLanDialog {
         }
       });
 
-      Button testbutton = (Button)dialogView.findViewById(R.id.testbutton);
+      Button testbutton = dialogView.findViewById(R.id.testbutton);
       testbutton.requestFocus();
       testbutton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -266,7 +266,7 @@ public class CreateWakeOnLanDialog {
         }
       });
 
-      Button convertIPV4to6Button = (Button)dialogView.findViewById(R.id.convertIPV4toIPV6);
+      Button convertIPV4to6Button = dialogView.findViewById(R.id.convertIPV4toIPV6);
       convertIPV4to6Button.requestFocus();
       convertIPV4to6Button.setOnClickListener(new View.OnClickListener() {
         @Override

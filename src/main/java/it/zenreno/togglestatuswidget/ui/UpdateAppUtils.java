@@ -615,7 +615,7 @@ public final class UpdateAppUtils {
                 final LayoutInflater inflater = LayoutInflater.from(act);
                 final FrameLayout badgeLayout = (FrameLayout) inflater.inflate(R.layout.notification_badge, null);
                 //to set the count to textview
-                final Button counterTextPanel = (Button) badgeLayout.findViewById(R.id.counterButton);
+                final Button counterTextPanel = badgeLayout.findViewById(R.id.counterButton);
                 counterTextPanel.setText(String.valueOf(mycustomAdapterSize));
 
                 // set font

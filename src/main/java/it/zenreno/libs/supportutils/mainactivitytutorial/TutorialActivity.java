@@ -421,8 +421,8 @@ public class TutorialActivity extends AppCompatActivity {
      */
     public final void updateLabels(int currentPage)
     {
-        TextView firstLabel = (TextView) findViewById(R.id.section_label_bottomline_left);
-        TextView seconLabel = (TextView) findViewById(R.id.section_label_bottomline_right);
+        TextView firstLabel = findViewById(R.id.section_label_bottomline_left);
+        TextView seconLabel = findViewById(R.id.section_label_bottomline_right);
         if (firstLabel != null && seconLabel != null)
         {
             float rTW_l = firstLabel.getPaint().
