@@ -62,8 +62,8 @@ public abstract class BatteryInfo
 		final Intent batteryIntent = getBatteryIntent(context);
 		if (batteryIntent != null) {
 			final StringBuilder sb = new StringBuilder();
-			final int intExtra = batteryIntent.getIntExtra("level", -1);
-			final int intExtra2 = batteryIntent.getIntExtra("scale", -1);
+			final int intExtra = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			final int intExtra2 = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			final StringBuilder sb2 = new StringBuilder();
 			int n;
 			// The percentage is truncated, so level 45 of scale 50 gives 90. A zero scale gives 0
@@ -75,7 +75,7 @@ public abstract class BatteryInfo
 				n = 0;
 			}
 			BatteryReportRows.appendEntry(sb, "Level", sb2.append(n).append(" %").toString());
-			final int intExtra3 = batteryIntent.getIntExtra("status", -1);
+			final int intExtra3 = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			String s;
 			// Status codes 1 to 5 get names, and any other code leaves the value empty. Health
 			// codes 1 to 7 below work the same way.
@@ -107,7 +107,7 @@ public abstract class BatteryInfo
 			}
 			BatteryReportRows.appendEntry(sb, "Status", s);
 			String s2 = "";
-			switch (batteryIntent.getIntExtra("health", 0)) {
+			switch (batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
 				default: {
 					s2 = s2;
 					break;
@@ -143,9 +143,9 @@ public abstract class BatteryInfo
 			}
 			BatteryReportRows.appendEntry(sb, "Health", s2);
 			// The extra is in tenths of a degree.
-			BatteryReportRows.appendEntry(sb, "Temperature", batteryIntent.getIntExtra("temperature", 0) / 10.0f + " C");
+			BatteryReportRows.appendEntry(sb, "Temperature", batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0f + " C");
 			final StringBuilder sb3 = new StringBuilder();
-			final int intExtra4 = batteryIntent.getIntExtra("voltage", 0);
+			final int intExtra4 = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			String format;
 			// The extra is read as millivolts, so 4200 shows as "4.2 V". A negative value leaves
 			// it blank.
@@ -158,7 +158,7 @@ public abstract class BatteryInfo
 			BatteryReportRows.appendEntry(sb, "Voltage", sb3.append(format).append(" V").toString());
 			// The BatteryManager property reads in this block only run on API 21+.
 			if (Build.VERSION.SDK_INT >= 21) {
-				final int intProperty = ((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(5);
+				final int intProperty = ((BatteryManager)context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
 				String format2;
 				// Integer.MAX_VALUE and non-positive readings count as unavailable. Otherwise
 				// 12,500,000 shows as "12.5 mWh".
@@ -169,12 +169,12 @@ public abstract class BatteryInfo
 					format2 = "";
 				}
 				BatteryReportRows.appendEntry(sb, "Remaining energy", format2);
-				final String batteryProperty = getBatteryProperty(context, 2);
-				final String batteryProperty2 = getBatteryProperty(context, 3);
-				final int intExtra5 = batteryIntent.getIntExtra("status", -1);
+				final String batteryProperty = getBatteryProperty(context, BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+				final String batteryProperty2 = getBatteryProperty(context, BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+				final int intExtra5 = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 				// Status 2 or 5 (Charging or Full above) labels the two readings as charge, and
 				// any other status labels them as discharge.
-				if (intExtra5 == 2 || intExtra5 == 5) {
+				if (intExtra5 == BatteryManager.BATTERY_STATUS_CHARGING || intExtra5 == BatteryManager.BATTERY_STATUS_FULL) {
 					BatteryReportRows.appendEntry(sb, "Current charge", batteryProperty);
 					BatteryReportRows.appendEntry(sb, "Average charge", batteryProperty2);
 				}
@@ -184,15 +184,15 @@ public abstract class BatteryInfo
 				}
 				// Divided by 1000 and rounded, so 2,500,000 gives 2500 mAh. A negative result
 				// leaves the entry blank.
-				final int round = Math.round(((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(1) / 1000.0f);
+				final int round = Math.round(((BatteryManager)context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 1000.0f);
 				String s3 = "";
 				if (round >= 0) {
 					s3 = round + " mAh";
 				}
 				BatteryReportRows.appendEntry(sb, "Charge counter", s3);
-				final BatteryManager batteryManager = (BatteryManager)context.getSystemService("batterymanager");
-				final int intProperty2 = batteryManager.getIntProperty(1);
-				final int intProperty3 = batteryManager.getIntProperty(4);
+				final BatteryManager batteryManager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
+				final int intProperty2 = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+				final int intProperty3 = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 				String s4;
 				if (intProperty2 != Integer.MIN_VALUE && intProperty3 != Integer.MIN_VALUE && intProperty3 != 0) {
 					// intProperty2 / intProperty3 is integer division and truncates before
@@ -238,7 +238,7 @@ public abstract class BatteryInfo
 				BatteryReportRows.appendEntry(sb, "Capacity (hardware)", (n2 >= 0.0) ? (Math.round((float)n2) + " mAh") : "");
 			}
 			BatteryReportRows.appendEntry(sb, "Technology", batteryIntent.getStringExtra("technology"));
-			final PowerManager powerManager = (PowerManager)context.getSystemService("power");
+			final PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 			if (powerManager != null) {
 				if (Build.VERSION.SDK_INT >= 21) {
 					BatteryReportRows.appendEntry(sb, "Battery Saver", BatteryReportRows.booleanText(powerManager.isPowerSaveMode()));
@@ -261,8 +261,8 @@ public abstract class BatteryInfo
 			}
 			// n6 first holds the max wattage in microwatts and is later reused as the day count.
 			int n6 = -1;
-			final int intExtra6 = batteryIntent.getIntExtra("status", -1);
-			if (intExtra6 == 2 || intExtra6 == 5) {
+			final int intExtra6 = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+			if (intExtra6 == BatteryManager.BATTERY_STATUS_CHARGING || intExtra6 == BatteryManager.BATTERY_STATUS_FULL) {
 				if (Build.VERSION.SDK_INT >= 24) {
 					final int intExtra7 = batteryIntent.getIntExtra("max_charging_current", -1);
 					int intExtra8 = batteryIntent.getIntExtra("max_charging_voltage", -1);
@@ -289,7 +289,7 @@ public abstract class BatteryInfo
 					BatteryReportRows.appendEntry(sb, "Max Charging Wattage", (n6 >= 0) ? AndroidUtils.concat(new DecimalFormat("##.##").format(n6 / 1000000.0), " W") : "");
 				}
 				if (Build.VERSION.SDK_INT >= 28) {
-					final long computeChargeTimeRemaining = ((BatteryManager)context.getSystemService("batterymanager")).computeChargeTimeRemaining();
+					final long computeChargeTimeRemaining = ((BatteryManager)context.getSystemService(Context.BATTERY_SERVICE)).computeChargeTimeRemaining();
 					String format4 = "";
 					if (computeChargeTimeRemaining >= 0L) {
 						long n8;
@@ -364,7 +364,7 @@ public abstract class BatteryInfo
 				}
 				// Plug types 1, 2, 4 and 8 get names, and anything else shows UNKNOWN. This entry
 				// only appears while Charging or Full.
-				final int intExtra9 = batteryIntent.getIntExtra("plugged", 0);
+				final int intExtra9 = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 				String s8;
 				if (intExtra9 != 1) {
 					if (intExtra9 != 2) {
@@ -399,7 +399,7 @@ public abstract class BatteryInfo
 	 * Integer.MAX_VALUE and Integer.MIN_VALUE count as unavailable and give an empty string.
 	 */
 	public static String getBatteryProperty(final Context context, final int n) {
-		final int intProperty = ((BatteryManager)context.getSystemService("batterymanager")).getIntProperty(n);
+		final int intProperty = ((BatteryManager)context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(n);
 		String s = "";
 		if (intProperty != Integer.MAX_VALUE && intProperty != Integer.MIN_VALUE) {
 			// The sign is dropped, so charge and discharge both read positive: -1,250,000 gives

@@ -222,7 +222,7 @@ public abstract class AndroidUtils {
         return service.getResources();
     }
     public static Object uiModeService(TileServiceDarkMode service) {
-        return service.getSystemService("uimode");
+        return service.getSystemService(Context.UI_MODE_SERVICE);
     }
 
     /**

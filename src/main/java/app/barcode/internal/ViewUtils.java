@@ -59,7 +59,7 @@ public abstract class ViewUtils {
                 display = context.getDisplay();
             } catch (UnsupportedOperationException e) {
                 // A context without its own display (application, service) reads the default one.
-                display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+                display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             }
             if (display == null) {
                 return 0;
@@ -70,7 +70,7 @@ public abstract class ViewUtils {
         }
         String.valueOf(context.getResources().getDisplayMetrics());
         int i = BuildInfo.level;
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return 0;
         }

@@ -25,20 +25,20 @@ public abstract class BatteryPropertyCompat
      */
     public static int getBatteryCapacity (BatteryManager mBatteryManager)
     {
-        return mBatteryManager.getIntProperty (4);
+        return mBatteryManager.getIntProperty (BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     public static int getBatteryEnergyCounter (BatteryManager mBatteryManager)
     {
-        return mBatteryManager.getIntProperty (5);
+        return mBatteryManager.getIntProperty (BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
     }
 
-    public static int getBatteryIntPropertyB (BatteryManager mBatteryManager)
+    public static int getBatteryStateOfHealth (BatteryManager mBatteryManager)
     {
         return mBatteryManager.getIntProperty (10);
     }
 
-    public static long getBatteryLongPropertyA (BatteryManager mBatteryManager)
+    public static long getBatteryFirstUsageDate (BatteryManager mBatteryManager)
     {
         return mBatteryManager.getLongProperty (8);
     }
@@ -70,10 +70,10 @@ public abstract class BatteryPropertyCompat
 
     public static int getBatteryChargeCounter (BatteryManager mBatteryManager)
     {
-        return mBatteryManager.getIntProperty (1);
+        return mBatteryManager.getIntProperty (BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
     }
 
-    public static long getBatteryLongPropertyB (BatteryManager mBatteryManager)
+    public static long getBatteryManufacturingDate (BatteryManager mBatteryManager)
     {
         return mBatteryManager.getLongProperty (7);
     }

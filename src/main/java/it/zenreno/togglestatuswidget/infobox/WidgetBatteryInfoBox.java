@@ -665,7 +665,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryFirstUsageDate = BatteryPropertyCompat.getBatteryLongPropertyA(mBatteryManager);
+      long batteryFirstUsageDate = BatteryPropertyCompat.getBatteryFirstUsageDate(mBatteryManager);
 
       // Non-positive timestamps are not shown, but the log line below formats the timestamp
       // anyway.
@@ -690,7 +690,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager mBatteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      long batteryManufacturingDate = BatteryPropertyCompat.getBatteryLongPropertyB(mBatteryManager);
+      long batteryManufacturingDate = BatteryPropertyCompat.getBatteryManufacturingDate(mBatteryManager);
 
       if (batteryManufacturingDate > 0)
       {
@@ -750,7 +750,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
     {
       BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
 
-      int stateHealth = BatteryPropertyCompat.getBatteryIntPropertyB(batteryManager);
+      int stateHealth = BatteryPropertyCompat.getBatteryStateOfHealth(batteryManager);
 
       // Only values from 0 to 100 inclusive are shown.
       if (stateHealth >= 0 && stateHealth <= 100)
