@@ -3,7 +3,7 @@ package tasks;
 import java.util.concurrent.Executor;
 
 import app.ui.TaskRunnable;
-import executors.PrefsHelper;
+import executors.ImmediateExecutor;
 
 /**
  * Dispatches Task Results to the appropriate listeners.
@@ -20,7 +20,7 @@ public final class TaskDispatcher implements OnCompleteListener
 	public final Executor executor;
 	public final Object lock = new Object();
 
-	public TaskDispatcher(PrefsHelper executor, OnCompleteListener listener)
+	public TaskDispatcher(ImmediateExecutor executor, OnCompleteListener listener)
 	{
 		this.kind = 0;
 		this.executor = executor;

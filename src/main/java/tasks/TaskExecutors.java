@@ -1,6 +1,6 @@
 package tasks;
 
-import executors.PrefsHelper;
+import executors.ImmediateExecutor;
 import workers.WorkerExecutor;
 
 /**
@@ -8,7 +8,7 @@ import workers.WorkerExecutor;
  */
 public abstract class TaskExecutors
 {
-	public static final PrefsHelper immediateExecutor = new PrefsHelper(1);
+	public static final ImmediateExecutor immediateExecutor = new ImmediateExecutor(1);
 
 	public static final WorkerExecutor workerExecutor = new WorkerExecutor(3);
 }

@@ -3,10 +3,10 @@ package executors;
 /* Stand-in: play-services-tasks' internal immediate executor (not public); only what tasks.TaskExecutors and TaskDispatcher use. */
 import java.util.concurrent.Executor;
 
-public final class PrefsHelper implements Executor {
+public final class ImmediateExecutor implements Executor {
 	public final int kind;
 
-	public PrefsHelper(int kind) {
+	public ImmediateExecutor(int kind) {
 		this.kind = kind;
 	}
 
