@@ -212,6 +212,8 @@ public class AboutHelpTest {
 		for (int i = 0; i < 500 && !fake.isConfirmationDialogVisible(); i++)
 			Thread.sleep(10);
 		assertTrue("flexible flow started", fake.isConfirmationDialogVisible());
+		// the fake sets the dialog flag before the update type; let that thread finish its call
+		Thread.sleep(100);
 
 		fake.userAcceptsUpdate();
 		fake.downloadStarts();
