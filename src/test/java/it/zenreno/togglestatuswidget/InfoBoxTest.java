@@ -204,10 +204,11 @@ public class InfoBoxTest {
 		app.sendStickyBroadcast(battery);
 		WidgetUtilsRegisters.manageBatteryData(app, battery);
 		// a capacity reading of 0 must not stop the box
-		shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 0);
+		org.robolectric.shadows.ShadowBatteryManager batteryManager = shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE));
+		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 0);
 		// a current in microamperes and an energy in nanowatt-hours
-		shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -1250000);
-		shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER, 12500000);
+		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -1250000);
+		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER, 12500000);
 		SettingsUtils.setPreferenceWidgetBatteryCallInfoBoxButton(app, true);
 
 		tap("switchbatterylevel");
