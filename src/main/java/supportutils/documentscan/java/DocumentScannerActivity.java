@@ -179,8 +179,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
 		MyDebug.Log_d("ValvoNoActivity", "OnDestroy");
 
 		// Only the mlkit_valvono_ui_client folder is removed from the external and internal cache
-		// directories, and other cache content stays. This runs on every destroy, including
-		// recreation after a configuration change.
+		// directories, and other cache content stays. A recreation after a configuration change
+		// keeps it, because the new instance still receives and shows the scan results in it.
+		if (isChangingConfigurations()) return;
 		try {
 			String packageName = getPackageName();
 			// Passing this app's own package name means the context's directories are this app's

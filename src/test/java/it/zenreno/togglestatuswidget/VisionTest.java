@@ -348,6 +348,24 @@ public class VisionTest {
 	}
 
 	@Test
+	public void scanResultsStayWhenTheScannerScreenIsRecreatedOnTheWayBack() throws Exception {
+		device(4L << 30, true);
+		GmsDocumentScanningDelegateActivity.pages.add(page(1));
+		ActivityController<DocumentScannerActivity> controller = Robolectric.buildActivity(DocumentScannerActivity.class, tap("switchdocumentscan")).setup();
+		controller.get().findViewById(R.id.scan_button).performClick();
+		idle();
+		Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		ActivityController<GmsDocumentScanningDelegateActivity> ui = Robolectric.buildActivity(GmsDocumentScanningDelegateActivity.class, request).create();
+		// the device was turned while the scanner was open
+		DocumentScannerActivity activity = controller.recreate().get();
+		shadowOf(activity).receiveResult(request, shadowOf(ui.get()).getResultCode(), shadowOf(ui.get()).getResultIntent());
+		idle();
+		assertEquals(1, DocumentScannerActivity.resultUris.size());
+		assertTrue(new File(((Uri) DocumentScannerActivity.resultUris.get(0)).getPath()).exists());
+		assertTrue(new File(DocumentScannerActivity.scanResultUri.getPath()).exists());
+	}
+
+	@Test
 	public void exportWithoutFolderOpensTheScannerSettings() {
 		device(4L << 30, false);
 		DocumentScannerActivity activity = scanner();
