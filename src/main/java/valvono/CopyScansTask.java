@@ -8,7 +8,6 @@ import it.zenreno.togglestatuswidget.R;
 import it.zenreno.togglestatuswidget.Utils;
 import it.zenreno.togglestatuswidget.ui.SourceAsyncTask;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -35,20 +34,18 @@ public final class CopyScansTask extends SourceAsyncTask {
         // same stamp.
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 
-        // Files no longer on disk (onDestroy wipes the scanner's cache) are named in the result.
+        // Files that could not be copied, such as ones no longer on disk (onDestroy wipes the
+        // scanner's cache), are named in the result.
         StringBuilder missing = new StringBuilder();
         for (int i = 0; i < DocumentScannerActivity.resultUris.size(); i++) {
             Uri uri = (Uri) DocumentScannerActivity.resultUris.get(i);
             // Null entries are skipped.
-            if (uri != null)
-                DocumentScannerActivity.exportFileToTree(date, uri, activity);
-            if (uri != null && !new File(String.valueOf(uri.getPath())).exists())
+            if (uri != null && !DocumentScannerActivity.exportFileToTree(date, uri, activity))
                 missing.append(uri.getLastPathSegment()).append(' ');
         }
 
         if (DocumentScannerActivity.scanResultUri != null) {
-            DocumentScannerActivity.exportFileToTree(date, DocumentScannerActivity.scanResultUri, activity);
-            if (!new File(String.valueOf(DocumentScannerActivity.scanResultUri.getPath())).exists())
+            if (!DocumentScannerActivity.exportFileToTree(date, DocumentScannerActivity.scanResultUri, activity))
                 missing.append(DocumentScannerActivity.scanResultUri.getLastPathSegment()).append(' ');
         }
 

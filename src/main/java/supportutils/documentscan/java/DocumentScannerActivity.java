@@ -742,9 +742,9 @@ public class DocumentScannerActivity extends AppCompatActivity {
     }
 
     // ********************************************************************
-    // Copy a scanned file into the export tree folder
+    // Copy a scanned file into the export tree folder; false when it could not be copied
     // ********************************************************************
-    public static void exportFileToTree(final String name, final Uri mUri, final Activity currentActivity) {
+    public static boolean exportFileToTree(final String name, final Uri mUri, final Activity currentActivity) {
         String exportedFileName = "";
         final String _exportedFileName;
 
@@ -798,12 +798,16 @@ public class DocumentScannerActivity extends AppCompatActivity {
                             outputStream.flush();
                             outputStream.close();
                             inputStream.close();
+                            return true;
                         }
                     } catch (RuntimeException | IOException e) {
                     }
+                    // A failed copy leaves no empty or partial document behind.
+                    DocumentsContract.deleteDocument(currentActivity.getContentResolver(), fileUri);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (RuntimeException | FileNotFoundException e) {
             }
         }
+        return false;
     }
 }

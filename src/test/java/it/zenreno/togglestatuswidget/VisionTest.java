@@ -30,6 +30,8 @@ import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -345,6 +347,28 @@ public class VisionTest {
 		assertTrue(exported[1].endsWith("_page_2.jpg"));
 		assertTrue(exported[2].endsWith("_scan.pdf"));
 		assertTrue(new File(folder, exported[2]).length() > 0);
+
+		// a page gone from the cache is named, and no empty copy of it stays in the folder
+		File second = new File(context.getFilesDir(), "export2");
+		second.mkdirs();
+		FolderProvider.root = second;
+		new File(((Uri) DocumentScannerActivity.resultUris.get(0)).getPath()).delete();
+		activity.findViewById(R.id.export_button).performClick();
+		idle();
+		assertEquals(2, second.list().length);
+		// a folder that is gone: the message names every file instead of telling of success
+		FolderProvider.root = new File(context.getFilesDir(), "gone");
+		activity.findViewById(R.id.export_button).performClick();
+		idle();
+		assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.scanfilenotcopied, "page_1.jpg page_2.jpg scan.pdf")));
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+		return false;
 	}
 
 	@Test
@@ -450,6 +474,11 @@ public class VisionTest {
 				throw new FileNotFoundException(e.toString());
 			}
 			return displayName;
+		}
+
+		@Override
+		public void deleteDocument(String documentId) {
+			file(documentId).delete();
 		}
 
 		@Override
