@@ -904,15 +904,13 @@ public final class WidgetUtilsDeviceControls {
     }
 
     /**
-     * True when either doze_enabled or doze_always_on is non-zero. executeAODToggle only writes
-     * doze_always_on. With doze_enabled at 1, switching off therefore still reads as on, and the
-     * toggle moves on to the root tier.
+     * True when doze_always_on, the setting executeAODToggle writes, is non-zero. Ambient display
+     * (doze_enabled) is a separate setting and does not count.
      */
     public static boolean getCurrentAODMode(Context context) {
-        int dozeMode = Settings.Secure.getInt(context.getContentResolver(), "doze_enabled", 0);
         int aodMode = Settings.Secure.getInt(context.getContentResolver(), "doze_always_on", 0);
 
-        return dozeMode != 0 || aodMode != 0;
+        return aodMode != 0;
     }
 
     /**

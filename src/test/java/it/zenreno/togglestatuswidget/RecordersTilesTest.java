@@ -382,6 +382,13 @@ public class RecordersTilesTest {
         assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "heads_up_notifications_enabled", -1));
         new DeviceControlsRunnable(10, app, true).run();     // kinds from 10 on: immersive mode
         assertTrue(WidgetUtilsMethods.getCurrentImmersiveMode(app));
+        // always-on display switched off while ambient display stays on
+        Settings.Secure.putInt(app.getContentResolver(), "doze_enabled", 1);
+        Settings.Secure.putInt(app.getContentResolver(), "doze_always_on", 1);
+        new DeviceControlsRunnable(5, app, false).run();
+        assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "doze_always_on", -1));
+        assertFalse(WidgetUtilsDeviceControls.getCurrentAODMode(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // no NFC adapter here: the control is shown as not available
         SettingsUtils.setPreferenceDeviceControlShowAdditionalInfo(app, true);
