@@ -208,7 +208,7 @@ public class InfoBoxTest {
 		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 0);
 		// a current in microamperes and an energy in nanowatt-hours
 		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -1250000);
-		batteryManager.setIntProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER, 12500000);
+		batteryManager.setLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER, 12500000000L);
 		SettingsUtils.setPreferenceWidgetBatteryCallInfoBoxButton(app, true);
 
 		tap("switchbatterylevel");
@@ -216,7 +216,7 @@ public class InfoBoxTest {
 		String text = message(dialog);
 		assertTrue(text, text.contains("80 %") && text.contains("Charging") && text.contains("Good"));
 		assertTrue(text, text.contains("31.5") && text.contains("4.1") && text.contains("Li-ion"));
-		assertTrue(text, text.contains("1250 mA") && !text.contains("1250 mAh") && text.contains("12.5 mWh"));
+		assertTrue(text, text.contains("1250 mA") && !text.contains("1250 mAh") && text.contains("12500 mWh"));
 
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		ClipboardManager clipboard = (ClipboardManager) opened.get(0).get().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -28,9 +28,9 @@ public abstract class BatteryPropertyCompat
         return mBatteryManager.getIntProperty (BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
-    public static int getBatteryEnergyCounter (BatteryManager mBatteryManager)
+    public static long getBatteryEnergyCounter (BatteryManager mBatteryManager)
     {
-        return mBatteryManager.getIntProperty (BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
+        return mBatteryManager.getLongProperty (BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
     }
 
     public static int getBatteryStateOfHealth (BatteryManager mBatteryManager)

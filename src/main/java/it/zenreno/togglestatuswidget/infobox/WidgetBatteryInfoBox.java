@@ -525,7 +525,7 @@ class WidgetBatteryInfoBox extends AppCompatActivity implements DialogInterface.
 	  {
       BatteryManager mBatteryManager = (BatteryManager)(context.getSystemService(BATTERY_SERVICE));
 
-      int energyCounter = BatteryPropertyCompat.getBatteryEnergyCounter(mBatteryManager);
+      long energyCounter = BatteryPropertyCompat.getBatteryEnergyCounter(mBatteryManager);
 
       // Integer.MAX_VALUE and values of 0 or less are skipped. Otherwise the value is divided by
       // 1,000,000, for example 12,500,000 becomes "12.5".
