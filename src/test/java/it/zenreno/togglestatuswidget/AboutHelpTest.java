@@ -64,7 +64,7 @@ public class AboutHelpTest {
 		return null;
 	}
 
-	private static TextView findText(View view, String text) {
+	static TextView findText(View view, String text) {
 		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())))
 			return (TextView) view;
 		if (view instanceof ViewGroup) {

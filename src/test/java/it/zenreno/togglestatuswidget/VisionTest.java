@@ -30,8 +30,6 @@ import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -360,15 +358,7 @@ public class VisionTest {
 		FolderProvider.root = new File(context.getFilesDir(), "gone");
 		activity.findViewById(R.id.export_button).performClick();
 		idle();
-		assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.scanfilenotcopied, "page_1.jpg page_2.jpg scan.pdf")));
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return true;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-		return false;
+		assertNotNull(AboutHelpTest.findText(activity.getWindow().getDecorView(), activity.getString(R.string.scanfilenotcopied, "page_1.jpg page_2.jpg scan.pdf")));
 	}
 
 	@Test
